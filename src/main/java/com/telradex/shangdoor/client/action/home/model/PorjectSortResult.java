@@ -1,0 +1,21 @@
+package com.telradex.shangdoor.client.action.home.model;
+
+import com.telradex.shangdoor.client.http.ResponseResult;
+
+import java.util.ArrayList;
+
+/**
+ * Response wrapper for a list of ProjectSort. info is null until set.
+ */
+public class PorjectSortResult extends ResponseResult {
+
+    private static final long serialVersionUID = 1L;
+    private ArrayList<ProjectSort> info;
+    public ArrayList<ProjectSort> getInfo() {
+        return info;
+    }
+    public void setInfo(ArrayList<ProjectSort> info) {
+        this.info = info;
+    }
+
+}

@@ -1,0 +1,48 @@
+package com.telradex.shangdoor.client.util;
+
+import android.os.Handler;
+
+import java.io.IOException;
+import java.net.SocketException;
+import java.net.SocketTimeoutException;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.StatusLine;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.CoreConnectionPNames;
+import org.apache.http.params.HttpParams;
+
+public class HttpUtils {
+	public static HttpEntity getHttpEntity(Handler handler, String url) {
+		HttpEntity entity = null;
+		try {
+			DefaultHttpClient httpClient = new DefaultHttpClient();
+			HttpParams httpParams = httpClient.getParams();  
+			httpParams.setParameter(CoreConnectionPNames.SO_TIMEOUT, 10000);
+			HttpResponse httpResponse = httpClient.execute(new HttpGet(url));
+			StatusLine status = httpResponse.getStatusLine();
+			int code = status.getStatusCode();
+			if (HttpStatus.SC_OK == code) {
+				entity = httpResponse.getEntity();
+			}
+		} catch (SocketTimeoutException e) {
+			handler.sendEmptyMessage(2001);
+			e.printStackTrace();
+		} catch (SocketException e) {
+			handler.sendEmptyMessage(2000);
+			e.printStackTrace();
+		} catch (ClientProtocolException e) {
+			handler.sendEmptyMessage(2000);
+			e.printStackTrace();
+		} catch (IOException e) {
+			handler.sendEmptyMessage(2000);
+			e.printStackTrace();
+		}
+		return entity;
+	}
+
+}

@@ -1,0 +1,4 @@
+package com.telradex.shangdoor.client.util;
+
+public class PermissionUtil {
+}
