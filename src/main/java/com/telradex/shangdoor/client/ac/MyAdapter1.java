@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import com.telradex.shangdoor.client.BaseActivity;
 import com.telradex.shangdoor.client.R;
 import com.telradex.shangdoor.client.protocol.ApiType;
-import com.telradex.shangdoor.client.view.RoundedImageView;
+import com.telradex.shangdoor.client.view.roundedImageView.RoundedImageView;
 import com.telradex.shangdoor.client.view.imgpager.ImageViewPagerUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

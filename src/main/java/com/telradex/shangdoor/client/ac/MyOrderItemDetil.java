@@ -26,7 +26,7 @@ import com.telradex.shangdoor.client.protocol.beans.OrderBeanDetailResult;
 import com.telradex.shangdoor.client.protocol.beans.OrderLogistics;
 import com.telradex.shangdoor.client.protocol.beans.WaitOrderBean;
 import com.telradex.shangdoor.client.view.MyTextView;
-import com.telradex.shangdoor.client.view.RoundedImageView;
+import com.telradex.shangdoor.client.view.roundedImageView.RoundedImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;

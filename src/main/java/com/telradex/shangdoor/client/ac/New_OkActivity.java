@@ -36,7 +36,7 @@ import com.telradex.shangdoor.client.protocol.beans.Worker;
 import com.telradex.shangdoor.client.protocol.beans.YouHuiResult;
 import com.telradex.shangdoor.client.tools.Util;
 import com.telradex.shangdoor.client.view.MyTextView;
-import com.telradex.shangdoor.client.view.RoundedImageView;
+import com.telradex.shangdoor.client.view.roundedImageView.RoundedImageView;
 import com.telradex.shangdoor.pay.AliPayAgent;
 import com.telradex.shangdoor.pay.WXPayAgent;
 import com.nostra13.universalimageloader.core.ImageLoader;

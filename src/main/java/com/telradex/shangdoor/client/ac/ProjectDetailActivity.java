@@ -17,7 +17,7 @@ import com.telradex.shangdoor.client.protocol.ApiType;
 import com.telradex.shangdoor.client.protocol.Request;
 import com.telradex.shangdoor.client.protocol.beans.Project;
 import com.telradex.shangdoor.client.view.MyTextView;
-import com.telradex.shangdoor.client.view.RoundedImageView;
+import com.telradex.shangdoor.client.view.roundedImageView.RoundedImageView;
 import com.telradex.shangdoor.clienttes.test.TestInterface;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;

@@ -16,7 +16,7 @@ import com.telradex.shangdoor.client.R;
 import com.telradex.shangdoor.client.protocol.ApiType;
 import com.telradex.shangdoor.client.protocol.beans.Worker;
 import com.telradex.shangdoor.client.view.MyTextView;
-import com.telradex.shangdoor.client.view.RoundedImageView;
+import com.telradex.shangdoor.client.view.roundedImageView.RoundedImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;

@@ -262,7 +262,7 @@ public class Constant {
      * Mutable global state that lives only as long as the process; it resets to defaults after the
      * process is restarted.
      */
-    public static SMBConfig.PayEntryWay payEntryWay;
+    public static SMBMobConfig.PayEntryWay payEntryWay;
     public static AdvertisingExtend advertisingExtend;
     public static boolean isFirstLocation = true;
 

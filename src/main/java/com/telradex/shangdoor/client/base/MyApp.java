@@ -70,6 +70,8 @@ public class MyApp extends Application {
         CrashHandler.getInstance().init(baseContext);
 
         initImageFactory(baseContext);
+
+        initJpush();
     }
 
 

@@ -1,6 +1,6 @@
 package com.telradex.shangdoor.client.db;
 
-import com.telradex.shangdoor.client.client.utils.AsyncTask;
+import android.os.AsyncTask;
 
 public abstract class DBAsyncTask extends AsyncTask<Void, Void, Object>{
 

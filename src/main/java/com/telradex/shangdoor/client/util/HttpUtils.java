@@ -6,6 +6,8 @@ import java.io.IOException;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 
+import com.telradex.shangdoor.client.http.HttpTools;
+
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
@@ -23,7 +25,7 @@ public class HttpUtils {
 			DefaultHttpClient httpClient = new DefaultHttpClient();
 			HttpParams httpParams = httpClient.getParams();  
 			httpParams.setParameter(CoreConnectionPNames.SO_TIMEOUT, 10000);
-			HttpResponse httpResponse = httpClient.execute(new HttpGet(url));
+			HttpResponse httpResponse = httpClient.execute(new HttpGet(HttpTools.url(url)));
 			StatusLine status = httpResponse.getStatusLine();
 			int code = status.getStatusCode();
 			if (HttpStatus.SC_OK == code) {

@@ -1,4 +1,4 @@
-package com.telradex.shangdoor.client.client.utils;
+package com.telradex.shangdoor.client.util;
 
 import android.os.Environment;
 

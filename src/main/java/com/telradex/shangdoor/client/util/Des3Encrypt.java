@@ -1,0 +1,43 @@
+package com.telradex.shangdoor.client.util;
+
+import android.util.Base64;
+
+import java.security.Key;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESedeKeySpec;
+import javax.crypto.spec.IvParameterSpec;
+
+/************************************************************************
+ * 3DES 加解密: 接口返回的内容为 Base64 编码的 DESede/CBC/PKCS5Padding 密文
+ */
+public class Des3Encrypt
+{
+    // 密钥与向量, 与服务器约定
+    private final static String secretKey = "shangmb@door#service$2016";
+
+    private final static String iv = "01234567";
+
+    private final static String encoding = "utf-8";
+
+    public static String encode(String plainText) throws Exception
+    {
+        byte[] data = cipher(Cipher.ENCRYPT_MODE).doFinal(plainText.getBytes(encoding));
+        return Base64.encodeToString(data, Base64.NO_WRAP);
+    }
+
+    public static String decode(String encryptText) throws Exception
+    {
+        byte[] data = cipher(Cipher.DECRYPT_MODE).doFinal(Base64.decode(encryptText, Base64.DEFAULT));
+        return new String(data, encoding);
+    }
+
+    private static Cipher cipher(int mode) throws Exception
+    {
+        Key deskey = SecretKeyFactory.getInstance("desede").generateSecret(new DESedeKeySpec(secretKey.getBytes(encoding)));
+        Cipher cipher = Cipher.getInstance("desede/CBC/PKCS5Padding");
+        cipher.init(mode, deskey, new IvParameterSpec(iv.getBytes(encoding)));
+        return cipher;
+    }
+}
