@@ -87,20 +87,19 @@ public class FinalHttp {
         for (Map.Entry<String, String> header : headers.entrySet()) {
             request.addHeader(header.getKey(), header.getValue());
         }
+        // DefaultHttpClient, as afinal used: the newer builder clashes with Android's own org.apache.http classes.
         DefaultHttpClient client = new DefaultHttpClient();
         HttpConnectionParams.setConnectionTimeout(client.getParams(), TIMEOUT);
         HttpConnectionParams.setSoTimeout(client.getParams(), TIMEOUT);
-        HttpResponse response = client.execute(request);
         try {
+            HttpResponse response = client.execute(request);
             int status = response.getStatusLine().getStatusCode();
             if (status >= 300) {
                 throw new HttpResponseException(status, response.getStatusLine().getReasonPhrase());
             }
             return response.getEntity() == null ? "" : EntityUtils.toString(response.getEntity(), "UTF-8");
         } finally {
-            if (response.getEntity() != null) {
-                response.getEntity().consumeContent();
-            }
+            client.getConnectionManager().shutdown();
         }
     }
 

@@ -1,6 +1,7 @@
 // Stand-in for the app's backend: home page, cities, categories, adverts, splash image and share titles.
 package com.telradex.shangdoor.stub;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
@@ -68,6 +69,16 @@ public class HomeApi {
         });
         // GET_SHARE_TITLE: main and sub title of shares
         s.smb("user/getShareData", (r, st) -> ok(st.data.getJSONObject("share")));
+        // uploaded pictures (/api/uploads/FOLDER/FILE, an image-server suffix after "@"): a PNG of the id of
+        // the record that names the file; none for a file no record names
+        s.on("/api/uploads/*", (r, st) -> {
+            String file = r.path.substring(r.path.lastIndexOf('/') + 1).replaceAll("@.*", "");
+            for (Object list : st.data.values())
+                if (list instanceof JSONArray) for (Object o : (JSONArray) list)
+                    if (o instanceof JSONObject && !file.isEmpty() && ((JSONObject) o).containsValue(file))
+                        return LoginApi.png(("0" + ((JSONObject) o).getString("id")).replaceAll("\\D", ""));
+            return null;
+        });
     }
 
     static List<JSONObject> open(State st) {

@@ -76,7 +76,8 @@ public class LoginApi {
         });
     }
 
-    /** Sends a new 6-digit code to the phone: type 0 registration (phone must be new), 1 reset (must exist). */
+    /** Sends a new 6-digit code to the phone: type 0 registration (phone must be new), 1 reset (must exist),
+     *  2 login (any phone). */
     static JSONObject code(StubServer.Req r, State st, boolean voice) {
         String phone = r.get("phoneNum"), type = r.get("type");
         if (!isPhone(phone)) return fail("手机号格式错误");

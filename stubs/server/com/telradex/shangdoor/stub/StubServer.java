@@ -55,6 +55,8 @@ public class StubServer {
         WorkerApi.register(s);
         OrderApi.register(s);
         PersonalApi.register(s);
+        ProjectApi.register(s);
+        OldApi.register(s);
         s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         s.http.createContext("/", s::serve);
         s.http.start();
@@ -62,6 +64,9 @@ public class StubServer {
     }
 
     public void on(String path, Handler h) { routes.put(path, h); }
+
+    /** The handler registered for the path, so a later area can extend a shared path. */
+    public Handler route(String path) { return routes.get(path); }
 
     /** Main API: /shangmb/smb/PATH. */
     public void smb(String path, Handler h) { on("/shangmb/smb/" + path, h); }

@@ -4,11 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.telradex.shangdoor.client.action.home.splash.HelpActivity;
 
 import java.util.List;
 
@@ -17,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The README's start command: starts the stub server, launches the manifest's launcher activity under
@@ -40,6 +45,15 @@ public class StartApp {
                 Class.forName(launchers.get(0).activityInfo.name).asSubclass(Activity.class), launch).setup().get();
         for (int step = 0; step < 10; step++) {
             System.out.println("screen: " + activity.getClass().getSimpleName());
+            if (activity instanceof HelpActivity) {
+                // first launch: the user pages to the end of the guide, taps 立即体验 and agrees to the terms
+                ViewPager pager = activity.findViewById(R.id.vPager);
+                pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+                activity.findViewById(R.id.ll_last).performClick();
+                Dialog consent = ShadowDialog.getLatestDialog();
+                System.out.println("  guide: last page, 立即体验, consent dialog: " + ((TextView) consent.findViewById(R.id.tv_sprint_content)).getText());
+                consent.findViewById(R.id.tv_dialog_ok).performClick();
+            }
             final Activity current = activity;
             AppTestSupport.idleUntil(() -> shadowOf(current).peekNextStartedActivity() != null);
             Intent next = shadowOf(current).getNextStartedActivity();
@@ -55,8 +69,10 @@ public class StartApp {
     }
 
     private static void print(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        if (view.getVisibility() != View.VISIBLE || at[0] >= view.getRootView().getWidth()) {
+            return; // hidden, or on a page beside the one shown
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println("  " + ((TextView) view).getText());

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class Places {
-    // name, address, district, adcode, latitude, longitude; all in 北京市 (city code 010)
+    // name, address, district, adcode, latitude, longitude; the city comes from the adcode (CITIES)
     private static final String[][] ROWS = {
             {"天安门广场", "东长安街", "东城区", "110101", "39.903740", "116.397827"},
             {"王府井百货大楼", "王府井大街255号", "东城区", "110101", "39.914384", "116.411090"},
@@ -24,19 +24,29 @@ public final class Places {
             {"颐和园", "新建宫门路19号", "海淀区", "110108", "39.999908", "116.275071"},
             {"北京西站", "莲花池东路118号", "丰台区", "110106", "39.894871", "116.321592"},
             {"北京南站", "永外大街车站路12号", "丰台区", "110106", "39.865246", "116.378506"},
+            {"武林广场", "体育场路与延安路交叉口", "拱墅区", "330105", "30.274085", "120.155070"},
+            {"西湖文化广场", "中山北路581号", "拱墅区", "330105", "30.277900", "120.165300"},
+            {"湖滨银泰", "延安路258号", "上城区", "330102", "30.257600", "120.164200"},
+            {"杭州东站", "天城路1号", "上城区", "330102", "30.290800", "120.212700"},
+            {"浙江大学玉泉校区", "浙大路38号", "西湖区", "330106", "30.263600", "120.124300"},
+            {"西溪湿地", "天目山路518号", "西湖区", "330106", "30.270000", "120.068000"},
+            {"人民广场", "人民大道", "黄浦区", "310101", "31.230416", "121.473701"},
+            {"东方明珠", "世纪大道1号", "浦东新区", "310115", "31.239700", "121.499800"},
+            {"上海虹桥站", "申贵路1500号", "闵行区", "310112", "31.194200", "121.320600"},
     };
-    private static final String CITY = "北京市", CITY_CODE = "010";
+    // adcode prefix, city name, city code
+    private static final String[][] CITIES = {{"11", "北京市", "010"}, {"3301", "杭州市", "0571"}, {"3101", "上海市", "021"}};
 
     private Places() {
     }
 
-    /** Places of the city (name, "北京", city code or adcode; empty for any) whose text holds the keyword, or whose name or address the keyword holds. */
+    /** Places of the city (name, "北京", city code, adcode or the city's adcode such as 330100; empty for any) whose text holds the keyword, or whose name or address the keyword holds. */
     public static List<PoiItem> find(String keyword, String city) {
         List<PoiItem> items = new ArrayList<PoiItem>();
         String kw = keyword == null ? "" : keyword.trim();
         for (int i = 0; i < ROWS.length && kw.length() > 0; i++) {
             String[] r = ROWS[i];
-            String text = CITY + r[2] + r[0] + r[1];
+            String text = city(r)[1] + r[2] + r[0] + r[1];
             if (inCity(r, city) && (text.contains(kw) || kw.contains(r[0]) || kw.contains(r[1]))) {
                 items.add(item(i));
             }
@@ -62,14 +72,24 @@ public final class Places {
         if (TextUtils.isEmpty(city)) {
             return true;
         }
-        String c = city.trim();
-        return CITY.startsWith(c.endsWith("市") ? c.substring(0, c.length() - 1) : c) || CITY_CODE.equals(c) || r[3].equals(c);
+        String c = city.trim(), ci[] = city(r);
+        return ci[1].startsWith(c.endsWith("市") ? c.substring(0, c.length() - 1) : c) || ci[2].equals(c) || r[3].equals(c)
+                || c.matches("\\d{6}") && c.endsWith("00") && r[3].startsWith(c.replaceAll("0+$", ""));
+    }
+
+    private static String[] city(String[] r) {
+        for (String[] c : CITIES) {
+            if (r[3].startsWith(c[0])) {
+                return c;
+            }
+        }
+        return CITIES[0];
     }
 
     private static PoiItem item(int i) {
         String[] r = ROWS[i];
         PoiItem item = new PoiItem("B000A" + r[3] + i, new LatLonPoint(Double.parseDouble(r[4]), Double.parseDouble(r[5])), r[0], r[1]);
-        item.setCityName(CITY);
+        item.setCityName(city(r)[1]);
         item.setAdName(r[2]);
         item.setAdCode(r[3]);
         return item;

@@ -19,7 +19,7 @@ import com.telradex.shangdoor.client.view.MyTextView;
 import com.telradex.shangdoor.client.view.roundedImageView.RoundedImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.math.BigDecimal;
 import java.util.List;

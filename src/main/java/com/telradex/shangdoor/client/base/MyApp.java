@@ -11,6 +11,7 @@ import android.util.DisplayMetrics;
 import cn.jpush.android.api.BasicPushNotificationBuilder;
 import cn.jpush.android.api.JPushInterface;
 
+import com.telradex.shangdoor.client.http.HttpTools;
 import com.telradex.shangdoor.client.util.ApkUtil;
 import com.telradex.shangdoor.client.util.CrashHandler;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
@@ -19,10 +20,13 @@ import com.nostra13.universalimageloader.cache.memory.impl.LRULimitedMemoryCache
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,7 +34,7 @@ import java.util.List;
  * Application subclass that holds static handles to itself and its context, set up before any
  * activity runs.
  */
-public class MyApp extends Application {
+public class MyApp extends com.telradex.shangdoor.client.CTHApp {
 
     private static MyApp INSTANCE;
 
@@ -128,7 +132,14 @@ public class MyApp extends Application {
                 .memoryCache(new LRULimitedMemoryCache(maxSize / 8))
                 .memoryCacheSize(maxSize / 8)
                 .diskCache(new UnlimitedDiskCache(new File(imgPath)))
-                .diskCacheSize(50 * 1024 * 1024).build();
+                .diskCacheSize(50 * 1024 * 1024)
+                .imageDownloader(new BaseImageDownloader(baseContext) {
+                    @Override
+                    protected InputStream getStreamFromNetwork(String imageUri, Object extra) throws IOException {
+                        // 图片地址同样按服务器地址设置改写
+                        return super.getStreamFromNetwork(HttpTools.url(imageUri), extra);
+                    }
+                }).build();
         // Must run once before any ImageLoader display call; later calls to init are ignored by
         // the library.
         ImageLoader.getInstance().init(config);

@@ -45,7 +45,7 @@ public class HttpTools
     public static String url(String url)
     {
         String server = System.getProperty(SERVER_SETTING);
-        return StringUtil.isEmpty(server) ? url : url.replaceFirst("^https?://[^/]+", server);
+        return StringUtil.isEmpty(server) || url == null ? url : url.replaceFirst("^https?://[^/]+", server);
     }
 
     public static HttpResponse post(String url, RequestParams params) throws SMBException
@@ -102,6 +102,10 @@ public class HttpTools
     private static List<NameValuePair> toPairs(RequestParams params)
     {
         List<NameValuePair> pairs = new ArrayList<NameValuePair>();
+        if (params == null)
+        {
+            return pairs;
+        }
         for (Map.Entry<String, Object> entry : params.entrySet())
         {
             if (entry.getValue() != null && !entry.getKey().startsWith(FILE_PREFIX))

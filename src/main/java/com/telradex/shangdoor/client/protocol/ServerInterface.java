@@ -3,8 +3,8 @@ package com.telradex.shangdoor.client.protocol;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.telradex.shangdoor.client.client.utils.Des3Encrypt;
-import com.telradex.shangdoor.client.client.utils.RndLog;
+import com.telradex.shangdoor.client.util.Des3Encrypt;
+import com.telradex.shangdoor.client.util.SMBLog;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -40,7 +40,7 @@ public final class ServerInterface {
             StatusLine status = response.getStatusLine();
             // 处理网络异常
             if (HttpStatus.SC_OK != status.getStatusCode()) {
-                RndLog.e(TAG, "HTTP CODE :" + status.getStatusCode());
+                SMBLog.e(TAG, "HTTP CODE :" + status.getStatusCode());
                 throw new NetworkException(status.getStatusCode(),
                         status.getReasonPhrase());
             }
@@ -53,12 +53,12 @@ public final class ServerInterface {
                     if (contentEncoding != null
                             && contentEncoding.getValue().equalsIgnoreCase(
                                     "gzip")) {
-                        RndLog.d(TAG, "https response has be gziped!");
+                        SMBLog.d(TAG, "https response has be gziped!");
                         is = new GZIPInputStream(new BufferedInputStream(is));
                     }
                     String json2 = toString(is, "UTF-8");
                     String json = Des3Encrypt.decode(json2);
-                    RndLog.d(TAG, "request. json.length = " + json);
+                    SMBLog.d(TAG, "request. json.length = " + json);
                     result = parseJson(json, getJsonClassByApi(api));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -120,7 +120,7 @@ public final class ServerInterface {
     }
 
     private HttpResponse getResponseByApi(ApiType api, RequestParams params) {
-        RndLog.i(TAG, buildDebugUrl(api, params));
+        SMBLog.i(TAG, buildDebugUrl(api, params));
 
         HttpResponse response = null;
         try {
@@ -133,7 +133,7 @@ public final class ServerInterface {
             }
 
         } catch (NetworkException e) {
-            RndLog.e(TAG, e.getMessage());
+            SMBLog.e(TAG, e.getMessage());
         }
 
         return response;

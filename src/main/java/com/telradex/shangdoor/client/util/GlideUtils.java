@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.telradex.shangdoor.client.http.HttpTools;
 
 /**
  * 网络图片加载
@@ -11,6 +12,6 @@ import com.bumptech.glide.Glide;
 public class GlideUtils {
 
     public static void loadImageView(Context context, String url, ImageView imageView) {
-        Glide.with(context).load(url).into(imageView);
+        Glide.with(context).load(HttpTools.url(url)).into(imageView);
     }
 }

@@ -2,6 +2,7 @@ package com.telradex.shangdoor.client.util;
 
 import android.content.Context;
 
+import com.telradex.shangdoor.client.base.Constant;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -16,7 +17,7 @@ public class SmbWXUtil {
     public static boolean isSupportWX(Context context) {
         // A new IWXAPI is created on every call; the method only reads the version supported by
         // the installed WeChat app.
-        IWXAPI wxapi = WXAPIFactory.createWXAPI(context, "YOUR_WX_APP_ID");
+        IWXAPI wxapi = WXAPIFactory.createWXAPI(context, Constant.APP_ID);
 
         // Returns 0 when WeChat is not installed, so the check below is false in that case.
         int wxSdkVersion = wxapi.getWXAppSupportAPI();

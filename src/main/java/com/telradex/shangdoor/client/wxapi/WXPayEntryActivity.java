@@ -50,7 +50,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler, 
 
 		wx_tv_info = (TextView) findViewById(R.id.wx_tv_info);
 
-		api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
+		api = WXAPIFactory.createWXAPI(this, Constant.APP_ID);
 		// The SDK reads the result from the launch intent and calls back onReq or onResp.
 		api.handleIntent(getIntent(), this);
 	}

@@ -1,6 +1,7 @@
 package com.telradex.shangdoor.client.protocol.beans;
 
 import com.telradex.shangdoor.client.protocol.ResponseResult;
+import com.telradex.shangdoor.client.action.home.model.updateInfo;
 
 public class UpdateResult extends ResponseResult {
 	/**

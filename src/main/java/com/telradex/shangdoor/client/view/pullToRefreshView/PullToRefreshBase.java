@@ -6,11 +6,12 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 /**
- * 下拉刷新/上拉加载的容器: 头部在内容上方(负的上边距隐藏), 底部在内容下方, 拉动时整体滚动.
- * 内容由 createRefreshableView 创建; 返回 null 时取 XML 里写在它里面的子控件.
+ * 下拉刷新/上拉加载的容器: 头部在内容上方(用负的上内边距藏起), 底部在内容下方, 拉动时整体滚动.
+ * 内容由 createRefreshableView 创建; 返回 null 时取之后加入的子控件 (如 XML 里写在它里面的列表).
  */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
@@ -38,10 +39,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         mFooter = createFooterLoadingLayout(context, attrs);
         addView(mHeader, new LayoutParams(LayoutParams.MATCH_PARENT, mHeader.getContentSize()));
         setPadding(0, -mHeader.getContentSize(), 0, 0);
-        mRefreshableView = createRefreshableView(context, attrs);
-        if (mRefreshableView != null) {
-            addView(mRefreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-            addFooter();
+        T view = createRefreshableView(context, attrs);
+        if (view != null) {
+            addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
     }
 
@@ -54,19 +54,16 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return null;
     }
 
+    /** 头部之后加入的第一个控件就是内容, 底部接在它后面 */
     @Override
     @SuppressWarnings("unchecked")
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        if (mRefreshableView == null && getChildCount() > 1) {
-            mRefreshableView = (T) getChildAt(1);
-            addFooter();
-        }
-    }
-
-    private void addFooter() {
-        if (mFooter != null) {
-            addView(mFooter, new LayoutParams(LayoutParams.MATCH_PARENT, mFooter.getContentSize()));
+    public void addView(View child, int index, ViewGroup.LayoutParams params) {
+        super.addView(child, index, params);
+        if (mRefreshableView == null && child != mHeader && child != mFooter) {
+            mRefreshableView = (T) child;
+            if (mFooter != null) {
+                addView(mFooter, new LayoutParams(LayoutParams.MATCH_PARENT, mFooter.getContentSize()));
+            }
         }
     }
 
@@ -92,11 +89,29 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     protected boolean isReadyForPullDown() {
-        return mRefreshableView != null && !mRefreshableView.canScrollVertically(-1);
+        return mRefreshableView != null && !canScroll(mRefreshableView, -1);
     }
 
     protected boolean isReadyForPullUp() {
-        return mRefreshableView != null && !mRefreshableView.canScrollVertically(1);
+        return mRefreshableView != null && !canScroll(mRefreshableView, 1);
+    }
+
+    /** 内容或其中任何一个显示着的子控件还能往 direction 方向滚动 */
+    private static boolean canScroll(View view, int direction) {
+        if (view.getVisibility() != VISIBLE) {
+            return false;
+        }
+        if (view.canScrollVertically(direction)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (canScroll(((ViewGroup) view).getChildAt(i), direction)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** 拉动到位并松开后调用, header 为 true 表示下拉 */

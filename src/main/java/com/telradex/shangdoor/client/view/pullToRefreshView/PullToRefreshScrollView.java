@@ -9,10 +9,6 @@ import android.widget.ScrollView;
  */
 public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
 
-    public PullToRefreshScrollView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
     public PullToRefreshScrollView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
@@ -25,10 +21,5 @@ public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
     @Override
     protected LoadingLayout createHeaderLoadingLayout(Context context, AttributeSet attrs) {
         return new LoadingLayout(context);
-    }
-
-    @Override
-    protected boolean isReadyForPullDown() {
-        return mRefreshableView.getScrollY() == 0;
     }
 }

@@ -300,6 +300,10 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 
     @Override
     protected void onResponsed(Request request) {
+        // 标签页被翻走后视图已销毁, 再显示时会重新加载
+        if (getView() == null) {
+            return;
+        }
         //获取首页数据
         if (ApiType.GET_HOME == request.getApi()) {
             if (!request.isDataNull()) {

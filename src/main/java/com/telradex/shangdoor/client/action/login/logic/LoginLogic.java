@@ -98,10 +98,12 @@ public class LoginLogic {
 	 * @param context
 	 * @param handler
 	 */
-	private void judge_pushi(String pushId, Context context, Handler handler) {
+	private boolean judge_pushi(String pushId, Context context, Handler handler) {
 		if (StringUtil.isEmpty(pushId)) {
 			StringUtil.sendErrMesg(handler);
+			return false;
 		}
+		return true;
 	}
 
 	/**
@@ -111,22 +113,23 @@ public class LoginLogic {
 	 * @param context
 	 * @param handler
 	 */
-	private void judge_pwd(String password, Context context, Handler handler) {
+	private boolean judge_pwd(String password, Context context, Handler handler) {
 		if (StringUtil.isEmpty(password)) {
 			Toast.makeText(context, "请填写密码", Toast.LENGTH_SHORT).show();
 			StringUtil.sendErrMesg(handler);
-			return;
+			return false;
 		}
 		if (StringUtil.isChinese(password)) {
 			Toast.makeText(context, "密码不能使汉字", Toast.LENGTH_SHORT).show();
 			StringUtil.sendErrMesg(handler);
-			return;
+			return false;
 		}
 		if (password.length() < 6 || password.length() > 20) {
 			Toast.makeText(context, "请填写6-20位的密码", Toast.LENGTH_SHORT).show();
 			StringUtil.sendErrMesg(handler);
-			return;
+			return false;
 		}
+		return true;
 	}
 
 	/**
@@ -141,8 +144,8 @@ public class LoginLogic {
 	public void getVeriCode(String phoneNum, String type,
 			OnApiDataCallback callback, Context context, Handler handler) {
 
-		judge_phone(phoneNum, context, handler);
-		judge_type(type, context, handler);
+		if (!judge_phone(phoneNum, context, handler) || !judge_type(type, context, handler))
+			return;
 		LoginRequest.getVeriCode(phoneNum, type, callback, context);
 	}
 
@@ -153,12 +156,13 @@ public class LoginLogic {
 	 * @param context
 	 * @param handler
 	 */
-	private void judge_type(String type, Context context, Handler handler) {
+	private boolean judge_type(String type, Context context, Handler handler) {
 		if (StringUtil.isEmpty(type)) {
 			Toast.makeText(context, "没有获取到type", Toast.LENGTH_SHORT).show();
 			StringUtil.sendErrMesg(handler);
-			return;
+			return false;
 		}
+		return true;
 	}
 
 	/**
@@ -168,17 +172,18 @@ public class LoginLogic {
 	 * @param context
 	 * @param handler
 	 */
-	private void judge_phone(String phoneNum, Context context, Handler handler) {
+	private boolean judge_phone(String phoneNum, Context context, Handler handler) {
 		if (StringUtil.isEmpty(phoneNum)) {
 			Toast.makeText(context, "手机号不能为空", Toast.LENGTH_SHORT).show();
 			StringUtil.sendErrMesg(handler);
-			return;
+			return false;
 		}
 		if (!StringUtil.isMobileNum(phoneNum)) {
 			Toast.makeText(context, "手机号格式错误", Toast.LENGTH_SHORT).show();
 			StringUtil.sendErrMesg(handler);
-			return;
+			return false;
 		}
+		return true;
 	}
 
 	/**
@@ -188,13 +193,14 @@ public class LoginLogic {
 	 * @param context
 	 * @param handler
 	 */
-	private void judge_phone_type(String phoneType, Context context,
+	private boolean judge_phone_type(String phoneType, Context context,
 			Handler handler) {
 		if (StringUtil.isEmpty(phoneType)) {
 			Toast.makeText(context, "没有获取phoneType", Toast.LENGTH_SHORT).show();
 			StringUtil.sendErrMesg(handler);
-			return;
+			return false;
 		}
+		return true;
 	}
 
 	/**
@@ -208,8 +214,8 @@ public class LoginLogic {
 	 */
 	public void getVeriCode_Voice(String phoneNum, String type,
 			OnApiDataCallback callback, Context context, Handler handler) {
-		judge_phone(phoneNum, context, handler);
-		judge_type(type, context, handler);
+		if (!judge_phone(phoneNum, context, handler) || !judge_type(type, context, handler))
+			return;
 		LoginRequest.getVeriCode_Voice(phoneNum, type, callback, context);
 	}
 
@@ -226,10 +232,9 @@ public class LoginLogic {
 	public void register_user(String password, String phoneNum,
 			String pushId, String phoneType, OnApiDataCallback callback,
 			Context context, String imei, Handler handler) {
-		judge_phone(phoneNum, context, handler);
-		judge_pwd(password, context, handler);
-		judge_pushi(pushId, context, handler);
-		judge_type(phoneType, context, handler);
+		if (!judge_phone(phoneNum, context, handler) || !judge_pwd(password, context, handler)
+				|| !judge_pushi(pushId, context, handler) || !judge_type(phoneType, context, handler))
+			return;
 		LoginRequest.register_user(password, phoneNum, pushId, phoneType,
 				imei, callback, context);
 
@@ -245,8 +250,8 @@ public class LoginLogic {
 	 */
 	public void set_new_pwd(String phoneNum, String password,
 			OnApiDataCallback callback, Context context, Handler handler) {
-		judge_phone(phoneNum, context, handler);
-		judge_pwd(password, context, handler);
+		if (!judge_phone(phoneNum, context, handler) || !judge_pwd(password, context, handler))
+			return;
 		LoginRequest.set_new_pwd(phoneNum, password, callback, context);
 	}
 
@@ -273,9 +278,9 @@ public class LoginLogic {
 				return;
 			}
 		}
-		judge_phone(phoneNum, context, handler);
-		judge_pushi(pushId, context, handler);
-		judge_phone_type(phoneType, context, handler);
+		if (!judge_phone(phoneNum, context, handler) || !judge_pushi(pushId, context, handler)
+				|| !judge_phone_type(phoneType, context, handler))
+			return;
 		LoginRequest.fastLogin(phoneNum, verifyCode, pushId, phoneType,
 				callback, version, context, imei);
 

@@ -48,6 +48,7 @@ import com.telradex.shangdoor.client.action.worker.model.AliPayBeanResult;
 import com.telradex.shangdoor.client.action.worker.model.HYKResult;
 import com.telradex.shangdoor.client.base.BaseActivity;
 import com.telradex.shangdoor.client.base.BasePopwindow;
+import com.telradex.shangdoor.client.base.Constant;
 import com.telradex.shangdoor.client.base.MyApp;
 import com.telradex.shangdoor.client.base.SMBConfig;
 import com.telradex.shangdoor.client.base.SMBImgFactory;
@@ -402,7 +403,7 @@ public class Pay_complete_activity  extends  BaseActivity implements onPayWayLis
         popupWindow.setTouchable(true);
         popupWindow.setFocusable(true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
-        popupWindow.showAtLocation(findViewById(R.id.tv_cancel_order), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.tv_cancel_order), Gravity.BOTTOM, 0, 0);
     }
     /**
      * 初始化Pop窗口
@@ -802,6 +803,7 @@ public class Pay_complete_activity  extends  BaseActivity implements onPayWayLis
                                 case 1:
                                     //微信支付
                                     showLoadingDialog();
+                                    Constant.PAY_WX_TYPE = 0;
                                     WorkerLogic.getInstance().payForWX(Pay_complete_activity.this, orderDeatilBean_new.getId(), null);
                                     break;
                                 case 2:

@@ -45,6 +45,7 @@ import com.telradex.shangdoor.client.action.worker.model.HYKResult;
 import com.telradex.shangdoor.client.action.worker.model.LockNumberReslut;
 import com.telradex.shangdoor.client.base.BaseActivity;
 import com.telradex.shangdoor.client.base.BasePopwindow;
+import com.telradex.shangdoor.client.base.Constant;
 import com.telradex.shangdoor.client.base.MyApp;
 import com.telradex.shangdoor.client.base.SMBConfig;
 import com.telradex.shangdoor.client.base.SMBImgFactory;
@@ -467,7 +468,7 @@ public class UnFinsh_OrderDeatilActivity extends BaseActivity implements
 		popupWindow.setTouchable(true);
 		popupWindow.setFocusable(true);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
-		popupWindow.showAtLocation(findViewById(R.id.order_detal_make_order_time), Gravity.BOTTOM, 0, 0);
+		popupWindow.showAtLocation((View) findViewById(R.id.order_detal_make_order_time), Gravity.BOTTOM, 0, 0);
 	}
 
 	private void initPop(View view) {
@@ -920,6 +921,7 @@ public class UnFinsh_OrderDeatilActivity extends BaseActivity implements
 														break;
 													case 1:
 														showLoadingDialog();
+														Constant.PAY_WX_TYPE = 0;
 														WorkerLogic.getInstance().payForWX(UnFinsh_OrderDeatilActivity.this,orderDeatilBean2.getId(), null);
 														break;
 													case 2:

@@ -829,6 +829,7 @@ private void showPopWindow(View v){
 			case PAY_WAY_WX:
 				mContext.showLoadingDialog();
 				
+				Constant.PAY_WX_TYPE = 0;
 				WorkerLogic.getInstance().payForWX(mContext,tempOrderId,null);
 
 				break;

@@ -75,9 +75,9 @@ public class PersonalLogic {
 			String userPhone, String addressCityCode, String addressAreaCode,
 			String isDefault) {
 		PersonalRequest.modifyAddress(onApiDataCallback, addressId,
-				communityName, detailAddress, addressLatitude,
-				addressLongitude, userName, userPhone, addressCityCode,
-				addressAreaCode, isDefault);
+				SMBConfig.getUserBean().getId(), detailAddress, detailAddress,
+				addressLatitude, addressLongitude, communityName, userName,
+				userPhone, isDefault);
 	}
 
 	/**

@@ -73,7 +73,7 @@ public class Project_DetailActivity extends BaseActivity{
 		}
 	};
 	private ProjectBean projectBean;
-	private RelativeLayout project_detail_rl;
+	private ViewGroup project_detail_rl;
 	private PullToZoomScrollViewEx zoomscroll;
 
 	private View image_zoomView;
@@ -266,7 +266,7 @@ public class Project_DetailActivity extends BaseActivity{
 	}
 
 	private void initActivityView() {
-		project_detail_rl=(RelativeLayout) findViewById(R.id. project_detail_rl);
+		project_detail_rl=(ViewGroup) findViewById(R.id. project_detail_rl);
 		zoomscroll=(PullToZoomScrollViewEx) findViewById(R.id.zoomscroll);
         iv_title_right = (ImageView) findViewById(R.id.iv_title_right);
         iv_title_right.setVisibility(View.VISIBLE);

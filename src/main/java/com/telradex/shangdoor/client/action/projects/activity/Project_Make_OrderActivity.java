@@ -684,7 +684,6 @@ public class Project_Make_OrderActivity extends BaseActivity implements RadioGro
     private ArrayList<WorkerProject> projectList = new ArrayList<WorkerProject>();
     // 下订单判断是否已完善地址信息
     private Address address;
-    private MyTextView project_make_order_check_time;
     private RadioButton level_xing, level_gao, level_te, level_super;//工匠星级水平、高级、特殊、明星级别
     private String xing_price, gao_price, te_price, super_price;
     private LinearLayout ll_show_context_info_empty_ll;// 显示可选择的详细信息

@@ -428,7 +428,8 @@ public class WorkerFragment extends BaseFragment implements
     @Override
     protected void onResonsedError(Request request) {
         super.onResonsedError(request);
-        if (request.getApi() == ApiType.WATCH_WORKER) {
+        if (request.getApi() == ApiType.WATCH_WORKER_NEW) {
+            action_pullToRefreshView.refreshComplete();
             getDataFail();
         }
     }

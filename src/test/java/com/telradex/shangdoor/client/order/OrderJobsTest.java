@@ -1,0 +1,371 @@
+package com.telradex.shangdoor.client.order;
+
+import static com.telradex.shangdoor.client.AppTestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RatingBar;
+
+import com.alibaba.fastjson.JSONObject;
+import com.telradex.shangdoor.client.R;
+import com.telradex.shangdoor.client.action.order.activity.Add_Order_Activity;
+import com.telradex.shangdoor.client.action.order.activity.Add_Order_Show_Project_Activity;
+import com.telradex.shangdoor.client.action.order.activity.ComplaintActivity;
+import com.telradex.shangdoor.client.action.order.activity.Finsh_OrderDeatilActivity;
+import com.telradex.shangdoor.client.action.order.activity.GuaActivity;
+import com.telradex.shangdoor.client.action.order.activity.PJActivity;
+import com.telradex.shangdoor.client.action.order.activity.Pay_complete_activity;
+import com.telradex.shangdoor.client.action.order.activity.UnFinsh_OrderDeatilActivity;
+import com.telradex.shangdoor.client.action.order.activity.Worker_Exel_Project_DetailActivity;
+import com.telradex.shangdoor.client.action.order.fragment.OrderFragment;
+import com.telradex.shangdoor.client.action.order.fragment.Order_FinishFragment;
+import com.telradex.shangdoor.client.action.order.fragment.Order_UnfinishFragment;
+import com.telradex.shangdoor.client.action.order.model.OrderBean;
+import com.telradex.shangdoor.client.action.personal.activity.ComplaintListActivity;
+import com.telradex.shangdoor.client.base.Constant;
+import com.telradex.shangdoor.client.base.SMBMobConfig;
+import com.telradex.shangdoor.client.wxapi.WXPayEntryActivity;
+import com.telradex.shangdoor.stub.State;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Calendar;
+import java.util.List;
+import java.util.TimeZone;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderJobsTest extends OrderTestBase {
+
+    /** The order tab's pages are statics that a host keeps: each tab (and the next test's) gets new ones. */
+    @After
+    public void newTabPages() throws Exception {
+        for (Class<?> c : new Class<?>[]{OrderFragment.class, Order_UnfinishFragment.class, Order_FinishFragment.class})
+            for (Field f : c.getDeclaredFields())
+                if (f.getType() == c) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+    }
+
+    /** The order tab, hosted by a plain screen (the main screen is the home area's). */
+    Activity orderTab() throws Exception {
+        newTabPages();
+        GuaActivity host = start(GuaActivity.class, new Intent());
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, OrderFragment.getInstance()).commitNow();
+        return host;
+    }
+
+    static ListView list(Fragment page, int count) {
+        assertTrue("rows " + count, idleUntil(() -> page.getView() != null
+                && ((ListView) page.getView().findViewById(R.id.look_order_listview)).getAdapter().getCount() == count));
+        return page.getView().findViewById(R.id.look_order_listview);
+    }
+
+    static View row(ListView l, int i) {
+        return l.getAdapter().getView(i, null, l);
+    }
+
+    Finsh_OrderDeatilActivity finished(String id, String rated) {
+        Finsh_OrderDeatilActivity d = start(Finsh_OrderDeatilActivity.class, new Intent().putExtra("orderId", id)
+                .putExtra("userEvaluateStatus", rated));
+        assertTrue(shows(d, R.id.order_detail_state_infor, "已完成"));
+        return d;
+    }
+
+    @Test
+    public void job1_listsPageAndShowEmptyViews() throws Exception {
+        for (int i = 0; i < 21; i++) server.state().add("orders", State.copy(order("7002"), "id"));
+        Activity tab = orderTab();
+        Order_UnfinishFragment unfinished = Order_UnfinishFragment.getInstance();
+        list(unfinished, 20);
+        unfinished.onFooterRefresh(null);
+        assertEquals("已支付", text(row(list(unfinished, 23), 22), R.id.look_order_pay_state_tv));
+        unfinished.onFooterRefresh(null);
+        assertTrue(toast("亲，已经到底儿了"));
+
+        click(tab, R.id.order_finish);
+        ListView done = list(Order_FinishFragment.getIntance(), 3);
+        assertEquals("已完成", text(row(done, 0), R.id.look_order_pay_state_tv));
+        assertEquals("已取消", text(row(done, 2), R.id.look_order_pay_state_tv));
+
+        server.state().list("orders").clear();
+        unfinished.onHeaderRefresh(null);
+        assertTrue(shown(unfinished.getView(), R.id.order_empty));
+        Order_FinishFragment.getIntance().onHeaderRefresh(null);
+        View page = Order_FinishFragment.getIntance().getView();
+        assertTrue(shown(page, R.id.order_empty));
+        assertTrue(idleUntil(() -> ((GridView) page.findViewById(R.id.commend_grid)).getAdapter() != null));
+    }
+
+    @Test
+    public void job2_unfinishedDetailShowsOrderAndCancelsWithRefund() {
+        UnFinsh_OrderDeatilActivity d = unfinished("7002");
+        assertEquals("陈师傅", text(d, R.id.order_detail_worker_name));
+        assertEquals("¥168", text(d, R.id.order_detail_total_money));
+        assertEquals("¥20", text(d, R.id.order_detail_carmoney_yuan));
+        assertTrue(((Checkable) d.findViewById(R.id.rb_cf)).isChecked());
+        assertFalse(((Checkable) d.findViewById(R.id.rb_dd)).isChecked());
+        assertEquals("申请退款", text(d, R.id.order_detail_state_tv));
+
+        click(d, R.id.order_detail_state_tv);
+        assertEquals("师傅已出发，取消订单可能扣除50%的费用", text(popup().getContentView(), R.id.dialog_show_infor_tv));
+        popClick(CANCEL);
+        popClick(R.id.tv_sure);
+        assertEquals(4, next(d).getIntExtra("refresh", 0));
+        JSONObject o = order("7002");
+        assertEquals("3 2 临时有事，不做了", o.getString("orderStatus") + " " + o.getString("orderPayStatus") + " " + o.getString("exceptionOrderReason"));
+    }
+
+    @Test
+    public void job3_finishedDetailAndDeleteFinishedOrder() throws Exception {
+        Finsh_OrderDeatilActivity d = finished("7003", "0");
+        assertEquals("支付宝支付", text(d, R.id.order_detail_pay_way));
+        click(d, R.id.order_deatil_submit);
+        Intent pj = next(d);
+        assertEquals("PJActivity 7003", name(pj) + " " + pj.getStringExtra("orderId"));
+
+        click(orderTab(), R.id.order_finish);
+        View row = row(list(Order_FinishFragment.getIntance(), 3), 0);
+        assertEquals("删除", text(row, R.id.look_order_cancel_del_tv));
+        row.findViewById(R.id.look_order_cancel_del_tv).performClick();
+        popClick(SURE);
+        list(Order_FinishFragment.getIntance(), 2);
+        assertNull(order("7003"));
+    }
+
+    @Test
+    public void job4_payUnpaidOrder() {
+        fresh("7001");
+        UnFinsh_OrderDeatilActivity d = unfinished("7001");
+        click(d, R.id.order_deatil_submit);
+        assertTrue(idleUntil(() -> "会员卡(￥200)".equals(text(popup().getContentView(), R.id.rb_order_pay_hyk))));
+        popClick(R.id.rb_order_pay_zfb);
+        assertTrue(toast("支付失败，请重新支付"));
+        assertEquals(3, next(d).getIntExtra("refresh", 0));
+        click(d, R.id.order_deatil_submit);
+        popClick(R.id.rb_order_pay_wx);
+        assertTrue(toast("请先安装微信"));
+        assertEquals("0", order("7001").getString("orderPayStatus"));
+
+        click(d, R.id.order_deatil_submit);
+        assertTrue(idleUntil(() -> text(popup().getContentView(), R.id.rb_order_pay_hyk).contains("200")));
+        popClick(R.id.rb_order_pay_hyk);
+        assertEquals(3, next(d).getIntExtra("refresh", 0));
+        assertEquals("72.0", server.state().find("cards", "id", "901").getString("cardMoney"));
+        assertEquals("会员卡支付", text(unfinished("7001"), R.id.order_detail_pay_way));
+
+        click(d, R.id.order_deatil_submit);
+        popClick(R.id.rb_order_pay_zfb);
+        assertTrue(toast("订单状态有变化，请刷新订单"));
+    }
+
+    Activity wxResult(int payType, int code) {
+        Constant.PAY_WX_TYPE = payType;
+        WXPayEntryActivity a = start(WXPayEntryActivity.class, new Intent());
+        PayResp resp = new PayResp();
+        resp.errCode = code;
+        a.onResp(resp);
+        assertTrue(a.isFinishing());
+        return a;
+    }
+
+    @Test
+    public void job5_weChatResultRoutesByPayTypeAndCode() {
+        for (int[] c : new int[][]{{0, 0, 3}, {0, -1, 3}, {0, -2, 0}, {2, 0, 1}}) {
+            Intent i = next(wxResult(c[0], c[1]));
+            assertEquals("HomeActivity " + c[2], name(i) + " " + i.getIntExtra("refresh", -9));
+        }
+        assertEquals("WorkerOrderVerifyNewActivity", name(next(wxResult(4, 0))));
+        Activity recharge = wxResult(1, -2);
+        assertTrue(toast("取消充值"));
+        assertNull(shadowOf(recharge).getNextStartedActivity());
+    }
+
+    Add_Order_Activity choose(String id, String flag, String project, String price) {
+        Add_Order_Show_Project_Activity s = start(Add_Order_Show_Project_Activity.class, new Intent().putExtra("orderBean", bean(id))
+                .putExtra("order_flag", flag).putExtra("make_order_type", SMBMobConfig.MakeOrderEntryWay.ADD_TIME));
+        ListView l = s.findViewById(R.id.lv_project);
+        assertTrue(idleUntil(() -> l.getAdapter().getCount() > 0));
+        click(s, R.id.tv_go_order);
+        assertTrue(toast("请选择项目"));
+        for (int i = 0; i < l.getAdapter().getCount(); i++)
+            if (text(row(l, i), R.id.project_name_lay).equals(project)) row(l, i).findViewById(R.id.iv_jia_lay).performClick();
+        assertTrue(shows(s, R.id.tv_total_price, "¥" + price));
+        click(s, R.id.tv_go_order);
+        Add_Order_Activity add = start(Add_Order_Activity.class, next(s));
+        assertEquals(price + "元", text(add, R.id.tv_pro_price));
+        return add;
+    }
+
+    @Test
+    public void job6_addTimeAndBookAgain() {
+        Add_Order_Activity add = choose("7002", "add", "艾灸调理", "158");
+        click(add, R.id.lay_address_yes);
+        assertTrue(toast("加钟项目不能更换地址"));
+        click(add, R.id.worker_make_order_btn);
+        Intent verify = next(add);
+        assertEquals("WorkerOrderVerifyNewActivity add_order 7002", name(verify) + " " + verify.getStringExtra("make_type")
+                + " " + verify.getStringExtra("orderid"));
+
+        Add_Order_Activity again = choose("7003", "agin", "经典足疗", "128");
+        click(again, R.id.worker_make_order_btn);
+        assertTrue(toast("请选择服务时间"));
+        assertTrue(idleUntil(() -> {
+            click(again, R.id.tv_time);
+            return shadowOf(again).peekNextStartedActivity() != null;
+        }));
+        Intent times = next(again);
+        assertEquals("WorkerAllWaitOrderTimesActivity", name(times));
+        shadowOf(again).receiveResult(times, 202, new Intent().putExtra("sureDate", "2030-01-02 10:00:00"));
+        click(again, R.id.worker_make_order_btn);
+        Intent order = next(again);
+        assertEquals("make_order 2030-01-02 10:00:00", order.getStringExtra("make_type") + " " + order.getStringExtra("time"));
+    }
+
+    /** Adds a photo as ChoicePicActivity answers (asked: after the screen's own permission prompt); it is uploaded. */
+    static void addPhoto(Activity a, boolean asked) throws Exception {
+        GridView g = a.findViewById(R.id.order_Pj_List);
+        int n = g.getAdapter().getCount();
+        g.getAdapter().getView(n - 1, null, g).findViewById(R.id.order_pj_photo_item).performClick();
+        if (asked) popClick(SURE);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_camera).performClick();
+        Intent pick = next(a);
+        assertEquals("ChoicePicActivity", name(pick));
+        File f = File.createTempFile("photo", ".jpg");
+        Files.write(f.toPath(), new byte[]{1, 2, 3});
+        shadowOf(a).receiveResult(pick, 200, new Intent().putExtra("pic_path", f.getPath()));
+        assertTrue(idleUntil(() -> g.getAdapter().getCount() == n + 1));
+    }
+
+    @Test
+    public void job7_evaluateWithStarsTagsTextPhotosThenLottery() throws Exception {
+        Finsh_OrderDeatilActivity d = finished("7003", "0");
+        click(d, R.id.order_deatil_submit);
+        PJActivity pj = start(PJActivity.class, next(d));
+        assertEquals("王师傅", text(pj, R.id.tv_worker_name));
+        click(pj, R.id.order_pj);
+        assertTrue(toast("请填写评价内容"));
+        ((RatingBar) pj.findViewById(R.id.rb_ztpj)).setRating(2);
+        ((ViewGroup) pj.findViewById(R.id.ll_pj_line_one)).getChildAt(1).performClick();
+        addPhoto(pj, false);
+        click(pj, R.id.order_pj);
+        popClick(SURE);
+        Intent gua = next(pj);
+        assertEquals("10", gua.getStringExtra("money"));
+        assertEquals("1", order("7003").getString("userEvaluateStatus"));
+        List<JSONObject> all = server.state().all("evaluations");
+        JSONObject e = all.get(all.size() - 1);
+        assertTrue(String.valueOf(e), (e.getString("evaluateDetail") + e.getString("evaluateGrade") + e.getString("evaluatePhoto")).matches("手法专业1pj\\d+\\.jpg"));
+
+        GuaActivity g = start(GuaActivity.class, gua);
+        assertEquals("10元优惠券", text(g, R.id.tv_quan));
+        click(g, R.id.tv_go_share);
+        assertEquals("InvitationActivity", name(next(g)));
+    }
+
+    @Test
+    public void job8_complainWithPhotosThenSeeAndWithdraw() throws Exception {
+        Finsh_OrderDeatilActivity d = finished("7003", "1");
+        click(d, R.id.tv_complaint);
+        ComplaintActivity c = start(ComplaintActivity.class, next(d));
+        click(c, R.id.tv_title_right);
+        assertTrue(toast("请选择一种投诉类型"));
+        click(c, R.id.ch_item2);
+        click(c, R.id.ch_item6);
+        ((EditText) c.findViewById(R.id.et_complain)).setText("多收了钱");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        addPhoto(c, true);
+        click(c, R.id.tv_title_right);
+        assertTrue(toast("提交成功"));
+        JSONObject saved = server.state().find("complaints", "orderNo", "SMB202610050003");
+        assertEquals("2,6", saved.getString("complainType"));
+        assertTrue(saved.getString("complainPicture").contains("/evaluatePhoto/pj"));
+        click(d, R.id.tv_complaint);
+        assertTrue(toast("请勿重复提交"));
+
+        ComplaintListActivity mine = start(ComplaintListActivity.class, new Intent());
+        ListView l = mine.findViewById(R.id.listView);
+        assertTrue(idleUntil(() -> l.getAdapter().getCount() == 1));
+        row(l, 0).findViewById(R.id.tv_chexiao).performClick();
+        popClick(SURE);
+        assertTrue(toast("撤销成功"));
+        assertTrue(idleUntil(() -> l.getAdapter().getCount() == 0));
+    }
+
+    @Test
+    public void job9_callWorkerThroughMaskedNumberAndServiceInItsHours() {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            UnFinsh_OrderDeatilActivity d = unfinished("7002");
+            click(d, R.id.iv_title_right);
+            popClick(R.id.tv_contact_sf);
+            Dialog edit = ShadowDialog.getLatestDialog();
+            ((EditText) edit.findViewById(R.id.et_phone)).setText("13800001111");
+            edit.findViewById(R.id.btn_confirm).performClick();
+            assertEquals("tel:17000000001", next(d).getDataString());
+            click(d, R.id.iv_title_right);
+            popClick(R.id.tv_contact_sf);
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+            assertEquals("the number is kept", "tel:17000000001", next(d).getDataString());
+
+            for (int hour : new int[]{12, 3}) {
+                int utc = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+                TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", (hour - utc + 36) % 24 - 12)));
+                click(d, R.id.iv_title_right);
+                popClick(R.id.tv_contact_kf);
+                if (hour == 12) assertEquals("tel:4000000000", next(d).getDataString());
+                else assertTrue(toast("客服下班啦 您可在微信公众号内留言，我们会及时解决您的问题（客服时间：9:00~23:00）"));
+            }
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void job10_payResultScreenAndWorkersProjectDetail() {
+        fresh("7001");
+        Pay_complete_activity p = start(Pay_complete_activity.class, new Intent().putExtra("isOk", false)
+                .putExtra("workerOrderBeanId", "7001").putExtra("initiateOrederTime", System.currentTimeMillis()));
+        assertEquals("支付失败", text(p, R.id.tv_title));
+        assertEquals(View.VISIBLE, p.findViewById(R.id.ll_show_choic).getVisibility());
+        assertTrue(idleUntil(() -> text(p, R.id.pay_tv_info).startsWith("支付剩余时间")));
+        click(p, R.id.tv_call);
+        assertEquals("tel:4000000000", next(p).getDataString());
+        click(p, R.id.tv_cancel_order);
+        popClick(CANCEL);
+        popClick(R.id.tv_sure);
+        assertEquals(4, next(p).getIntExtra("refresh", 0));
+        assertEquals("3", order("7001").getString("orderStatus"));
+
+        Worker_Exel_Project_DetailActivity w = start(Worker_Exel_Project_DetailActivity.class,
+                new Intent().putExtra("projectId", "301").putExtra("orderBean", bean("7003")));
+        assertTrue(shows(w, R.id.project_name_tv, "经典足疗"));
+        click(w, R.id.my_appont_ok_btn);
+        Intent book = next(w);
+        assertEquals("Add_Order_Activity 7003", name(book) + " " + ((OrderBean) book.getSerializableExtra("orderBean")).getId());
+    }
+}

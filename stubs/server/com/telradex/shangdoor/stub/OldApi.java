@@ -1,0 +1,474 @@
+// Stand-in for the app's backend: the older API (api.homeservice.example:8888/app/smb/...) of client/protocol/ApiType,
+// on the same state as the current API. Paths the current API also has keep its handler where the older screens send
+// the same fields; the others are computed here.
+package com.telradex.shangdoor.stub;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static com.telradex.shangdoor.stub.StubServer.empty;
+import static com.telradex.shangdoor.stub.StubServer.fail;
+import static com.telradex.shangdoor.stub.StubServer.ok;
+import static com.telradex.shangdoor.stub.StubServer.page;
+
+public class OldApi {
+    /** Paths whose current handler serves the older screens as it is. */
+    static final String[] SAME = {"user/login", "user/getVerifyCode", "user/getVerifyCodeByVoice", "user/userRegisterNew",
+            "user/modify", "user/confirmpwsd", "user/logout", "feedback/feedbackInfo", "dic/dictByCode",
+            "versionUpdate/getVersionByPortAndType", "address/getMyAddressList", "address/deleteMyAddress",
+            "coupon/myDiscountCoupon1", "coupon/findUseDiscountCoupon1", "coupon/exchangeDiscountCouponByCode",
+            "card/getMemoryCards", "card/getMemoryCardByUserId", "card/getAliPayBugCradData", "order/cardPayOrder",
+            "order/overOrder", "extension/getMyTDC", "worker/uploadPicture", "evaluate/userEvaluate"};
+
+    public static void register(StubServer s) {
+        for (String p : SAME) {
+            StubServer.Handler h = s.route("/shangmb/smb/" + p);
+            if (h != null) s.app(p, h);
+        }
+        // UEER_REGIST: the older registration, as the newer one
+        s.app("user/userRegister", s.route("/shangmb/smb/user/userRegisterNew"));
+        // ADD_PACLE: adds (no id) or changes a saved address of the user; name, place and position required
+        s.app("address/modifyMyAddress_extend", (r, st) -> {
+            String uid = r.get("userId");
+            if (st.find("users", "id", uid) == null) return fail("用户不存在");
+            if (empty(r.get("placeName")) || empty(r.get("detailAddress"))) return fail("地址信息不完整");
+            if (!PersonalApi.latLng(r.get("addressLatitude"), r.get("addressLongitude"))) return fail("请输入街道或小区");
+            JSONObject a = st.find("addresses", "id", r.get("id"));
+            if (!empty(r.get("id")) && (a == null || !uid.equals(a.getString("userId")))) return fail("地址不存在");
+            if (a == null) {
+                if (st.where("addresses", "userId", uid).size() >= 5) return fail("最多保存5个常用地址");
+                a = st.add("addresses", new JSONObject(true));
+                a.put("isDefault", "0");
+            }
+            for (String k : new String[]{"userId", "placeName", "detailAddress", "addressLatitude", "addressLongitude", "communityName"})
+                a.put(k, r.get(k));
+            a.put("updateTime", String.valueOf(System.currentTimeMillis()));
+            return ok(null);
+        });
+
+        // ---- project types and projects ----
+        // GET_SERVICE_CAT_BY_CITYID / _CITYID1: the root types (OneCat) that have projects in the city, with their sub-types
+        StubServer.Handler cats = (r, st) -> {
+            List<JSONObject> l = new ArrayList<>();
+            for (JSONObject t : st.where("projectTypes", "parentId", "root")) {
+                JSONObject c = State.copy(t);
+                c.put("list", subTypes(st, r.get("cityid"), t.getString("id")));
+                if (!c.getJSONArray("list").isEmpty()) l.add(c);
+            }
+            return ok(l);
+        };
+        s.app("project/getShowProject", cats);
+        s.app("project/getServiceOneByCityId", cats);
+        // GET_SERVICE_TWO_BY_CITYID: the sub-types of a root type with projects in the city
+        s.app("project/getServiceTwoByCityId", (r, st) -> ok(subTypes(st, r.get("cityid"), r.get("proTypeId"))));
+        // GET_SERVICE_CAT_BY_WORKERID: the types of the projects a worker does
+        s.app("project/getProjectByWorkerId", (r, st) -> {
+            JSONObject w = st.find("workers", "id", r.get("workerid"));
+            if (w == null) return fail("师傅不存在");
+            Map<String, JSONObject> m = new LinkedHashMap<>();
+            for (JSONObject p : st.all("projects"))
+                if (WorkerApi.does(p, w) && st.find("projectTypes", "id", p.getString("projectTypeId")) != null)
+                    m.put(p.getString("projectTypeId"), State.copy(st.find("projectTypes", "id", p.getString("projectTypeId"))));
+            return ok(new ArrayList<>(m.values()));
+        });
+        // GET_SERVICE_LIST / GET_SERVICE_FIRST_LIST: published projects of the city, of a type or of its root type,
+        // that the worker does when workerid is given; "1" in sale or price sorts by it: info {total, rows}
+        StubServer.Handler list = (r, st) -> {
+            JSONObject w = st.find("workers", "id", r.get("workerid"));
+            List<JSONObject> l = new ArrayList<>();
+            for (JSONObject p : HomeApi.projects(st, r.get("cityid"), null))
+                if (ofType(st, p, r.get("proTypeId")) && (w == null || WorkerApi.does(p, w))) l.add(project(st, p));
+            if ("1".equals(r.get("sale"))) l.sort(Comparator.comparingInt((JSONObject p) -> -p.getIntValue("projectSale")));
+            else if ("1".equals(r.get("price"))) l.sort(Comparator.comparingDouble((JSONObject p) -> p.getDoubleValue("price")));
+            return rows(l, r);
+        };
+        s.app("project/getServiceList", list);
+        s.app("project/getServiceByCityIdAndTypeId", list);
+        // FIND_PROJECT_LIST_BY_TYPE_ID: all published projects of a type in the city
+        s.app("project/findProjectListByTypeId", (r, st) -> {
+            List<JSONObject> l = new ArrayList<>();
+            for (JSONObject p : HomeApi.projects(st, r.get("cityid"), null))
+                if (ofType(st, p, r.get("projectTypeId"))) l.add(project(st, p));
+            JSONObject j = ok(l);
+            j.put("total", l.size());
+            return j;
+        });
+        // GET_OTHER_PROJECT: the city's published projects that are goods or extras (not a service, projectType 2)
+        s.app("project/findOtherProject", (r, st) -> {
+            List<JSONObject> l = new ArrayList<>();
+            for (JSONObject p : HomeApi.projects(st, r.get("cityid"), null))
+                if (!"2".equals(p.getString("projectType"))) l.add(project(st, p));
+            return rows(l, r);
+        });
+        // GET_SERVICE_PROJECT_DETAIL: a published project
+        s.app("project/getProjectDetail", (r, st) -> {
+            JSONObject p = st.find("projects", "id", r.get("projectId"));
+            return p == null || !"1".equals(p.getString("projectIsPublish")) ? fail("项目不存在或已下架") : ok(project(st, p));
+        });
+        // PRAISE_STORY: one more praise of a story
+        s.app("story/praiseStory", (r, st) -> {
+            JSONObject story = st.find("stories", "id", r.get("id"));
+            if (story == null) return fail("故事不存在");
+            story.put("praiseCount", story.getIntValue("praiseCount") + 1);
+            return ok(null);
+        });
+
+        // ---- workers ----
+        // LOOK_WORKER_LIST / GET_WORKER_LIST: workers able to take orders, with distance in metres from the point,
+        // within meter metres when given; ranktype 1 most orders, 2 highest grade, else nearest
+        StubServer.Handler near = (r, st) -> {
+            List<JSONObject> l = new ArrayList<>();
+            for (JSONObject w : WorkerApi.live(st, null)) {
+                JSONObject b = worker(st, w, r);
+                if ("1".equals(w.getString("isCan")) || r.num("meter", 0) > 0 && b.getDoubleValue("distance") > r.num("meter", 0)
+                        || !empty(r.get("sex")) && !r.get("sex").equals(w.getString("sex"))) continue;
+                l.add(b);
+            }
+            int rank = r.num("ranktype", 3);
+            l.sort(rank == 1 ? Comparator.comparingInt((JSONObject w) -> -w.getIntValue("orderNum"))
+                    : rank == 2 ? Comparator.comparing((JSONObject w) -> String.valueOf(w.getString("workerProfessionGrade"))).reversed()
+                    : Comparator.comparingDouble((JSONObject w) -> w.containsKey("distance") ? w.getDoubleValue("distance") : Double.MAX_VALUE));
+            return ok(page(l, r.num("page", 1), r.num("rows", 20)));
+        };
+        s.app("worker/lookWorkerList_extend", near);
+        s.app("worker/getWorkerList_extend", near);
+        // WORKER_DETAIL / GET_WORKER_BY_WORKERID (key "worekrId"): one worker with its review counts
+        StubServer.Handler one = (r, st) -> {
+            JSONObject w = st.find("workers", "id", r.get("worekrId"));
+            return w == null ? fail("师傅不存在") : ok(worker(st, w, r));
+        };
+        s.app("worker/workerDetail", one);
+        s.app("worker/getWorkerByworkerId", one);
+        // WORKER_FREE_TIME: the worker's half-hour slots of the date, p22 (10:30) to p46 (22:30): "1" booked, "0" free
+        s.app("worker/getWorkerFreeTime", (r, st) -> {
+            JSONObject w = st.find("workers", "id", r.get("workerid"));
+            long day = WorkerApi.time(r.get("date") + " 00:00");
+            if (w == null || day < 0) return fail("请选择师傅和日期");
+            JSONObject info = new JSONObject(true);
+            for (int i = 22; i <= 46; i++) {
+                long t = day + (i - 1) * 1800000L;
+                info.put("p" + i, WorkerApi.busy(st, w, t, t + 1800000L) ? "1" : "0");
+            }
+            return ok(info);
+        });
+        // RESETPWD: a worker's new password
+        s.app("worker/modify", (r, st) -> {
+            JSONObject w = st.find("workers", "id", r.get("id"));
+            if (w == null) return fail("师傅不存在");
+            if (String.valueOf(r.get("password")).trim().length() < 6) return fail("请填写6位以上的密码");
+            w.put("password", r.get("password").trim());
+            return ok(null);
+        });
+        // DELETE_PICTURE: removes an uploaded picture
+        s.app("worker/deletePicture", (r, st) -> PersonalApi.remove(st, "uploads", r.get("id"), "图片不存在"));
+        // ORDER_PINGJIA: a worker's reviews, newest first: info {total, rows}
+        s.app("evaluate/getEvaluateLists", (r, st) -> {
+            List<JSONObject> l = st.where("evaluations", "workerId", r.get("workerId"));
+            l.sort(Comparator.comparingLong((JSONObject e) -> -e.getLongValue("evaluateTime")));
+            return rows(l, r);
+        });
+        // USER_TO_WORKER: one review by its id
+        s.app("evaluate/getUserEvaluateById", (r, st) -> {
+            JSONObject e = st.find("evaluations", "id", r.get("id"));
+            return e == null ? fail("评价不存在") : ok(e);
+        });
+        // WORKER_TO_USER: a worker's review of a user, by its id
+        s.app("evaluate/getWorkerEvaluateById", (r, st) -> {
+            JSONObject e = st.find("workerEvaluations", "id", r.get("id"));
+            return e == null ? fail("评价不存在") : ok(e);
+        });
+        // ADD_ORDERPINGJIA: the user adds to the review of an order
+        s.app("evaluate/userEvaluateAdd", (r, st) -> {
+            JSONObject o = st.find("orders", "id", r.get("orderId"));
+            JSONObject e = o == null ? null : st.find("evaluations", "orderId", o.getString("orderId"));
+            if (e == null || !e.getString("userId").equals(r.get("userId"))) return fail("订单还没有评价");
+            if (empty(r.get("extraEvaluateDetail"))) return fail("追加评价内容不能为空");
+            e.put("extraEvaluateDetail", r.get("extraEvaluateDetail").trim());
+            return ok(null);
+        });
+
+        // ---- orders ----
+        // MAKE_ORDER: an open unpaid order of one project, with the worker when given (free at stime)
+        s.app("order/makeOrder", (r, st) -> {
+            JSONObject u = st.find("users", "id", r.get("userId"));
+            if (u == null) return fail("请先登录");
+            JSONObject o = new JSONObject(true);
+            o.put("userId", u.getString("id"));
+            for (String k : new String[]{"orderAddress", "orderLongitude", "orderLatitude", "contact", "contactPhone", "channel"})
+                o.put(k, r.get(k));
+            return place(st, o, r.get("projectId"), r.get("workerId"), r.get("stime"));
+        });
+        // ADD_ORDER: another project for an open order (加钟), same user, worker and address, from startOrderTime
+        s.app("order/addOrder", (r, st) -> {
+            JSONObject parent = st.find("orders", "id", r.get("orderid"));
+            if (parent == null || !"1".equals(parent.getString("orderStatus"))) return fail("订单状态有变化");
+            JSONObject o = State.copy(parent, "id", "orderId", "couponId", "couponPrice", "reducePrice", "totalPrice",
+                    "orderPayStatus", "payOrderType", "projectInfo", "serviceMinutes", "exceptionOrderReason");
+            o.put("parentId", parent.getString("id"));
+            o.put("channel", r.get("channel"));
+            return place(st, o, r.get("projectId"), parent.getString("workerId"), r.get("startOrderTime"));
+        });
+        // GET_USER_ALL_ORDER: the user's orders, newest first: info {total, rows}
+        s.app("order/getUserAllOrdersByUserId", (r, st) -> {
+            if (st.find("users", "id", r.get("userId")) == null) return fail("用户不存在");
+            return rows(newest(st.where("orders", "userId", r.get("userId"))), r);
+        });
+        // WATI_PAYODER: the user's open unpaid orders, newest first: info {total, rows}
+        s.app("order/getMyOrdersToUser", (r, st) -> {
+            List<JSONObject> l = new ArrayList<>();
+            for (JSONObject o : st.where("orders", "userId", r.get("userId")))
+                if (OrderApi.payable(st, o.getString("id")) != null) l.add(o);
+            return rows(newest(l), r);
+        });
+        // GET_ORDER_DETAIL_DATA: an order with its progress (orderLogistics)
+        s.app("order/getDetail", (r, st) -> {
+            JSONObject o = st.find("orders", "id", r.get("orderid"));
+            if (o == null) return fail("订单不存在");
+            JSONObject d = State.copy(o);
+            JSONObject w = st.find("workers", "id", o.getString("workerId"));
+            if (w != null) d.put("jobNum", w.getString("jobNum"));
+            d.put("orderLogistics", logistics(o));
+            return ok(d);
+        });
+        // ORDER_GET_WORKER_TIME: the worker of an order
+        s.app("order/getWorker", (r, st) -> {
+            JSONObject o = st.find("orders", "id", r.get("orderId"));
+            JSONObject w = o == null ? null : st.find("workers", "id", o.getString("workerId"));
+            return w == null ? fail("订单还没有师傅") : ok(State.copy(w, "password"));
+        });
+        // CANCAL_ORDER: the user cancels an open order before a worker has set out; a reason is required
+        s.app("order/userCancelOrder", (r, st) -> {
+            JSONObject o = st.find("orders", "id", r.get("orderid"));
+            if (o == null || !o.getString("userId").equals(r.get("userid"))) return fail("订单不存在");
+            if (!"0".equals(String.valueOf(o.getString("workerStatus")))) return fail("师傅已出发，不能取消订单");
+            return OrderApi.close(st, o.getString("id"), "3", r.get("exceptionOrderReason"));
+        });
+        // CANCEL_ORDER: withdraws an open unpaid order
+        s.app("order/cancelShoutOrder", (r, st) -> OrderApi.payable(st, r.get("orderId")) == null ? fail("订单状态有变化")
+                : OrderApi.close(st, r.get("orderId"), "3", "用户取消"));
+        // REFUSE_ORDER_PAY: a refund request of a paid order; a reason is required
+        s.app("order/applyBackMoney", (r, st) -> {
+            JSONObject o = st.find("orders", "id", r.get("orderId"));
+            if (o == null || !"1".equals(o.getString("orderPayStatus"))) return fail("该订单不能退款");
+            if (empty(r.get("exceptionOrderReason"))) return fail("请填写退款原因");
+            o.put("orderPayStatus", "2");
+            o.put("refundReason", r.get("exceptionOrderReason").trim());
+            return ok(null);
+        });
+        // REFUSE_PAY: the user refuses an unpaid order paid on his behalf, with a reason
+        s.app("order/refusePay", (r, st) -> {
+            JSONObject o = OrderApi.payable(st, r.get("orderId"));
+            if (o == null || !o.getString("userId").equals(r.get("userId"))) return fail("订单状态有变化");
+            if (empty(r.get("content"))) return fail("请填写原因");
+            o.put("refusePayReason", r.get("content").trim());
+            return ok(null);
+        });
+        // PAY_ORDER: pays an open unpaid order of the user from the wallet
+        s.app("order/payOrder", (r, st) -> {
+            JSONObject o = OrderApi.payable(st, r.get("orderId")), u = st.find("users", "id", r.get("userid"));
+            if (o == null || u == null || !o.getString("userId").equals(u.getString("id"))) return fail("订单状态有变化");
+            double due = OrderApi.due(o);
+            if (u.getDoubleValue("balance") < due) return fail("余额不足");
+            u.put("balance", OrderApi.num(u.getDoubleValue("balance") - due));
+            bill(st, u, "4", -due, o.getString("orderId"));
+            return OrderApi.paid(o, "5");
+        });
+        // CHECKWORKER: the worker is within distance metres of the point
+        s.app("order/checkWorker", (r, st) -> {
+            JSONObject w = st.find("workers", "id", r.get("workerId"));
+            if (w == null) return fail("师傅不存在");
+            double km = WorkerApi.km(r.get("lat"), r.get("lng"), w);
+            return !Double.isNaN(km) && km * 1000 <= r.num("distance", 0) ? ok(null) : fail("师傅还未到达");
+        });
+        // SEND_COMPLAINT: a complaint about the worker of one of the user's orders
+        s.app("complaint/complaint", (r, st) -> {
+            JSONObject o = st.find("orders", "id", r.get("orderId"));
+            if (o == null || !o.getString("userId").equals(r.get("userId"))) return fail("订单不存在");
+            if (empty(r.get("content"))) return fail("投诉内容不能为空");
+            JSONObject c = new JSONObject(true);
+            c.put("orderNo", o.getString("orderId"));
+            c.put("userId", r.get("userId"));
+            c.put("workerId", empty(r.get("complaintWorkerId")) ? o.getString("workerId") : r.get("complaintWorkerId"));
+            c.put("content", r.get("content").trim());
+            c.put("time", String.valueOf(System.currentTimeMillis()));
+            st.add("complaints", c);
+            return ok(null);
+        });
+
+        // ---- wallet, bills, user counts ----
+        // GET_MONEY: the user's wallet
+        s.app("bill/getMyMoney", (r, st) -> {
+            JSONObject u = st.find("users", "id", r.get("id"));
+            if (u == null) return fail("用户不存在");
+            JSONObject info = new JSONObject(true);
+            info.put("userId", u.getString("id"));
+            info.put("balance", OrderApi.num(u.getDoubleValue("balance")));
+            return ok(info);
+        });
+        // BILLORDER: the user's bills, newest first
+        s.app("bill/getMyBill", (r, st) -> {
+            if (st.find("users", "id", r.get("id")) == null) return fail("用户不存在");
+            List<JSONObject> l = st.where("bills", "userId", r.get("id"));
+            l.sort(Comparator.comparingLong((JSONObject b) -> -b.getLongValue("time")));
+            return ok(l);
+        });
+        // CHANGE_MONEY / GET_ZFB_CODE: an unpaid wallet recharge order (its number), paid only through Alipay
+        s.app("bill/recharge", (r, st) -> {
+            String m = String.valueOf(r.get("count")).trim();
+            return m.matches("\\d+(\\.\\d{1,2})?") && Double.parseDouble(m) > 0 ? PersonalApi.recharge(st, r.get("id"), m, "")
+                    : fail("充值金额不正确");
+        });
+        s.app("bill/getRechangeNum", (r, st) -> {
+            JSONObject o = st.add("recharges", new JSONObject(true));
+            o.put("number", "CZ" + o.getString("id") + System.currentTimeMillis() % 100000);
+            o.put("payStatus", "0");
+            return ok(o.getString("number"));
+        });
+        // MY_INFOCOUNT: wallet balance, usable coupons and unpaid orders of the user
+        s.app("user/myInfoCount", (r, st) -> {
+            JSONObject u = st.find("users", "id", r.get("userId"));
+            if (u == null) return fail("用户不存在");
+            int coupons = 0, unpaid = 0;
+            for (JSONObject c : st.where("coupons", "userId", u.getString("id"))) if (WorkerApi.usable(c, Double.MAX_VALUE, null)) coupons++;
+            for (JSONObject o : st.where("orders", "userId", u.getString("id"))) if (OrderApi.payable(st, o.getString("id")) != null) unpaid++;
+            JSONObject info = new JSONObject(true);
+            info.put("balance", OrderApi.num(u.getDoubleValue("balance")));
+            info.put("score", String.valueOf(coupons));
+            info.put("msgCount", String.valueOf(unpaid));
+            return ok(info);
+        });
+        // USER_LEVEL: the member grade of a total spend (yuan)
+        s.app("user/getMyGrade", (r, st) -> {
+            double cost;
+            try { cost = Double.parseDouble(r.get("totalCost").trim()); } catch (Exception e) { return fail("消费金额不正确"); }
+            return ok(cost >= 2000 ? "金牌会员" : cost >= 500 ? "银牌会员" : "普通会员");
+        });
+    }
+
+    /** Sub-types of a root type that have published projects in the city. */
+    static List<JSONObject> subTypes(State st, String city, String root) {
+        List<JSONObject> l = new ArrayList<>();
+        for (JSONObject t : st.where("projectTypes", "parentId", root))
+            for (JSONObject p : HomeApi.projects(st, city, null))
+                if (t.getString("id").equals(p.getString("projectTypeId")) && !l.contains(t)) l.add(t);
+        return l;
+    }
+
+    /** The project is of the type, or of a sub-type of it (any type when empty). */
+    static boolean ofType(State st, JSONObject p, String type) {
+        JSONObject t = st.find("projectTypes", "id", p.getString("projectTypeId"));
+        return empty(type) || type.equals(p.getString("projectTypeId")) || t != null && type.equals(t.getString("parentId"));
+    }
+
+    /** A project as the older screens read it: with its type (projectTypes {id, name}). */
+    static JSONObject project(State st, JSONObject p) {
+        JSONObject b = State.copy(p, "workerIds", "projectPrices");
+        JSONObject t = st.find("projectTypes", "id", p.getString("projectTypeId"));
+        if (t != null) b.put("projectTypes", t);
+        return b;
+    }
+
+    /** A worker as the older screens read it: grade name (dicName) and stars (gradeType 1, picNum 1-4 by grade),
+     *  review counts, tags from its skills, and distance in metres from latitude/longitude. */
+    static JSONObject worker(State st, JSONObject w, StubServer.Req r) {
+        JSONObject b = State.copy(w, "password", "workerIds");
+        String grade = String.valueOf(w.getString("workerProfessionGrade"));
+        JSONObject dic = st.find("dicts", "code", grade);
+        b.put("dicName", dic == null ? "" : dic.getString("name"));
+        b.put("gradeType", "1");
+        int level = 1;
+        try { level = Integer.parseInt(grade.substring(grade.length() - 2)) - 20; } catch (Exception ignored) {}
+        b.put("picNum", String.valueOf(Math.max(1, Math.min(4, level))));
+        b.put("orderNum", w.getString("orderCount"));
+        b.put("personalityEvaluate", String.valueOf(w.getString("adept") == null ? "" : w.getString("adept")).trim().replaceAll("\\s+", ","));
+        int[] n = new int[3];
+        for (JSONObject e : st.where("evaluations", "workerId", w.getString("id"))) if (e.getIntValue("evaluateGrade") < 3) n[e.getIntValue("evaluateGrade")]++;
+        b.put("goodAppraise", String.valueOf(n[0]));
+        b.put("centerAppraise", String.valueOf(n[1]));
+        b.put("badAppraise", String.valueOf(n[2]));
+        double km = WorkerApi.km(r.get("latitude"), r.get("longitude"), w);
+        if (!Double.isNaN(km)) b.put("distance", String.valueOf(Math.round(km * 1000)));
+        return b;
+    }
+
+    /** Books the project (with the worker when given, free then) from start ("yyyy-MM-dd HH:mm"): OrderDetailInfor. */
+    static JSONObject place(State st, JSONObject o, String projectId, String workerId, String start) {
+        JSONObject p = st.find("projects", "id", projectId), w = st.find("workers", "id", workerId);
+        long t = WorkerApi.time(start);
+        if (p == null || !"1".equals(p.getString("projectIsPublish"))) return fail("请选择项目");
+        if (t < System.currentTimeMillis()) return fail("请选择服务时间");
+        if (!empty(workerId) && w == null) return fail("师傅不存在");
+        int min = p.getIntValue("projectTime");
+        if (w != null && WorkerApi.busy(st, w, t, t + min * 60000L)) return fail("亲，该时间师傅已被预约，请您重新选择");
+        int price = (int) Double.parseDouble(w == null ? p.getString("price") : WorkerApi.price(p, w.getString("workerProfessionGrade")));
+        o.put("workerId", w == null ? "" : w.getString("id"));
+        o.put("workerName", w == null ? "" : w.getString("workerName"));
+        o.put("headPhoto", w == null ? "" : w.getString("headPhoto"));
+        for (String k : new String[]{"projectName", "projectPhoto", "projectTime"}) o.put(k, p.getString(k));
+        o.put("projectId", p.getString("id"));
+        o.put("projectCount", 1);
+        o.put("orderPrice", String.valueOf(price));
+        o.put("carMoney", String.valueOf(WorkerApi.carMoney(st, t, min)));
+        o.put("orderStatus", "1");
+        o.put("orderPayStatus", "0");
+        o.put("workerStatus", "0");
+        o.put("userEvaluateStatus", "0");
+        o.put("initiateOrederTime", System.currentTimeMillis());
+        o.put("startOrderTime", t);
+        o.put("orderTime", WorkerApi.fmt("yyyy-MM-dd HH:mm", t));
+        st.add("orders", o);
+        o.put("orderId", "SMB" + WorkerApi.fmt("yyyyMMdd", System.currentTimeMillis()) + o.getString("id"));
+        JSONObject info = new JSONObject(true);
+        for (String k : new String[]{"id", "orderId", "orderPrice", "carMoney"}) info.put(k, o.get(k));
+        return ok(info);
+    }
+
+    /** The progress of an order, from its state: placed, paid, then done, cancelled or ended. */
+    static List<JSONObject> logistics(JSONObject o) {
+        List<String[]> steps = new ArrayList<>();
+        steps.add(new String[]{o.getString("initiateOrederTime"), "订单已提交"});
+        if (!"0".equals(o.getString("orderPayStatus"))) steps.add(new String[]{o.getString("initiateOrederTime"), "订单已支付"});
+        String end = "2".equals(o.getString("orderStatus")) ? "服务已完成" : "3".equals(o.getString("orderStatus")) ? "订单已取消"
+                : "4".equals(o.getString("orderStatus")) ? "订单已终止" : null;
+        if (end != null) steps.add(new String[]{o.getString("startOrderTime"), end});
+        if ("2".equals(o.getString("orderPayStatus"))) steps.add(new String[]{o.getString("startOrderTime"), "退款处理中"});
+        List<JSONObject> l = new ArrayList<>();
+        for (String[] step : steps) {
+            JSONObject g = new JSONObject(true);
+            g.put("orderId", o.getString("orderId"));
+            g.put("operateTime", step[0]);
+            g.put("operateDetail", step[1]);
+            l.add(g);
+        }
+        return l;
+    }
+
+    static List<JSONObject> newest(List<JSONObject> l) {
+        l.sort(Comparator.comparingLong((JSONObject o) -> -o.getLongValue("initiateOrederTime")));
+        return l;
+    }
+
+    /** A page (page, rows) of the list: info {total, rows}. */
+    static JSONObject rows(List<JSONObject> l, StubServer.Req r) {
+        JSONObject info = new JSONObject(true);
+        info.put("total", l.size());
+        info.put("rows", page(l, r.num("page", 1), r.num("rows", 20)));
+        return ok(info);
+    }
+
+    static void bill(State st, JSONObject u, String cause, double money, String remark) {
+        JSONObject b = new JSONObject(true);
+        b.put("userId", u.getString("id"));
+        b.put("changeCause", cause);
+        b.put("balance", OrderApi.num(money));
+        b.put("remainSum", u.getString("balance"));
+        b.put("time", String.valueOf(System.currentTimeMillis()));
+        b.put("remark", remark);
+        st.add("bills", b);
+    }
+}
