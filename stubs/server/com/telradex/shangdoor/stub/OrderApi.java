@@ -81,8 +81,8 @@ public class OrderApi {
             if (left < 0) return fail("会员卡余额不足");
             JSONObject bill = new JSONObject(true);
             bill.put("userId", o.getString("userId"));
-            bill.put("changeCause", "订单支付");
-            bill.put("balance", "-" + num(due));
+            bill.put("changeCause", "4"); // 4: order paid by card, as the bill screen reads it
+            bill.put("balance", num(due));
             bill.put("remainSum", num(left));
             bill.put("time", String.valueOf(System.currentTimeMillis()));
             bill.put("remark", o.getString("orderId"));

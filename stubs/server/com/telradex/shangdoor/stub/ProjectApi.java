@@ -77,10 +77,13 @@ public class ProjectApi {
         // date, nearest first (distance in metres). When they are all busy: code "1" and body = up to 3 half-hour
         // times near it -> {code "0", info: the workers free then}
         s.smb("worker/getWorkerListByrules", (r, st) -> {
-            JSONObject p = st.find("projects", "id", r.get("projectid")), c = st.find("cities", "code", r.get("cityId"));
+            // the worker screens send projectInfo ("id:count;...") instead of projectid and number
+            List<Object[]> items = WorkerApi.items(st, r.get("projectInfo"));
+            JSONObject p = items.isEmpty() ? st.find("projects", "id", r.get("projectid")) : (JSONObject) items.get(0)[0];
+            JSONObject c = st.find("cities", "code", r.get("cityId"));
             long t = time(r.get("date"));
             if (p == null || c == null || t < MIN) return fail("参数有误");
-            long d = Math.max(1, r.num("number", 1)) * p.getLongValue("projectTime") * MIN;
+            long d = items.isEmpty() ? Math.max(1, r.num("number", 1)) * p.getLongValue("projectTime") * MIN : WorkerApi.minutes(st, r.get("projectInfo")) * MIN;
             List<JSONObject> now = workers(st, r, p, c, t, d);
             if (!now.isEmpty() || workers(st, r, p, c, 0, 0).isEmpty()) return ok(now);
             JSONObject body = new JSONObject(true);

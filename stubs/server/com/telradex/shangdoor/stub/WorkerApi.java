@@ -23,7 +23,7 @@ import static com.telradex.shangdoor.stub.StubServer.reply;
 public class WorkerApi {
     public static void register(StubServer s) {
         // WATCH_WORKER_NEW (and _VIDEO, _NEW_CARD): workers of the city, of one range (1 健康师, 2 中医师)
-        // when given, with their distance in km from latitude/longitude; ranktype 0 nearest first,
+        // when given, with their distance in metres from latitude/longitude; ranktype 0 nearest first,
         // 1 most orders, 2 highest grade; paged by page/rows
         s.smb("worker/watchWorkerList", (r, st) -> {
             List<JSONObject> l = new ArrayList<>();
@@ -32,7 +32,7 @@ public class WorkerApi {
                         || !empty(r.get("workerRange")) && !r.get("workerRange").equals(w.getString("workerRange"))) continue;
                 JSONObject c = State.copy(w);
                 double km = km(r.get("latitude"), r.get("longitude"), w);
-                if (!Double.isNaN(km)) c.put("distance", String.format(java.util.Locale.ROOT, "%.2f", km));
+                if (!Double.isNaN(km)) c.put("distance", String.valueOf(Math.round(km * 1000)));
                 l.add(c);
             }
             int rank = r.num("ranktype", 0);
@@ -67,7 +67,7 @@ public class WorkerApi {
             if (w == null || "1".equals(w.getString("isDelete"))) return fail("师傅不存在");
             JSONObject c = State.copy(w);
             double d = km(r.get("latitude"), r.get("longitude"), w);
-            if (!Double.isNaN(d)) c.put("distance", String.format(java.util.Locale.ROOT, "%.2f", d));
+            if (!Double.isNaN(d)) c.put("distance", String.valueOf(Math.round(d * 1000)));
             JSONObject info = new JSONObject(true);
             info.put("workerDetail", c);
             info.put("projectList", tiers(st, w));
