@@ -21,15 +21,23 @@ public class OldApi {
     static final String[] SAME = {"user/login", "user/getVerifyCode", "user/getVerifyCodeByVoice", "user/userRegisterNew",
             "user/modify", "user/confirmpwsd", "user/logout", "feedback/feedbackInfo", "dic/dictByCode",
             "versionUpdate/getVersionByPortAndType", "address/getMyAddressList", "address/deleteMyAddress",
-            "coupon/myDiscountCoupon1", "coupon/findUseDiscountCoupon1", "coupon/exchangeDiscountCouponByCode",
-            "card/getMemoryCards", "card/getMemoryCardByUserId", "card/getAliPayBugCradData", "order/cardPayOrder",
-            "order/overOrder", "extension/getMyTDC", "worker/uploadPicture", "evaluate/userEvaluate"};
+            "coupon/myDiscountCoupon1", "coupon/exchangeDiscountCouponByCode",
+            "card/getMemoryCards", "card/getMemoryCardByUserId", "card/getAliPayBugCradData",
+            "order/overOrder", "extension/getMyTDC", "evaluate/userEvaluate"};
 
     public static void register(StubServer s) {
         for (String p : SAME) {
             StubServer.Handler h = s.route("/shangmb/smb/" + p);
             if (h != null) s.app(p, h);
         }
+        // HEAD_IMAGE: as the current upload; savepath the full address under the older head-photo root (the screen shows it so)
+        StubServer.Handler head = s.route("/shangmb/smb/worker/uploadPicture");
+        s.app("worker/uploadPicture", (r, st) -> {
+            JSONObject j = (JSONObject) head.handle(r, st);
+            String path = j.getString("savepath");
+            if (path != null) j.put("savepath", "http://api.homeservice.example:8888/app/uploads/uheadphone/" + path.substring(path.lastIndexOf('/') + 1));
+            return j;
+        });
         // UEER_REGIST: the older registration, as the newer one
         s.app("user/userRegister", s.route("/shangmb/smb/user/userRegisterNew"));
         // ADD_PACLE: adds (no id) or changes a saved address of the user; name, place and position required
@@ -49,6 +57,27 @@ public class OldApi {
                 a.put(k, r.get(k));
             a.put("updateTime", String.valueOf(System.currentTimeMillis()));
             return ok(null);
+        });
+
+        // CHECK_BEST_YHQ: as the current one, but no usable coupon is an empty list (the older screens read it so)
+        StubServer.Handler best = s.route("/shangmb/smb/coupon/findUseDiscountCoupon1");
+        s.app("coupon/findUseDiscountCoupon1", (r, st) -> {
+            JSONObject j = (JSONObject) best.handle(r, st);
+            return "1".equals(j.getString("code")) ? ok(new ArrayList<>()) : j;
+        });
+        // CARD_PAY_FOR: as the current one, the user's usable coupon (ticketid) taken off first
+        StubServer.Handler card = s.route("/shangmb/smb/order/cardPayOrder");
+        s.app("order/cardPayOrder", (r, st) -> {
+            JSONObject o = st.find("orders", "id", r.get("orderId")), c = st.find("coupons", "id", r.get("ticketid"));
+            if (o == null || empty(r.get("ticketid"))) return card.handle(r, st);
+            if (c == null || !c.getString("userId").equals(o.getString("userId")) || !WorkerApi.usable(c, OrderApi.due(o), null))
+                return fail("优惠券不可用");
+            JSONObject was = State.copy(o);
+            o.put("couponId", c.getString("id"));
+            o.put("couponPrice", c.getString("discountMoney"));
+            JSONObject j = (JSONObject) card.handle(r, st);
+            if (!"0".equals(j.getString("code"))) { o.clear(); o.putAll(was); }
+            return j;
         });
 
         // ---- project types and projects ----
@@ -232,6 +261,8 @@ public class OldApi {
             JSONObject d = State.copy(o);
             JSONObject w = st.find("workers", "id", o.getString("workerId"));
             if (w != null) d.put("jobNum", w.getString("jobNum"));
+            if ("0".equals(o.getString("workerStatus"))) d.remove("workerStatus"); // older API: no worker on the way yet
+            if (o.getDoubleValue("couponPrice") > 0) d.put("discountMoney", o.getString("couponPrice"));
             d.put("orderLogistics", logistics(o));
             return ok(d);
         });
@@ -342,10 +373,10 @@ public class OldApi {
             info.put("msgCount", String.valueOf(unpaid));
             return ok(info);
         });
-        // USER_LEVEL: the member grade of a total spend (yuan)
+        // USER_LEVEL: the member grade of a total spend (yuan; none yet when empty)
         s.app("user/getMyGrade", (r, st) -> {
             double cost;
-            try { cost = Double.parseDouble(r.get("totalCost").trim()); } catch (Exception e) { return fail("消费金额不正确"); }
+            try { cost = empty(r.get("totalCost")) ? 0 : Double.parseDouble(r.get("totalCost").trim()); } catch (Exception e) { return fail("消费金额不正确"); }
             return ok(cost >= 2000 ? "金牌会员" : cost >= 500 ? "银牌会员" : "普通会员");
         });
     }

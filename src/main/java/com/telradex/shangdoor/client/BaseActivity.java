@@ -80,10 +80,10 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 
 	@Override
 	public void onResponse(Request req) {
+		disMissDialog();
 		if (req.isSuccess()) {
 			onResponsed(req);
 		} else {
-			disMissDialog();
 			onResponsedError(req);
 		}
 	}

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.telradex.shangdoor.client.BaseActivity;
 import com.telradex.shangdoor.client.R;
-import com.telradex.shangdoor.client.client.utils.ApkUtil;
+import com.telradex.shangdoor.client.util.ApkUtil;
 import com.telradex.shangdoor.client.protocol.Request;
 import com.telradex.shangdoor.client.view.MyTextView;
 
@@ -40,7 +40,7 @@ public class AboutUsActivity extends BaseActivity{
 		setViewClick(R.id.title_right_text);
 		iv_dimension = (ImageView) findViewById(R.id.iv_dimension);
 		version_code = (MyTextView) findViewById(R.id.version_code);
-		version_code.setText(ApkUtil.getVersionName(this));
+		version_code.setText(ApkUtil.getVersionName());
 	}
 	
 	

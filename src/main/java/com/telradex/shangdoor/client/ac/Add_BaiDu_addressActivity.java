@@ -27,7 +27,7 @@ import com.telradex.shangdoor.client.protocol.ApiType;
 import com.telradex.shangdoor.client.protocol.Request;
 import com.telradex.shangdoor.client.protocol.RequestParams;
 import com.telradex.shangdoor.client.protocol.beans.Common_PalceResult;
-import com.telradex.shangdoor.client.tools.AMapAddressUtil;
+import com.telradex.shangdoor.client.util.amap.AMapAddressUtil;
 import com.telradex.shangdoor.client.tools.AMapLatLng;
 import com.telradex.shangdoor.client.view.MyTextView;
 
@@ -83,7 +83,7 @@ public class Add_BaiDu_addressActivity extends BaseActivity implements TextWatch
 		initView();
 		
 		  //初始化搜索方法
-		addressUtil = new AMapAddressUtil(this, handler, 1000, 3000);
+		addressUtil = new AMapAddressUtil(this, handler, 1000);
 		sugAdapter = new AddBaiduAddressAdapter(this, lastPoiItem);
 		show_address_listview.setAdapter(sugAdapter);
 		show_address_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -16,13 +16,13 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
-import com.telradex.shangdoor.broad.MsgCenter;
-import com.telradex.shangdoor.broad.MsgListener;
+import com.telradex.shangdoor.client.broad.MsgCenter;
+import com.telradex.shangdoor.client.broad.MsgListener;
 import com.telradex.shangdoor.client.BaseActivity;
 import com.telradex.shangdoor.client.CTHApp;
 import com.telradex.shangdoor.client.Constant;
 import com.telradex.shangdoor.client.R;
-import com.telradex.shangdoor.client.client.utils.Des3Encrypt;
+import com.telradex.shangdoor.client.util.Des3Encrypt;
 import com.telradex.shangdoor.client.model.Info;
 import com.telradex.shangdoor.client.protocol.ApiType;
 import com.telradex.shangdoor.client.protocol.Request;
@@ -34,9 +34,9 @@ import com.telradex.shangdoor.client.tools.Util;
 import com.telradex.shangdoor.client.view.MyTextView;
 import com.telradex.shangdoor.pay.AliPayAgent;
 import com.telradex.shangdoor.pay.WXPayAgent;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -168,7 +168,7 @@ public class BuyHykActivity extends BaseActivity implements
 					api = WXAPIFactory.createWXAPI(BuyHykActivity.this,"YOUR_WX_APP_ID");
 					 
 					new MyWxAsyctask(CTHApp.getIUserVo().id, hykBean.getId()).execute();
-					Constant.WX_PAY_WAY=2;
+					Constant.PAY_WX_TYPE=2;
 				}else{
 					showToast("请安装微信");
 					disMissDialog();

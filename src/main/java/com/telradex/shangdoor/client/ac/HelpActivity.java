@@ -18,8 +18,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.telradex.shangdoor.broad.MsgCenter;
-import com.telradex.shangdoor.broad.MsgListener;
+import com.telradex.shangdoor.client.broad.MsgCenter;
+import com.telradex.shangdoor.client.broad.MsgListener;
 import com.telradex.shangdoor.client.App;
 import com.telradex.shangdoor.client.AppActivity;
 import com.telradex.shangdoor.client.R;
@@ -74,7 +74,8 @@ public class HelpActivity extends AppActivity implements View.OnClickListener {
 		intentFilter.addAction("exit");//添加广播事件
 		intentFilter.addAction("colse");//添加广播事件
 		// The receiver is registered on every onResume and never unregistered in the code shown.
-		registerReceiver(broadcastReceiver, intentFilter);//注册一个广播信息
+		if (android.os.Build.VERSION.SDK_INT >= 33) registerReceiver(broadcastReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
+		else registerReceiver(broadcastReceiver, intentFilter);//注册一个广播信息
 	}
 	
 	private void initView() {

@@ -9,8 +9,8 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.telradex.shangdoor.broad.MsgCenter;
-import com.telradex.shangdoor.broad.MsgListener;
+import com.telradex.shangdoor.client.broad.MsgCenter;
+import com.telradex.shangdoor.client.broad.MsgListener;
 import com.telradex.shangdoor.client.BaseActivity;
 import com.telradex.shangdoor.client.CTHApp;
 import com.telradex.shangdoor.client.R;

@@ -12,7 +12,8 @@ import cn.jpush.android.api.JPushInterface;
 import com.telradex.shangdoor.client.BaseActivity;
 import com.telradex.shangdoor.client.CTHApp;
 import com.telradex.shangdoor.client.R;
-import com.telradex.shangdoor.client.client.utils.ApkUtil;
+import com.telradex.shangdoor.client.action.login.activity.New_FindPassActivity;
+import com.telradex.shangdoor.client.util.ApkUtil;
 import com.telradex.shangdoor.client.client.utils.PreferenceUtil;
 import com.telradex.shangdoor.client.client.utils.ScreenManager;
 import com.telradex.shangdoor.client.protocol.ApiType;
@@ -141,7 +142,7 @@ public class LoginActivityIng extends BaseActivity {
 			params.put("password", password);
 			params.put("pushid", JPushInterface.getRegistrationID(this));
 			params.put("phoneType", "0");
-		     String versionName = ApkUtil.getVersionName(this);
+		     String versionName = ApkUtil.getVersionName();
 		     params.put("version", versionName);
 			showProgressDialog("正在登录");
 			execApi(ApiType.USER_LOGIN, params);

@@ -17,6 +17,7 @@ import com.amap.api.location.AMapLocation;
 import com.telradex.shangdoor.client.BaseActivity;
 import com.telradex.shangdoor.client.CTHApp;
 import com.telradex.shangdoor.client.R;
+import com.telradex.shangdoor.client.action.worker.activity.WorkerDetailNewActivity;
 import com.telradex.shangdoor.client.adapter.WorkerListAdapter;
 import com.telradex.shangdoor.client.client.utils.PreferenceUtil;
 import com.telradex.shangdoor.client.client.utils.StringTools;
@@ -332,7 +333,8 @@ public class LookWorkerActivity extends BaseActivity implements
 											int position, long id) {
 										Intent intent = new Intent(
 												LookWorkerActivity.this,
-												WorkerDetailActivity.class);
+												WorkerDetailNewActivity.class);
+										intent.putExtra("workerId", workers.get(position).id).putExtra("latitude", lat).putExtra("longitude", lon);
 										intent.putExtra("worker",
 												(Serializable) workers
 														.get(position));

@@ -31,8 +31,8 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 import com.telradex.shangdoor.client.BaseActivity;
 import com.telradex.shangdoor.client.CTHApp;
 import com.telradex.shangdoor.client.R;
-import com.telradex.shangdoor.client.client.utils.ApkUtil;
-import com.telradex.shangdoor.client.client.utils.DownloadUtil;
+import com.telradex.shangdoor.client.util.ApkUtil;
+import com.telradex.shangdoor.client.util.DownloadUtil;
 import com.telradex.shangdoor.client.client.utils.PreferenceUtil;
 import com.telradex.shangdoor.client.protocol.ApiType;
 import com.telradex.shangdoor.client.protocol.Request;
@@ -77,7 +77,7 @@ public class MoreActivity extends BaseActivity {
 		initPopWindow();
 		{
 			tv_version = (MyTextView) findViewById(R.id.tv_version);
-			tv_version.setText("当前版本号为："+ApkUtil.getVersionName(this));
+			tv_version.setText("当前版本号为："+ApkUtil.getVersionName());
 			// Sent with the fixed arguments "0" and "1". The label above already shows the local
 			// version name before this call returns.
 			TestInterface.getVersionByPortAndType(this, "0", "1");
@@ -165,7 +165,7 @@ public class MoreActivity extends BaseActivity {
 		case R.id.rl_version:
 			// Results come back through mHandler as message codes 2002 and 2003, so the handler
 			// must stay in step with DownloadUtil.
-			DownloadUtil downloadUtil = new DownloadUtil(this,mHandler);
+			DownloadUtil downloadUtil = new DownloadUtil(this,mHandler,null);
 			downloadUtil.update();
 			break;
 		case R.id.userinfo_pwd_sure_modify_btn:
@@ -269,6 +269,7 @@ public class MoreActivity extends BaseActivity {
 		PreferenceUtil pu = new PreferenceUtil();
 		pu.init(this, "config");
 		pu.clear();
+		CTHApp.setIUserVo(null);
 		Intent intent = new Intent();
 		// Only receivers registered for the plain action "exit" react to this. The broadcast is
 		// not addressed to a specific component.

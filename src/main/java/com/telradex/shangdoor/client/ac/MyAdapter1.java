@@ -9,6 +9,7 @@ import com.telradex.shangdoor.client.BaseActivity;
 import com.telradex.shangdoor.client.R;
 import com.telradex.shangdoor.client.protocol.ApiType;
 import com.telradex.shangdoor.client.view.roundedImageView.RoundedImageView;
+import com.telradex.shangdoor.client.view.imgpager.FromEnum;
 import com.telradex.shangdoor.client.view.imgpager.ImageViewPagerUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -71,7 +72,7 @@ class MyAdapter1 extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				ImageViewPagerUtil
-						.imageBrower(activity, curPosition, lifeP);
+						.imageBrower(activity, curPosition, lifeP, FromEnum.FROM_WORKERDETAIL.getType());
 			}
 		});
 		return convertView;

@@ -31,7 +31,7 @@ import com.telradex.shangdoor.client.view.MyTextView;
 import com.telradex.shangdoor.client.view.roundedImageView.RoundedImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 public class MyOrderAddOrderActivity extends BaseActivity {
 

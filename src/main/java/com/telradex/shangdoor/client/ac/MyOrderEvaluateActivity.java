@@ -17,7 +17,7 @@ import android.widget.RadioGroup.OnCheckedChangeListener;
 import android.widget.RatingBar;
 import android.widget.RatingBar.OnRatingBarChangeListener;
 
-import com.telradex.shangdoor.broad.MsgCenter;
+import com.telradex.shangdoor.client.broad.MsgCenter;
 import com.telradex.shangdoor.client.BaseActivity;
 import com.telradex.shangdoor.client.CTHApp;
 import com.telradex.shangdoor.client.R;

@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.telradex.shangdoor.broad.MsgCenter;
-import com.telradex.shangdoor.broad.MsgListener;
+import com.telradex.shangdoor.client.broad.MsgCenter;
+import com.telradex.shangdoor.client.broad.MsgListener;
 import com.telradex.shangdoor.client.BaseActivity;
 import com.telradex.shangdoor.client.R;
 import com.telradex.shangdoor.client.adapter.CancelOrderActivity;
@@ -29,7 +29,7 @@ import com.telradex.shangdoor.client.view.MyTextView;
 import com.telradex.shangdoor.client.view.roundedImageView.RoundedImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.ArrayList;
 

@@ -22,7 +22,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.telradex.shangdoor.client.BaseActivity;
 import com.telradex.shangdoor.client.CTHApp;
 import com.telradex.shangdoor.client.R;
-import com.telradex.shangdoor.client.client.utils.ApkUtil;
+import com.telradex.shangdoor.client.util.ApkUtil;
 import com.telradex.shangdoor.client.client.utils.PreferenceUtil;
 import com.telradex.shangdoor.client.protocol.ApiType;
 import com.telradex.shangdoor.client.protocol.Request;
@@ -334,7 +334,7 @@ public class My_RegisteActivity extends BaseActivity implements
 				params.put("password", et_infor);
 				params.put("pushid", JPushInterface.getRegistrationID(this));
 				params.put("phoneType", "0");
-				String versionName = ApkUtil.getVersionName(this);
+				String versionName = ApkUtil.getVersionName();
 				params.put("version", versionName);
 				execApi(ApiType.USER_LOGIN, params);
 				showProgressDialog("注册成功,请求登录中....");

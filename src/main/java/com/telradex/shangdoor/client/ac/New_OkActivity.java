@@ -18,12 +18,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.telradex.shangdoor.broad.MsgCenter;
+import com.telradex.shangdoor.client.broad.MsgCenter;
 import com.telradex.shangdoor.client.BaseActivity;
 import com.telradex.shangdoor.client.CTHApp;
 import com.telradex.shangdoor.client.Constant;
 import com.telradex.shangdoor.client.R;
-import com.telradex.shangdoor.client.client.utils.Des3Encrypt;
+import com.telradex.shangdoor.client.util.Des3Encrypt;
 import com.telradex.shangdoor.client.client.utils.StringTools;
 import com.telradex.shangdoor.client.model.Info;
 import com.telradex.shangdoor.client.protocol.ApiType;
@@ -41,10 +41,10 @@ import com.telradex.shangdoor.pay.AliPayAgent;
 import com.telradex.shangdoor.pay.WXPayAgent;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -318,7 +318,7 @@ public class New_OkActivity extends BaseActivity {
 					} else {
 						new MyTask(id, "").execute();
 					}
-					Constant.WX_PAY_WAY = 0;
+					Constant.PAY_WX_TYPE = 0;
 				} else {
 					showToast("请安装微信");
 					disMissDialog();

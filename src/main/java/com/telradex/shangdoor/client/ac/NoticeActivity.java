@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.telradex.shangdoor.client.BaseActivity;
+import com.telradex.shangdoor.client.CTHApp;
 import com.telradex.shangdoor.client.R;
 import com.telradex.shangdoor.client.client.utils.PreferenceUtil;
 import com.telradex.shangdoor.client.protocol.Request;
@@ -63,6 +64,7 @@ public class NoticeActivity extends BaseActivity {
         PreferenceUtil pu = new PreferenceUtil();
         pu.init(this, "config");
         pu.clear();
+        CTHApp.setIUserVo(null);
         Intent intent = new Intent();
         intent.setAction("exit");
         sendBroadcast(intent);

@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.telradex.shangdoor.broad.MsgCenter;
+import com.telradex.shangdoor.client.broad.MsgCenter;
 import com.telradex.shangdoor.client.BaseActivity;
 import com.telradex.shangdoor.client.R;
 import com.telradex.shangdoor.client.protocol.ApiType;

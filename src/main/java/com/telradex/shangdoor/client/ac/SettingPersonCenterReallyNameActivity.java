@@ -30,7 +30,7 @@ public class SettingPersonCenterReallyNameActivity extends BaseActivity {
 	public void OnActCreate(Bundle savedInstanceState) {
 		setTitle("真实姓名");
 		setViewClick(R.id.title_back_img);
-		et_nickName = (AutoClearEditText) findViewById(R.id.et_nickname);
+		et_nickName = (AutoClearEditText) setViewClick(R.id.et_nickname);
 	}
 
 	@Override

@@ -21,7 +21,7 @@ import android.widget.PopupWindow;
 
 import com.telradex.shangdoor.client.BaseActivity;
 import com.telradex.shangdoor.client.CTHApp;
-import com.telradex.shangdoor.client.ChoicePicActivity;
+import com.telradex.shangdoor.client.action.personal.activity.ChoicePicActivity;
 import com.telradex.shangdoor.client.R;
 import com.telradex.shangdoor.client.client.utils.XLog;
 import com.telradex.shangdoor.client.protocol.ApiType;
@@ -33,7 +33,7 @@ import com.telradex.shangdoor.client.protocol.beans.UserImageResult;
 import com.telradex.shangdoor.client.view.MyTextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -161,6 +161,7 @@ public class SettingPersonInfoCenterActivity extends BaseActivity {
                 choicePhoto(true);
                 dialog.dismiss();
                 break;
+            case R.id.bt_sex_cancel:
             case R.id.bt_cancel:
                 dialog.dismiss();
                 break;
@@ -295,7 +296,7 @@ public class SettingPersonInfoCenterActivity extends BaseActivity {
         dialog.setContentView(dialog_view);
         bt_man = (Button) dialog_view.findViewById(R.id.bt_man);
         bt_women = (Button) dialog_view.findViewById(R.id.bt_women);
-        bt_cancel = (Button) dialog_view.findViewById(R.id.bt_cancel);
+        bt_cancel = (Button) dialog_view.findViewById(R.id.bt_sex_cancel);
         bt_man.setOnClickListener(this);
         bt_women.setOnClickListener(this);
         bt_cancel.setOnClickListener(this);
@@ -485,7 +486,7 @@ public class SettingPersonInfoCenterActivity extends BaseActivity {
         }
         // The anchor view only supplies a window token. With Gravity.CENTER and zero offsets, the
         // full-screen popup is centred on the window.
-        popupWindow.showAtLocation(findViewById(R.id.iv_userNumNameArrow), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.iv_userNumNameArrow), Gravity.CENTER, 0, 0);
     }
 
     @Override

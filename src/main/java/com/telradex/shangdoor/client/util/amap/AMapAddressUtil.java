@@ -44,8 +44,7 @@ public class AMapAddressUtil implements PoiSearch.OnPoiSearchListener {
     private List<PoiItem> lastPoiItem = new ArrayList<PoiItem>();
 
     /**
-     * This is never assigned from the constructor argument, so it stays 0 and every result message
-     * is sent with what = 0.
+     * Message.what of the result message, as the constructor is given it.
      */
     private int what;
 
@@ -59,6 +58,7 @@ public class AMapAddressUtil implements PoiSearch.OnPoiSearchListener {
     public AMapAddressUtil(Context context, Handler handler, int what) {
         this.mContext = context;
         this.mHandler = handler;
+        this.what = what;
     }
 
     /**

@@ -7,12 +7,12 @@ import android.support.v4.app.FragmentPagerAdapter;
 import java.util.List;
 
 /**
- * 首页四个标签页(首页、师傅、订单、我的)
+ * 首页四个标签页(首页、师傅、订单、我的); 订单页和项目分类页的页面也用它
  */
 public class HomeAdapter extends FragmentPagerAdapter {
-    private List<Fragment> fragmentList;
+    private List<? extends Fragment> fragmentList;
 
-    public HomeAdapter(FragmentManager fm, List<Fragment> fragmentList) {
+    public HomeAdapter(FragmentManager fm, List<? extends Fragment> fragmentList) {
         super(fm);
         this.fragmentList = fragmentList;
     }
