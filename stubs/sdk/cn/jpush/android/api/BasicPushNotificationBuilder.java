@@ -6,9 +6,7 @@ import android.content.Context;
 
 public class BasicPushNotificationBuilder {
 	public int notificationFlags = Notification.FLAG_AUTO_CANCEL;
-	protected Context mContext;
 
 	public BasicPushNotificationBuilder(Context context) {
-		mContext = context;
 	}
 }

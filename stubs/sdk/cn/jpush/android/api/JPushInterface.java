@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.UUID;
 
 public class JPushInterface {
@@ -20,7 +18,6 @@ public class JPushInterface {
 	private static final String TAG = "JPush";
 	private static final String PREFS = "cn.jpush.android", KEY_ID = "registration_id";
 	private static boolean debug;
-	private static final Map<Integer, BasicPushNotificationBuilder> builders = new HashMap<Integer, BasicPushNotificationBuilder>();
 
 	/** Registers this install: a random id is made once and kept in the preferences. */
 	public static void init(Context context) {
@@ -40,8 +37,9 @@ public class JPushInterface {
 		debug = debugMode;
 	}
 
+	/** No notifications are shown here, so the style is not kept. */
 	public static void setPushNotificationBuilder(Integer id, BasicPushNotificationBuilder builder) {
-		builders.put(id, builder);
+		if (debug) Log.d(TAG, "notification builder " + id);
 	}
 
 	public static void onResume(Context context) {

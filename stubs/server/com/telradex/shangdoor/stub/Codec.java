@@ -18,10 +18,6 @@ public final class Codec {
         return Base64.getEncoder().encodeToString(cipher(Cipher.ENCRYPT_MODE).doFinal(plain.getBytes(StandardCharsets.UTF_8)));
     }
 
-    public static String decode(String text) throws Exception {
-        return new String(cipher(Cipher.DECRYPT_MODE).doFinal(Base64.getMimeDecoder().decode(text.trim())), StandardCharsets.UTF_8);
-    }
-
     private static Cipher cipher(int mode) throws Exception {
         Cipher c = Cipher.getInstance("desede/CBC/PKCS5Padding");
         c.init(mode, SecretKeyFactory.getInstance("desede").generateSecret(new DESedeKeySpec(KEY.getBytes(StandardCharsets.UTF_8))),

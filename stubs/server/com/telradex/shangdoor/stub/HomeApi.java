@@ -41,8 +41,6 @@ public class HomeApi {
             h.put("projectList", page(projects(st, c.getString("code"), null), 1, 4));
             return ok(h);
         });
-        s.smb("category/getHomeCategory", (r, st) -> ok(of(st, "categories", r.get("cityId"), "project")));
-        s.smb("category/getHomePhoto", (r, st) -> ok(of(st, "categories", r.get("cityId"), "photo")));
         // GET_HOME_SORT_PROJECT: category id -> its projects, for the project categories (type 1)
         s.smb("category/getHomeCategoryProject", (r, st) -> {
             JSONObject m = new JSONObject(true);

@@ -1,15 +1,13 @@
 // Stand-in for the app's backend: the older API (api.homeservice.example:8888/app/smb/...) of client/protocol/ApiType,
-// on the same state as the current API. Paths the current API also has keep its handler where the older screens send
-// the same fields; the others are computed here.
+// on the same state as the current API. A path doing the work of a current one uses its handler (or its helpers),
+// adapted where the older screens send or read other fields; the others are computed here.
 package com.telradex.shangdoor.stub;
 
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 import static com.telradex.shangdoor.stub.StubServer.empty;
 import static com.telradex.shangdoor.stub.StubServer.fail;
@@ -26,10 +24,7 @@ public class OldApi {
             "order/overOrder", "extension/getMyTDC", "evaluate/userEvaluate"};
 
     public static void register(StubServer s) {
-        for (String p : SAME) {
-            StubServer.Handler h = s.route("/shangmb/smb/" + p);
-            if (h != null) s.app(p, h);
-        }
+        for (String p : SAME) s.app(p, s.route("/shangmb/smb/" + p));
         // HEAD_IMAGE: as the current upload; savepath the full address under the older head-photo root (the screen shows it so)
         StubServer.Handler head = s.route("/shangmb/smb/worker/uploadPicture");
         s.app("worker/uploadPicture", (r, st) -> {
@@ -38,8 +33,6 @@ public class OldApi {
             if (path != null) j.put("savepath", "http://api.homeservice.example:8888/app/uploads/uheadphone/" + path.substring(path.lastIndexOf('/') + 1));
             return j;
         });
-        // UEER_REGIST: the older registration, as the newer one
-        s.app("user/userRegister", s.route("/shangmb/smb/user/userRegisterNew"));
         // ADD_PACLE: adds (no id) or changes a saved address of the user; name, place and position required
         s.app("address/modifyMyAddress_extend", (r, st) -> {
             String uid = r.get("userId");
@@ -81,52 +74,17 @@ public class OldApi {
         });
 
         // ---- project types and projects ----
-        // GET_SERVICE_CAT_BY_CITYID / _CITYID1: the root types (OneCat) that have projects in the city, with their sub-types
-        StubServer.Handler cats = (r, st) -> {
-            List<JSONObject> l = new ArrayList<>();
-            for (JSONObject t : st.where("projectTypes", "parentId", "root")) {
-                JSONObject c = State.copy(t);
-                c.put("list", subTypes(st, r.get("cityid"), t.getString("id")));
-                if (!c.getJSONArray("list").isEmpty()) l.add(c);
-            }
-            return ok(l);
-        };
-        s.app("project/getShowProject", cats);
-        s.app("project/getServiceOneByCityId", cats);
-        // GET_SERVICE_TWO_BY_CITYID: the sub-types of a root type with projects in the city
-        s.app("project/getServiceTwoByCityId", (r, st) -> ok(subTypes(st, r.get("cityid"), r.get("proTypeId"))));
-        // GET_SERVICE_CAT_BY_WORKERID: the types of the projects a worker does
-        s.app("project/getProjectByWorkerId", (r, st) -> {
-            JSONObject w = st.find("workers", "id", r.get("workerid"));
-            if (w == null) return fail("师傅不存在");
-            Map<String, JSONObject> m = new LinkedHashMap<>();
-            for (JSONObject p : st.all("projects"))
-                if (WorkerApi.does(p, w) && st.find("projectTypes", "id", p.getString("projectTypeId")) != null)
-                    m.put(p.getString("projectTypeId"), State.copy(st.find("projectTypes", "id", p.getString("projectTypeId"))));
-            return ok(new ArrayList<>(m.values()));
-        });
         // GET_SERVICE_LIST / GET_SERVICE_FIRST_LIST: published projects of the city, of a type or of its root type,
-        // that the worker does when workerid is given; "1" in sale or price sorts by it: info {total, rows}
+        // that the worker does when workerid is given: info {total, rows}
         StubServer.Handler list = (r, st) -> {
             JSONObject w = st.find("workers", "id", r.get("workerid"));
             List<JSONObject> l = new ArrayList<>();
             for (JSONObject p : HomeApi.projects(st, r.get("cityid"), null))
                 if (ofType(st, p, r.get("proTypeId")) && (w == null || WorkerApi.does(p, w))) l.add(project(st, p));
-            if ("1".equals(r.get("sale"))) l.sort(Comparator.comparingInt((JSONObject p) -> -p.getIntValue("projectSale")));
-            else if ("1".equals(r.get("price"))) l.sort(Comparator.comparingDouble((JSONObject p) -> p.getDoubleValue("price")));
             return rows(l, r);
         };
         s.app("project/getServiceList", list);
         s.app("project/getServiceByCityIdAndTypeId", list);
-        // FIND_PROJECT_LIST_BY_TYPE_ID: all published projects of a type in the city
-        s.app("project/findProjectListByTypeId", (r, st) -> {
-            List<JSONObject> l = new ArrayList<>();
-            for (JSONObject p : HomeApi.projects(st, r.get("cityid"), null))
-                if (ofType(st, p, r.get("projectTypeId"))) l.add(project(st, p));
-            JSONObject j = ok(l);
-            j.put("total", l.size());
-            return j;
-        });
         // GET_OTHER_PROJECT: the city's published projects that are goods or extras (not a service, projectType 2)
         s.app("project/findOtherProject", (r, st) -> {
             List<JSONObject> l = new ArrayList<>();
@@ -134,18 +92,8 @@ public class OldApi {
                 if (!"2".equals(p.getString("projectType"))) l.add(project(st, p));
             return rows(l, r);
         });
-        // GET_SERVICE_PROJECT_DETAIL: a published project
-        s.app("project/getProjectDetail", (r, st) -> {
-            JSONObject p = st.find("projects", "id", r.get("projectId"));
-            return p == null || !"1".equals(p.getString("projectIsPublish")) ? fail("项目不存在或已下架") : ok(project(st, p));
-        });
-        // PRAISE_STORY: one more praise of a story
-        s.app("story/praiseStory", (r, st) -> {
-            JSONObject story = st.find("stories", "id", r.get("id"));
-            if (story == null) return fail("故事不存在");
-            story.put("praiseCount", story.getIntValue("praiseCount") + 1);
-            return ok(null);
-        });
+        // GET_SERVICE_PROJECT_DETAIL: as the current project detail
+        s.app("project/getProjectDetail", s.route("/shangmb/smb/project/getProjectInfo"));
 
         // ---- workers ----
         // LOOK_WORKER_LIST / GET_WORKER_LIST: workers able to take orders, with distance in metres from the point,
@@ -161,18 +109,11 @@ public class OldApi {
             int rank = r.num("ranktype", 3);
             l.sort(rank == 1 ? Comparator.comparingInt((JSONObject w) -> -w.getIntValue("orderNum"))
                     : rank == 2 ? Comparator.comparing((JSONObject w) -> String.valueOf(w.getString("workerProfessionGrade"))).reversed()
-                    : Comparator.comparingDouble((JSONObject w) -> w.containsKey("distance") ? w.getDoubleValue("distance") : Double.MAX_VALUE));
+                    : WorkerApi.NEAREST);
             return ok(page(l, r.num("page", 1), r.num("rows", 20)));
         };
         s.app("worker/lookWorkerList_extend", near);
         s.app("worker/getWorkerList_extend", near);
-        // WORKER_DETAIL / GET_WORKER_BY_WORKERID (key "worekrId"): one worker with its review counts
-        StubServer.Handler one = (r, st) -> {
-            JSONObject w = st.find("workers", "id", r.get("worekrId"));
-            return w == null ? fail("师傅不存在") : ok(worker(st, w, r));
-        };
-        s.app("worker/workerDetail", one);
-        s.app("worker/getWorkerByworkerId", one);
         // WORKER_FREE_TIME: the worker's half-hour slots of the date, p22 (10:30) to p46 (22:30): "1" booked, "0" free
         s.app("worker/getWorkerFreeTime", (r, st) -> {
             JSONObject w = st.find("workers", "id", r.get("workerid"));
@@ -184,32 +125,6 @@ public class OldApi {
                 info.put("p" + i, WorkerApi.busy(st, w, t, t + 1800000L) ? "1" : "0");
             }
             return ok(info);
-        });
-        // RESETPWD: a worker's new password
-        s.app("worker/modify", (r, st) -> {
-            JSONObject w = st.find("workers", "id", r.get("id"));
-            if (w == null) return fail("师傅不存在");
-            if (String.valueOf(r.get("password")).trim().length() < 6) return fail("请填写6位以上的密码");
-            w.put("password", r.get("password").trim());
-            return ok(null);
-        });
-        // DELETE_PICTURE: removes an uploaded picture
-        s.app("worker/deletePicture", (r, st) -> PersonalApi.remove(st, "uploads", r.get("id"), "图片不存在"));
-        // ORDER_PINGJIA: a worker's reviews, newest first: info {total, rows}
-        s.app("evaluate/getEvaluateLists", (r, st) -> {
-            List<JSONObject> l = st.where("evaluations", "workerId", r.get("workerId"));
-            l.sort(Comparator.comparingLong((JSONObject e) -> -e.getLongValue("evaluateTime")));
-            return rows(l, r);
-        });
-        // USER_TO_WORKER: one review by its id
-        s.app("evaluate/getUserEvaluateById", (r, st) -> {
-            JSONObject e = st.find("evaluations", "id", r.get("id"));
-            return e == null ? fail("评价不存在") : ok(e);
-        });
-        // WORKER_TO_USER: a worker's review of a user, by its id
-        s.app("evaluate/getWorkerEvaluateById", (r, st) -> {
-            JSONObject e = st.find("workerEvaluations", "id", r.get("id"));
-            return e == null ? fail("评价不存在") : ok(e);
         });
         // ADD_ORDERPINGJIA: the user adds to the review of an order
         s.app("evaluate/userEvaluateAdd", (r, st) -> {
@@ -247,30 +162,15 @@ public class OldApi {
             if (st.find("users", "id", r.get("userId")) == null) return fail("用户不存在");
             return rows(newest(st.where("orders", "userId", r.get("userId"))), r);
         });
-        // WATI_PAYODER: the user's open unpaid orders, newest first: info {total, rows}
-        s.app("order/getMyOrdersToUser", (r, st) -> {
-            List<JSONObject> l = new ArrayList<>();
-            for (JSONObject o : st.where("orders", "userId", r.get("userId")))
-                if (OrderApi.payable(st, o.getString("id")) != null) l.add(o);
-            return rows(newest(l), r);
-        });
-        // GET_ORDER_DETAIL_DATA: an order with its progress (orderLogistics)
+        // GET_ORDER_DETAIL_DATA: the current order detail, with the order's own progress (orderLogistics)
         s.app("order/getDetail", (r, st) -> {
             JSONObject o = st.find("orders", "id", r.get("orderid"));
             if (o == null) return fail("订单不存在");
-            JSONObject d = State.copy(o);
-            JSONObject w = st.find("workers", "id", o.getString("workerId"));
-            if (w != null) d.put("jobNum", w.getString("jobNum"));
+            JSONObject d = OrderApi.detail(st, o);
             if ("0".equals(o.getString("workerStatus"))) d.remove("workerStatus"); // older API: no worker on the way yet
             if (o.getDoubleValue("couponPrice") > 0) d.put("discountMoney", o.getString("couponPrice"));
             d.put("orderLogistics", logistics(o));
             return ok(d);
-        });
-        // ORDER_GET_WORKER_TIME: the worker of an order
-        s.app("order/getWorker", (r, st) -> {
-            JSONObject o = st.find("orders", "id", r.get("orderId"));
-            JSONObject w = o == null ? null : st.find("workers", "id", o.getString("workerId"));
-            return w == null ? fail("订单还没有师傅") : ok(State.copy(w, "password"));
         });
         // CANCAL_ORDER: the user cancels an open order before a worker has set out; a reason is required
         s.app("order/userCancelOrder", (r, st) -> {
@@ -279,9 +179,6 @@ public class OldApi {
             if (!"0".equals(String.valueOf(o.getString("workerStatus")))) return fail("师傅已出发，不能取消订单");
             return OrderApi.close(st, o.getString("id"), "3", r.get("exceptionOrderReason"));
         });
-        // CANCEL_ORDER: withdraws an open unpaid order
-        s.app("order/cancelShoutOrder", (r, st) -> OrderApi.payable(st, r.get("orderId")) == null ? fail("订单状态有变化")
-                : OrderApi.close(st, r.get("orderId"), "3", "用户取消"));
         // REFUSE_ORDER_PAY: a refund request of a paid order; a reason is required
         s.app("order/applyBackMoney", (r, st) -> {
             JSONObject o = st.find("orders", "id", r.get("orderId"));
@@ -290,31 +187,6 @@ public class OldApi {
             o.put("orderPayStatus", "2");
             o.put("refundReason", r.get("exceptionOrderReason").trim());
             return ok(null);
-        });
-        // REFUSE_PAY: the user refuses an unpaid order paid on his behalf, with a reason
-        s.app("order/refusePay", (r, st) -> {
-            JSONObject o = OrderApi.payable(st, r.get("orderId"));
-            if (o == null || !o.getString("userId").equals(r.get("userId"))) return fail("订单状态有变化");
-            if (empty(r.get("content"))) return fail("请填写原因");
-            o.put("refusePayReason", r.get("content").trim());
-            return ok(null);
-        });
-        // PAY_ORDER: pays an open unpaid order of the user from the wallet
-        s.app("order/payOrder", (r, st) -> {
-            JSONObject o = OrderApi.payable(st, r.get("orderId")), u = st.find("users", "id", r.get("userid"));
-            if (o == null || u == null || !o.getString("userId").equals(u.getString("id"))) return fail("订单状态有变化");
-            double due = OrderApi.due(o);
-            if (u.getDoubleValue("balance") < due) return fail("余额不足");
-            u.put("balance", OrderApi.num(u.getDoubleValue("balance") - due));
-            bill(st, u, "4", -due, o.getString("orderId"));
-            return OrderApi.paid(o, "5");
-        });
-        // CHECKWORKER: the worker is within distance metres of the point
-        s.app("order/checkWorker", (r, st) -> {
-            JSONObject w = st.find("workers", "id", r.get("workerId"));
-            if (w == null) return fail("师傅不存在");
-            double km = WorkerApi.km(r.get("lat"), r.get("lng"), w);
-            return !Double.isNaN(km) && km * 1000 <= r.num("distance", 0) ? ok(null) : fail("师傅还未到达");
         });
         // SEND_COMPLAINT: a complaint about the worker of one of the user's orders
         s.app("complaint/complaint", (r, st) -> {
@@ -341,37 +213,18 @@ public class OldApi {
             info.put("balance", OrderApi.num(u.getDoubleValue("balance")));
             return ok(info);
         });
-        // BILLORDER: the user's bills, newest first
-        s.app("bill/getMyBill", (r, st) -> {
-            if (st.find("users", "id", r.get("id")) == null) return fail("用户不存在");
-            List<JSONObject> l = st.where("bills", "userId", r.get("id"));
-            l.sort(Comparator.comparingLong((JSONObject b) -> -b.getLongValue("time")));
-            return ok(l);
-        });
-        // CHANGE_MONEY / GET_ZFB_CODE: an unpaid wallet recharge order (its number), paid only through Alipay
-        s.app("bill/recharge", (r, st) -> {
-            String m = String.valueOf(r.get("count")).trim();
-            return m.matches("\\d+(\\.\\d{1,2})?") && Double.parseDouble(m) > 0 ? PersonalApi.recharge(st, r.get("id"), m, "")
-                    : fail("充值金额不正确");
-        });
+        // GET_ZFB_CODE: the number of an unpaid wallet recharge order, paid only through Alipay
         s.app("bill/getRechangeNum", (r, st) -> {
             JSONObject o = st.add("recharges", new JSONObject(true));
             o.put("number", "CZ" + o.getString("id") + System.currentTimeMillis() % 100000);
             o.put("payStatus", "0");
             return ok(o.getString("number"));
         });
-        // MY_INFOCOUNT: wallet balance, usable coupons and unpaid orders of the user
-        s.app("user/myInfoCount", (r, st) -> {
-            JSONObject u = st.find("users", "id", r.get("userId"));
-            if (u == null) return fail("用户不存在");
-            int coupons = 0, unpaid = 0;
-            for (JSONObject c : st.where("coupons", "userId", u.getString("id"))) if (WorkerApi.usable(c, Double.MAX_VALUE, null)) coupons++;
-            for (JSONObject o : st.where("orders", "userId", u.getString("id"))) if (OrderApi.payable(st, o.getString("id")) != null) unpaid++;
-            JSONObject info = new JSONObject(true);
-            info.put("balance", OrderApi.num(u.getDoubleValue("balance")));
-            info.put("score", String.valueOf(coupons));
-            info.put("msgCount", String.valueOf(unpaid));
-            return ok(info);
+        // BILLORDER: as the current card bills (the user's bills, newest first), the user under "id"
+        StubServer.Handler bills = s.route("/shangmb/smb/bill/getMyCradBill");
+        s.app("bill/getMyBill", (r, st) -> {
+            r.p.put("userId", r.get("id"));
+            return bills.handle(r, st);
         });
         // USER_LEVEL: the member grade of a total spend (yuan; none yet when empty)
         s.app("user/getMyGrade", (r, st) -> {
@@ -379,15 +232,6 @@ public class OldApi {
             try { cost = empty(r.get("totalCost")) ? 0 : Double.parseDouble(r.get("totalCost").trim()); } catch (Exception e) { return fail("消费金额不正确"); }
             return ok(cost >= 2000 ? "金牌会员" : cost >= 500 ? "银牌会员" : "普通会员");
         });
-    }
-
-    /** Sub-types of a root type that have published projects in the city. */
-    static List<JSONObject> subTypes(State st, String city, String root) {
-        List<JSONObject> l = new ArrayList<>();
-        for (JSONObject t : st.where("projectTypes", "parentId", root))
-            for (JSONObject p : HomeApi.projects(st, city, null))
-                if (t.getString("id").equals(p.getString("projectTypeId")) && !l.contains(t)) l.add(t);
-        return l;
     }
 
     /** The project is of the type, or of a sub-type of it (any type when empty). */
@@ -407,7 +251,9 @@ public class OldApi {
     /** A worker as the older screens read it: grade name (dicName) and stars (gradeType 1, picNum 1-4 by grade),
      *  review counts, tags from its skills, and distance in metres from latitude/longitude. */
     static JSONObject worker(State st, JSONObject w, StubServer.Req r) {
-        JSONObject b = State.copy(w, "password", "workerIds");
+        JSONObject b = WorkerApi.near(r, w);
+        b.remove("password");
+        b.remove("workerIds");
         String grade = String.valueOf(w.getString("workerProfessionGrade"));
         JSONObject dic = st.find("dicts", "code", grade);
         b.put("dicName", dic == null ? "" : dic.getString("name"));
@@ -422,8 +268,6 @@ public class OldApi {
         b.put("goodAppraise", String.valueOf(n[0]));
         b.put("centerAppraise", String.valueOf(n[1]));
         b.put("badAppraise", String.valueOf(n[2]));
-        double km = WorkerApi.km(r.get("latitude"), r.get("longitude"), w);
-        if (!Double.isNaN(km)) b.put("distance", String.valueOf(Math.round(km * 1000)));
         return b;
     }
 
@@ -490,16 +334,5 @@ public class OldApi {
         info.put("total", l.size());
         info.put("rows", page(l, r.num("page", 1), r.num("rows", 20)));
         return ok(info);
-    }
-
-    static void bill(State st, JSONObject u, String cause, double money, String remark) {
-        JSONObject b = new JSONObject(true);
-        b.put("userId", u.getString("id"));
-        b.put("changeCause", cause);
-        b.put("balance", OrderApi.num(money));
-        b.put("remainSum", u.getString("balance"));
-        b.put("time", String.valueOf(System.currentTimeMillis()));
-        b.put("remark", remark);
-        st.add("bills", b);
     }
 }

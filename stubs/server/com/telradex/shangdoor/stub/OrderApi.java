@@ -63,7 +63,7 @@ public class OrderApi {
         });
         // CANCEL_SHUT_ORDER: an open order is cancelled (3); a paid one goes to refunding (pay status 2)
         s.smb("order/orderCancel", (r, st) -> close(st, r.get("orderId"), "3", r.get("exceptionOrderReason")));
-        // SEND_SHUT_UP_ORDER: an open order is ended (4)
+        // OVER_ORDER of the older screens (served through OldApi): an open order is ended (4)
         s.smb("order/overOrder", (r, st) -> close(st, r.get("orderId"), "4", r.get("exceptionOrderReason")));
         // SEND_DELTE_ORDER: only finished or closed orders can be deleted
         s.smb("order/deleteOrderByOrderId", (r, st) -> {
@@ -230,16 +230,6 @@ public class OrderApi {
             c.put("isUsed", "0");
             st.add("coupons", c);
             return ok(c);
-        });
-        // GET_ORDER_SHARE: share titles of a red packet of the user's order
-        s.smb("red/getSum", (r, st) -> {
-            JSONObject o = st.find("orders", "id", r.get("orderId"));
-            if (o == null || !o.getString("userId").equals(r.get("userId"))) return fail("订单不存在");
-            JSONObject j = ok(null), info = new JSONObject();
-            info.put("type", r.get("type"));
-            j.put("info", info);
-            j.put("body", st.data.getJSONObject("share"));
-            return j;
         });
 
         // ---- masked phone and complaints (api.doorservice.example, plain JSON) ----

@@ -126,13 +126,6 @@ public class PersonalApi {
             l.sort(Comparator.comparingDouble((JSONObject w) -> w.containsKey("distance") ? w.getDoubleValue("distance") : Double.MAX_VALUE));
             return ok(page(l, r.num("page", 1), r.num("rows", 20)));
         });
-        // GET_NEAR_WORKER_LIST_PHOTO: the ten workers of the city nearest the point
-        s.smb("worker/getNearWorkerListPhoto", (r, st) -> {
-            List<JSONObject> l = new ArrayList<>();
-            for (JSONObject w : st.where("workers", "cityId", r.get("cityId"))) if (!"1".equals(w.getString("isDelete"))) l.add(worker(w, r));
-            l.sort(Comparator.comparingDouble((JSONObject w) -> w.containsKey("distance") ? w.getDoubleValue("distance") : Double.MAX_VALUE));
-            return ok(page(l, 1, 10));
-        });
         // GET_MYTDC: the address of the user's promotion QR picture (personType 0: a user)
         s.smb("extension/getMyTDC", (r, st) -> {
             JSONObject u = st.find("users", "id", r.get("personId"));
@@ -171,6 +164,7 @@ public class PersonalApi {
             st.add("feedbacks", f);
             return ok(null);
         });
+        // LOGIN_OUT of the older screens (served through OldApi)
         s.smb("user/logout", (r, st) -> st.find("users", "id", r.get("id")) == null ? fail("用户不存在") : ok(null));
         // CANCEL_USER: removes the account of the id and phone, with its addresses and favourites
         s.smb("user/cancelUser", (r, st) -> {

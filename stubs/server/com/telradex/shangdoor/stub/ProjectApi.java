@@ -63,8 +63,8 @@ public class ProjectApi {
         // (startTime + timeCount minutes) while he is free and within the city's working hours
         s.smb("project/findWorkerAddProject", (r, st) -> {
             JSONObject w = st.find("workers", "id", r.get("workerId")), c = st.find("cities", "code", r.get("cityId"));
-            long from = time(r.get("startTime")) + r.num("timeCount", 0) * MIN;
-            if (w == null || c == null || from < MIN) return fail("参数有误");
+            long start = WorkerApi.time(r.get("startTime")), from = start + r.num("timeCount", 0) * MIN;
+            if (w == null || c == null || start < 0) return fail("参数有误");
             List<JSONObject> l = new ArrayList<>();
             for (JSONObject p : HomeApi.projects(st, c.getString("code"), null)) {
                 long to = from + p.getLongValue("projectTime") * MIN;
@@ -81,8 +81,8 @@ public class ProjectApi {
             List<Object[]> items = WorkerApi.items(st, r.get("projectInfo"));
             JSONObject p = items.isEmpty() ? st.find("projects", "id", r.get("projectid")) : (JSONObject) items.get(0)[0];
             JSONObject c = st.find("cities", "code", r.get("cityId"));
-            long t = time(r.get("date"));
-            if (p == null || c == null || t < MIN) return fail("参数有误");
+            long t = WorkerApi.time(r.get("date"));
+            if (p == null || c == null || t < 0) return fail("参数有误");
             long d = items.isEmpty() ? Math.max(1, r.num("number", 1)) * p.getLongValue("projectTime") * MIN : WorkerApi.minutes(st, r.get("projectInfo")) * MIN;
             List<JSONObject> now = workers(st, r, p, c, t, d);
             if (!now.isEmpty() || workers(st, r, p, c, 0, 0).isEmpty()) return ok(now);
@@ -93,7 +93,7 @@ public class ProjectApi {
                     JSONObject b = new JSONObject();
                     b.put("code", "0");
                     b.put("info", l);
-                    body.put(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(t + k * 30 * MIN), b);
+                    body.put(WorkerApi.fmt("yyyy-MM-dd HH:mm:ss", t + k * 30 * MIN), b);
                 }
             }
             JSONObject j = StubServer.reply("1", "该时间师傅已约满，请换个时间");
@@ -156,15 +156,10 @@ public class ProjectApi {
      *  (no booked slot or open order, WorkerApi.busy) within working hours. */
     static List<JSONObject> workers(State st, StubServer.Req r, JSONObject p, JSONObject c, long t, long d) {
         List<JSONObject> l = new ArrayList<>();
-        for (JSONObject w : st.where("workers", "cityId", c.getString("code"))) {
-            if (!WorkerApi.does(p, w) || "1".equals(w.getString("isCan")) || "1".equals(w.getString("isDelete"))
-                    || d > 0 && !(inHours(c, t, t + d) && !WorkerApi.busy(st, w, t, t + d))) continue;
-            JSONObject x = State.copy(w);
-            double km = WorkerApi.km(r.get("latitude"), r.get("longitude"), w);
-            if (!Double.isNaN(km)) x.put("distance", String.valueOf(Math.round(km * 1000)));
-            l.add(x);
-        }
-        l.sort(Comparator.comparingDouble(w -> w.containsKey("distance") ? w.getDoubleValue("distance") : Double.MAX_VALUE));
+        for (JSONObject w : WorkerApi.live(st, c.getString("code")))
+            if (WorkerApi.does(p, w) && !"1".equals(w.getString("isCan")) && (d <= 0 || inHours(c, t, t + d) && !WorkerApi.busy(st, w, t, t + d)))
+                l.add(WorkerApi.near(r, w));
+        l.sort(WorkerApi.NEAREST);
         return l;
     }
 
@@ -173,13 +168,6 @@ public class ProjectApi {
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd"), hm = new SimpleDateFormat("HH:mm");
         return day.format(from).equals(day.format(to)) && hm.format(from).compareTo(c.getString("startWork")) >= 0
                 && hm.format(to).compareTo(c.getString("endWork")) <= 0;
-    }
-
-    /** "yyyy-MM-dd HH:mm[:ss]" in millis, 0 if unreadable. */
-    static long time(String s) {
-        for (String f : new String[]{"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm"})
-            try { return new SimpleDateFormat(f).parse(s.trim()).getTime(); } catch (Exception ignored) {}
-        return 0;
     }
 
     static boolean same(JSONObject p, String key, String value) {

@@ -80,8 +80,6 @@ public class StubServer {
 
     public synchronized void reset() { state = State.load(); }
 
-    public void stop() { http.stop(0); }
-
     public static void main(String[] args) throws IOException {
         StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
         s.log = true;

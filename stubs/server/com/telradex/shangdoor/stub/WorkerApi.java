@@ -27,18 +27,12 @@ public class WorkerApi {
         // 1 most orders, 2 highest grade; paged by page/rows
         s.smb("worker/watchWorkerList", (r, st) -> {
             List<JSONObject> l = new ArrayList<>();
-            for (JSONObject w : st.all("workers")) {
-                if (!empty(r.get("cityId")) && !r.get("cityId").equals(w.getString("cityId")) || "1".equals(w.getString("isDelete"))
-                        || !empty(r.get("workerRange")) && !r.get("workerRange").equals(w.getString("workerRange"))) continue;
-                JSONObject c = State.copy(w);
-                double km = km(r.get("latitude"), r.get("longitude"), w);
-                if (!Double.isNaN(km)) c.put("distance", String.valueOf(Math.round(km * 1000)));
-                l.add(c);
-            }
+            for (JSONObject w : live(st, r.get("cityId")))
+                if (empty(r.get("workerRange")) || r.get("workerRange").equals(w.getString("workerRange"))) l.add(near(r, w));
             int rank = r.num("ranktype", 0);
             l.sort(rank == 1 ? Comparator.comparingInt((JSONObject w) -> -w.getIntValue("orderCount"))
                     : rank == 2 ? Comparator.comparing((JSONObject w) -> String.valueOf(w.getString("workerProfessionGrade"))).reversed()
-                    : Comparator.comparingDouble((JSONObject w) -> w.containsKey("distance") ? w.getDoubleValue("distance") : Double.MAX_VALUE));
+                    : NEAREST);
             return ok(page(l, r.num("page", 1), r.num("rows", 20)));
         });
         // worker-video JSON (WorkerVideoAsyncTask): worker id -> video URL for the city's workers, plain JSON
@@ -65,11 +59,8 @@ public class WorkerApi {
         s.smb("worker/watchWorkerDetail_v3", (r, st) -> {
             JSONObject w = st.find("workers", "id", r.get("workerId"));
             if (w == null || "1".equals(w.getString("isDelete"))) return fail("师傅不存在");
-            JSONObject c = State.copy(w);
-            double d = km(r.get("latitude"), r.get("longitude"), w);
-            if (!Double.isNaN(d)) c.put("distance", String.valueOf(Math.round(d * 1000)));
             JSONObject info = new JSONObject(true);
-            info.put("workerDetail", c);
+            info.put("workerDetail", near(r, w));
             info.put("projectList", tiers(st, w));
             return ok(info);
         });
@@ -181,6 +172,18 @@ public class WorkerApi {
             return Double.NaN;
         }
     }
+
+    /** A copy of the worker for replies, with its distance in metres from the request's latitude/longitude. */
+    static JSONObject near(StubServer.Req r, JSONObject w) {
+        JSONObject c = State.copy(w);
+        double km = km(r.get("latitude"), r.get("longitude"), w);
+        if (!Double.isNaN(km)) c.put("distance", String.valueOf(Math.round(km * 1000)));
+        return c;
+    }
+
+    /** Nearest first, those without a distance last. */
+    static final Comparator<JSONObject> NEAREST =
+            Comparator.comparingDouble(w -> w.containsKey("distance") ? w.getDoubleValue("distance") : Double.MAX_VALUE);
 
     /** A worker takes orders at most this far (km) from its place. */
     static final double RANGE_KM = 30;

@@ -17,7 +17,6 @@ import com.telradex.shangdoor.client.protocol.ApiType;
 import com.telradex.shangdoor.client.protocol.OnApiDataReceivedCallback;
 import com.telradex.shangdoor.client.protocol.Request;
 import com.telradex.shangdoor.client.protocol.RequestParams;
-import com.telradex.shangdoor.client.protocol.beans.LoginResult;
 import com.telradex.shangdoor.client.util.StringUtil;
 import com.telradex.shangdoor.client.view.LoadingDialog;
 
@@ -159,7 +158,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 
 	/** 旧版与当前版本共用一个登录用户 */
 	public boolean checkLogin() {
-		return CTHApp.getIUserVo() != null && LoginResult.UserInfo.login;
+		return CTHApp.getIUserVo() != null;
 	}
 
 	/** 今天的时刻 "HH:mm" 已经过去 */

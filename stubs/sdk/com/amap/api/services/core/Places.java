@@ -88,10 +88,13 @@ public final class Places {
 
     private static PoiItem item(int i) {
         String[] r = ROWS[i];
-        PoiItem item = new PoiItem("B000A" + r[3] + i, new LatLonPoint(Double.parseDouble(r[4]), Double.parseDouble(r[5])), r[0], r[1]);
-        item.setCityName(city(r)[1]);
-        item.setAdName(r[2]);
-        item.setAdCode(r[3]);
+        PoiItem item = new PoiItem();
+        item.point = new LatLonPoint(Double.parseDouble(r[4]), Double.parseDouble(r[5]));
+        item.title = r[0];
+        item.snippet = r[1];
+        item.cityName = city(r)[1];
+        item.adName = r[2];
+        item.adCode = r[3];
         return item;
     }
 }

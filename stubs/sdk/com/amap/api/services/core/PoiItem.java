@@ -1,28 +1,9 @@
-// Stands in for AMap search SDK's PoiItem (com.amap.api.services.core, not served by Maven Central).
+// Stands in for AMap search SDK's PoiItem (com.amap.api.services.core, not served by Maven Central); Places fills it.
 package com.amap.api.services.core;
 
 public class PoiItem {
-    private String poiId, title, snippet, cityName, adName, adCode;
-    private LatLonPoint point;
-
-    public PoiItem(String poiId, LatLonPoint point, String title, String snippet) {
-        this.poiId = poiId;
-        this.point = point;
-        this.title = title;
-        this.snippet = snippet;
-    }
-
-    public void setCityName(String cityName) {
-        this.cityName = cityName;
-    }
-
-    public void setAdName(String adName) {
-        this.adName = adName;
-    }
-
-    public void setAdCode(String adCode) {
-        this.adCode = adCode;
-    }
+    String title, snippet, cityName, adName, adCode;
+    LatLonPoint point;
 
     public String getTitle() {
         return title;

@@ -49,13 +49,12 @@ public class PoiSearch {
     }
 
     public static class Query {
-        String query, ctgr, city;
+        String query, city;
         int pageSize = 20, pageNum;
 
-        /** ctgr (POI type) is kept but the place list has no types to filter on. */
+        /** ctgr (POI type) is ignored: the place list has no types to filter on. */
         public Query(String query, String ctgr, String city) {
             this.query = query;
-            this.ctgr = ctgr;
             this.city = city;
         }
 
@@ -69,17 +68,13 @@ public class PoiSearch {
     }
 
     /**
-     * Both SDK generations' callback forms: util/amap/AMapAddressUtil overrides onPoiItemSearched
-     * (newer SDK), client/tools/AMapAddressUtil overrides onPoiItemDetailSearched (older SDK).
-     * Neither is called here, since no caller asks for a single POI.
+     * util/amap/AMapAddressUtil overrides onPoiItemSearched; it is not called here, since no caller
+     * asks for a single POI.
      */
     public interface OnPoiSearchListener {
         void onPoiSearched(PoiResult result, int rCode);
 
         default void onPoiItemSearched(PoiItem item, int rCode) {
-        }
-
-        default void onPoiItemDetailSearched(PoiItemDetail detail, int rCode) {
         }
     }
 }

@@ -180,7 +180,6 @@ public class MyAppointmentActiivty extends BaseActivity {
 
 	@Override
 	public void onResponsed(Request req) {
-		disMissDialog();
 		if (req.getApi() == ApiType.MAKE_ORDER) {
 			OrderDetailInfor info = ((OrderDetailResult) req.getData()).getInfo();
 			Project pay = new Project(); // 支付页把 project.id 当作订单号显示

@@ -26,7 +26,7 @@ public class MsgCenter {
     }
 
     /**
-     * 发送不带数据的消息
+     * 发送消息(没有发送者), 数据原样交给监听
      */
     public static void fireNull(String type, Object... data) {
         List<MsgListener> list;

@@ -156,7 +156,7 @@ public class JPushReceiver extends BroadcastReceiver {
 	 * @param context
 	 * @param url
 	 */
-	private void runningForegroud(int pushType, Context context, String url) {
+	public void runningForegroud(int pushType, Context context, String url) {
 		System.out.println("程序已启动---->");
 		switch (pushType) {
 		case UPDATEAPK:// 更新

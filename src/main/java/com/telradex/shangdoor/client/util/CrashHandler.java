@@ -45,9 +45,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     /**
-     * 保存崩溃信息到文件, 返回文件
+     * 保存崩溃信息到文件
      */
-    private File saveCrashInfo(Throwable ex) {
+    private void saveCrashInfo(Throwable ex) {
         StringWriter writer = new StringWriter();
         ex.printStackTrace(new PrintWriter(writer));
         String time = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss", Locale.CHINA).format(new Date());
@@ -58,10 +58,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             FileWriter out = new FileWriter(file);
             out.write("version=" + ApkUtil.getVersionName() + "\nmodel=" + Build.MODEL + "\nsdk=" + Build.VERSION.SDK_INT + "\n" + writer);
             out.close();
-            return file;
         } catch (Exception e) {
             SMBLog.e("CrashHandler", "save crash failed: " + e.getMessage());
-            return null;
         }
     }
 }

@@ -10,7 +10,7 @@ import javax.crypto.spec.DESedeKeySpec;
 import javax.crypto.spec.IvParameterSpec;
 
 /************************************************************************
- * 3DES 加解密: 接口返回的内容为 Base64 编码的 DESede/CBC/PKCS5Padding 密文
+ * 3DES 解密: 接口返回的内容为 Base64 编码的 DESede/CBC/PKCS5Padding 密文
  */
 public class Des3Encrypt
 {
@@ -21,23 +21,11 @@ public class Des3Encrypt
 
     private final static String encoding = "utf-8";
 
-    public static String encode(String plainText) throws Exception
-    {
-        byte[] data = cipher(Cipher.ENCRYPT_MODE).doFinal(plainText.getBytes(encoding));
-        return Base64.encodeToString(data, Base64.NO_WRAP);
-    }
-
     public static String decode(String encryptText) throws Exception
-    {
-        byte[] data = cipher(Cipher.DECRYPT_MODE).doFinal(Base64.decode(encryptText, Base64.DEFAULT));
-        return new String(data, encoding);
-    }
-
-    private static Cipher cipher(int mode) throws Exception
     {
         Key deskey = SecretKeyFactory.getInstance("desede").generateSecret(new DESedeKeySpec(secretKey.getBytes(encoding)));
         Cipher cipher = Cipher.getInstance("desede/CBC/PKCS5Padding");
-        cipher.init(mode, deskey, new IvParameterSpec(iv.getBytes(encoding)));
-        return cipher;
+        cipher.init(Cipher.DECRYPT_MODE, deskey, new IvParameterSpec(iv.getBytes(encoding)));
+        return new String(cipher.doFinal(Base64.decode(encryptText, Base64.DEFAULT)), encoding);
     }
 }

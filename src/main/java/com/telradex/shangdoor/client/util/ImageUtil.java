@@ -23,12 +23,10 @@ public class ImageUtil {
     }
 
     /**
-     * 从流中解码图片, 边长超过 1280 时按 2 的倍数采样
+     * 从流中解码图片, 边长超过 1280 时逐次减半缩小
      */
     public static Bitmap compressImage(InputStream is) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inSampleSize = 1;
-        Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
+        Bitmap bitmap = BitmapFactory.decodeStream(is);
         while (bitmap != null && Math.max(bitmap.getWidth(), bitmap.getHeight()) > 1280) {
             bitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / 2, bitmap.getHeight() / 2, true);
         }

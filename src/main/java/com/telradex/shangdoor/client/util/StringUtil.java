@@ -35,10 +35,6 @@ public class StringUtil {
 		return str == null || str.toString().trim().length() == 0;
 	}
 
-	/** null, or a text that is empty */
-	public static boolean isEmpty(Object obj) {
-		return obj == null || isEmpty(obj.toString());
-	}
 
 	/** null, or an empty text */
 	public static boolean isEmptyObject(Object obj) {
@@ -60,9 +56,6 @@ public class StringUtil {
 		return isEmpty(str) ? "" : str;
 	}
 
-	public static String getNoEmpty(Object obj) {
-		return isEmpty(obj) ? "" : obj.toString();
-	}
 
 	/** the text, or "" when empty (request parameters) */
 	public static String getNoEmptyStr(String str) {

@@ -133,9 +133,9 @@ public class CallSecretPhoneDialog extends  Dialog implements View.OnClickListen
     }
 
     /**
-     * Not called anywhere in this class.
+     * Not called anywhere in this class; EditCallPhoneDialog checks its input with it.
      */
-    private boolean checkPhone(String phone) {
+    static boolean checkPhone(String phone) {
         if (StringUtil.isEmpty(phone)) {
             ToastUtil.show("请输入本机手机号码");
             return false;

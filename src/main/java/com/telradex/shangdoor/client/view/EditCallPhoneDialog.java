@@ -10,8 +10,6 @@ import android.view.WindowManager;
 import android.widget.EditText;
 
 import com.telradex.shangdoor.client.R;
-import com.telradex.shangdoor.client.util.StringUtil;
-import com.telradex.shangdoor.client.util.ToastUtil;
 
 /**
  * 一键通: 输入本机手机号码后呼出; 号码为空或不正确时只提示, 窗口不关.
@@ -51,7 +49,7 @@ public class EditCallPhoneDialog extends Dialog implements View.OnClickListener 
     public void onClick(View v) {
         if (v.getId() == R.id.btn_confirm) {
             String phone = et_phone.getText().toString().trim();
-            if (!checkPhone(phone)) {
+            if (!CallSecretPhoneDialog.checkPhone(phone)) {
                 return;
             }
             if (confirmDialogListener != null) {
@@ -61,18 +59,6 @@ public class EditCallPhoneDialog extends Dialog implements View.OnClickListener 
             cancelDialogListener.onCancel(this);
         }
         dismiss();
-    }
-
-    private boolean checkPhone(String phone) {
-        if (StringUtil.isEmpty(phone)) {
-            ToastUtil.show("请输入本机手机号码");
-            return false;
-        }
-        if (!StringUtil.isMobileNum(phone)) {
-            ToastUtil.show("请输入正确的手机号码");
-            return false;
-        }
-        return true;
     }
 
     public interface IOnCancelDialogListener {

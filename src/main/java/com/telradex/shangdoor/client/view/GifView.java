@@ -14,10 +14,6 @@ public class GifView extends View {
     private Movie mMovie;
     private long mStart;
 
-    public GifView(Context context) {
-        this(context, null);
-    }
-
     public GifView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setLayerType(LAYER_TYPE_SOFTWARE, null);

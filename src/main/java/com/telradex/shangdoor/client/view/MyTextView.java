@@ -8,11 +8,6 @@ import com.telradex.shangdoor.client.base.MyApp;
 
 // 自定义控件: 使用全局字体的 TextView
 public class MyTextView extends TextView {
-    public MyTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        initTextView();
-    }
-
     public MyTextView(Context context) {
         super(context);
         initTextView();

@@ -34,11 +34,6 @@ public class PullToRefreshView extends PullToRefreshBase<View> {
     }
 
     @Override
-    protected LoadingLayout createHeaderLoadingLayout(Context context, AttributeSet attrs) {
-        return new LoadingLayout(context);
-    }
-
-    @Override
     protected LoadingLayout createFooterLoadingLayout(Context context, AttributeSet attrs) {
         return new LoadingLayout(context, R.layout.pull_to_refresh_loading, true);
     }

@@ -5,24 +5,17 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 
 /**
- * 可点击的文字: 常态和按下时各有文字色和背景色, 无下划线; 点击交给 onSpanClick.
+ * 可点击的文字: 常态的文字色和背景色 (调用方给的按下色与常态相同), 无下划线; 点击交给 onSpanClick.
  */
 public abstract class QMUITouchableSpan extends ClickableSpan {
-    private final int mNormalTextColor, mPressedTextColor, mNormalBgColor, mPressedBgColor;
-    private boolean mPressed;
+    private final int mTextColor, mBgColor;
 
     public QMUITouchableSpan(int normalTextColor, int pressedTextColor, int normalBgColor, int pressedBgColor) {
-        mNormalTextColor = normalTextColor;
-        mPressedTextColor = pressedTextColor;
-        mNormalBgColor = normalBgColor;
-        mPressedBgColor = pressedBgColor;
+        mTextColor = normalTextColor;
+        mBgColor = normalBgColor;
     }
 
     public abstract void onSpanClick(View widget);
-
-    public void setPressed(boolean pressed) {
-        mPressed = pressed;
-    }
 
     @Override
     public void onClick(View widget) {
@@ -31,8 +24,8 @@ public abstract class QMUITouchableSpan extends ClickableSpan {
 
     @Override
     public void updateDrawState(TextPaint ds) {
-        ds.setColor(mPressed ? mPressedTextColor : mNormalTextColor);
-        ds.bgColor = mPressed ? mPressedBgColor : mNormalBgColor;
+        ds.setColor(mTextColor);
+        ds.bgColor = mBgColor;
         ds.setUnderlineText(false);
     }
 }

@@ -1,25 +1,12 @@
 package com.telradex.shangdoor.pay.alipay;
 
 /**
- * 旧版支付宝支付结果: "resultStatus={9000};memo={...};result={...}", 9000 为成功
+ * 旧版支付宝支付结果: 与当前版本的解析相同, 没有 resultStatus 时为 "" (旧版界面直接比较它)
  */
-public class Result {
-	private String rawResult;
-	public String resultStatus = "";
+public class Result extends com.telradex.shangdoor.client.pay.alipay.Result {
 
 	public Result(String rawResult) {
-		this.rawResult = rawResult;
-	}
-
-	/** 解析出 resultStatus */
-	public void parseResult() {
-		if (rawResult == null) {
-			return;
-		}
-		for (String part : rawResult.split(";")) {
-			if (part.trim().startsWith("resultStatus={") && part.endsWith("}")) {
-				resultStatus = part.substring(part.indexOf('{') + 1, part.length() - 1);
-			}
-		}
+		super(rawResult);
+		resultStatus = "";
 	}
 }

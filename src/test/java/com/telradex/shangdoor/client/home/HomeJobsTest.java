@@ -24,7 +24,6 @@ import com.telradex.shangdoor.client.action.home.activity.HomeAdActivity;
 import com.telradex.shangdoor.client.action.home.activity.Home_ChoiceCityActivity;
 import com.telradex.shangdoor.client.action.home.fragment.HomeFragment;
 import com.telradex.shangdoor.client.action.home.model.AdvertBean;
-import com.telradex.shangdoor.client.action.home.model.CurrentCity;
 import com.telradex.shangdoor.client.action.home.splash.HelpActivity;
 import com.telradex.shangdoor.client.action.home.splash.SplashActivity;
 import com.telradex.shangdoor.client.action.login.activity.LoginActivity;
@@ -41,7 +40,6 @@ import cn.jpush.android.api.JPushInterface;
 
 import java.util.Collections;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,11 +53,6 @@ import org.robolectric.shadows.ShadowProcess;
 /** Jobs 1-6 and 12 of the start and main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest extends HomeTestBase {
-
-    @After
-    public void keepCity() {
-        SMBConfig.getInstance().setCurrentCity(new CurrentCity());
-    }
 
     @Test
     public void splashRoutesByFirstStartStoredLoginAndNetwork() {

@@ -3,27 +3,18 @@ package com.telradex.shangdoor.client.home;
 import static com.telradex.shangdoor.client.AppTestSupport.idleUntil;
 import static org.junit.Assert.*;
 
-import android.os.Handler;
-import android.os.Looper;
-
+import com.telradex.shangdoor.client.R;
 import com.telradex.shangdoor.client.action.home.activity.HomeActivity;
-import com.telradex.shangdoor.client.action.home.logic.HomeLogic;
 import com.telradex.shangdoor.client.action.home.logic.ImageAsynctast;
-import com.telradex.shangdoor.client.action.home.model.WorkerLevel;
 import com.telradex.shangdoor.client.action.home.splash.SplashActivity;
-import com.telradex.shangdoor.client.action.login.logic.LoginLogic;
-import com.telradex.shangdoor.client.action.projects.model.ProjectBean;
+import com.telradex.shangdoor.client.action.login.activity.LoginActivity;
 import com.telradex.shangdoor.client.base.SMBConfig;
-
-import java.util.ArrayList;
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** Rules the jobs rest on: stored-login failures, request guards, filters, splash image. */
+/** Rules the jobs rest on: stored-login failures, request guards, splash image. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeRulesTest extends HomeTestBase {
 
@@ -40,27 +31,16 @@ public class HomeRulesTest extends HomeTestBase {
     }
 
     @Test
-    public void codeRequestWithABadPhoneIsNotSent() {
-        int[] what = new int[1];
-        Handler h = new Handler(Looper.getMainLooper(), m -> (what[0] = m.what) > 0);
-        LoginLogic.getInstance().getVeriCode("12345", "2", r -> what[0] = -1, RuntimeEnvironment.getApplication(), h);
+    public void codeRequestForAPhoneTheAppRefusesIsNotSent() {
+        LoginActivity login = start(LoginActivity.class);
+        click(login, R.id.tv_tab_code);
+        type(login, R.id.et_phone, "12345678901"); // the server would take it
+        click(login, R.id.tv_get_code);
         assertTrue(toastIs("手机号格式错误"));
-        assertTrue(idleUntil(() -> what[0] == 913));
-        assertTrue(server.state().all("verifyCodes").isEmpty());
-    }
-
-    @Test
-    public void filtersDropEmptyAndDeletedEntriesAndLevelsAreNamed() {
-        HomeLogic logic = HomeLogic.getInstance();
-        assertTrue(logic.checkNOYiRenList(null).isEmpty());
-        ProjectBean live = new ProjectBean(), gone = new ProjectBean();
-        gone.setIsDelete("1");
-        assertEquals(Arrays.asList(live), logic.checkNOSMBProjectList(new ArrayList<>(Arrays.asList(live, null, gone))));
-        WorkerLevel level = new WorkerLevel();
-        level.setCode(SMBConfig.WORKER_LEVEL_MING);
-        level.setName("明星师傅");
-        logic.setWorkerLevel(Arrays.asList(level, null));
-        assertEquals("明星师傅", SMBConfig.getInstance().getWorker_level_ming());
+        type(login, R.id.et_phone, "13900002222");
+        click(login, R.id.tv_get_code);
+        assertTrue(toastIs("验证码已发送"));
+        assertNull(server.state().find("verifyCodes", "phone", "12345678901"));
     }
 
     @Test

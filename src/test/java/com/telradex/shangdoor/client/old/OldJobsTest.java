@@ -18,7 +18,6 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.telradex.shangdoor.client.AppTestSupport;
 import com.telradex.shangdoor.client.CTHApp;
 import com.telradex.shangdoor.client.R;
 import com.telradex.shangdoor.client.adapter.CancelOrderActivity;
@@ -36,50 +35,17 @@ import com.telradex.shangdoor.client.protocol.beans.LoginResult;
 import com.telradex.shangdoor.client.sortlist.CityList;
 import com.telradex.shangdoor.client.sortlist.SideBar;
 import com.telradex.shangdoor.client.sortlist.SortModel;
-import com.telradex.shangdoor.stub.StubServer;
 
 import java.util.ArrayList;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** The jobs of the older version's base and network layer (issue 9), against the stub server. */
 @RunWith(RobolectricTestRunner.class)
-public class OldJobsTest {
-
-    StubServer server;
-
-    @Before
-    public void setUp() {
-        server = AppTestSupport.server();
-        server.reset();
-    }
-
-    static Request call(ApiType api, RequestParams params) {
-        final Request req = new Request();
-        final boolean[] done = new boolean[1];
-        req.setApi(api);
-        req.setParams(params);
-        req.executeNetworkApi(r -> done[0] = true);
-        assertTrue(idleUntil(() -> done[0]));
-        return req;
-    }
-
-    static LoginResult.UserInfo login() {
-        RequestParams p = new RequestParams();
-        p.put("phonenum", "13800001111");
-        p.put("password", "abc123");
-        Request req = call(ApiType.USER_LOGIN, p);
-        assertTrue(req.isSuccess());
-        LoginResult.UserInfo.login = true;
-        CTHApp.setIUserVo(((LoginResult) req.getData()).info);
-        return CTHApp.getIUserVo();
-    }
+public class OldJobsTest extends OldTestBase {
 
     /** Job 1: protocol.Request -> ServerInterface -> stub -> the bean of the ApiType; a failure keeps the server's message. */
     @Test
@@ -97,17 +63,17 @@ public class OldJobsTest {
         assertFalse(bad.isSuccess());
         assertEquals("密码错误", bad.getData().getMessage());
         bad.showErrorMsg();
-        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        toast("密码错误");
     }
 
     /** Job 1 through an older screen: CancelOrderActivity needs a reason, then cancels and tells the order screens. */
     @Test
     public void cancelOrderScreenSendsReasonAndCloses() {
         login();
-        Activity a = Robolectric.buildActivity(CancelOrderActivity.class, new Intent().putExtra("orderid", "7001")).setup().get();
-        assertEquals("取消订单", ((TextView) a.findViewById(R.id.title_name_text)).getText().toString());
-        a.findViewById(R.id.cancel_btn).performClick();
-        assertEquals("请填写取消订单的原因", ShadowToast.getTextOfLatestToast());
+        Activity a = start(CancelOrderActivity.class, new Intent().putExtra("orderid", "7001"));
+        assertEquals("取消订单", text(a, R.id.title_name_text));
+        click(a, R.id.cancel_btn);
+        toast("请填写取消订单的原因");
         final String[] heard = new String[1];
         MsgCenter.addListener(new MsgListener() {
             @Override
@@ -115,18 +81,29 @@ public class OldJobsTest {
                 heard[0] = msg;
             }
         }, "refresh_new_order");
-        ((TextView) a.findViewById(R.id.et_cancel_reason)).setText("临时有事");
-        a.findViewById(R.id.cancel_btn).performClick();
+        type(a, R.id.et_cancel_reason, "临时有事");
+        click(a, R.id.cancel_btn);
         assertTrue(idleUntil(a::isFinishing));
         assertEquals("refresh_new_order", heard[0]);
         assertEquals("3", server.state().find("orders", "id", "7001").getString("orderStatus"));
         assertEquals("临时有事", server.state().find("orders", "id", "7001").getString("exceptionOrderReason"));
     }
 
+    /** A failed request shows the server's message and keeps the screen. */
+    @Test
+    public void failedRequestShowsServerMessageAndKeepsScreen() {
+        login();
+        Activity a = start(CancelOrderActivity.class, new Intent().putExtra("orderid", "7005"));
+        type(a, R.id.et_cancel_reason, "不需要了");
+        click(a, R.id.cancel_btn);
+        toast("订单状态有变化");
+        assertFalse(a.isFinishing());
+    }
+
     /** Job 2: the city list is sorted by pinyin initial, the side index jumps to a letter, a tap returns the city. */
     @Test
     public void cityListSideIndexAndPick() {
-        CityList a = Robolectric.buildActivity(CityList.class).setup().get();
+        CityList a = start(CityList.class);
         ListView list = a.findViewById(R.id.list_choosecity);
         assertTrue(idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
         assertEquals("H", ((SortModel) list.getAdapter().getItem(0)).getSortLetters());
@@ -156,15 +133,15 @@ public class OldJobsTest {
     @Test
     public void cardAndAddressAdaptersFillRowsAndDelete() {
         LoginResult.UserInfo user = login();
-        CancelOrderActivity host = Robolectric.buildActivity(CancelOrderActivity.class).setup().get();
+        CancelOrderActivity host = start(CancelOrderActivity.class);
         HykBean card = new HykBean();
         card.setCardMoney("500");
         card.setCardExtendMoney("50");
         ArrayList<HykBean> cards = new ArrayList<>();
         cards.add(card);
         View row = new HykAdapter(host, cards).getView(0, null, new FrameLayout(host));
-        assertEquals("购买￥500", ((TextView) row.findViewById(R.id.pay_money)).getText().toString());
-        assertEquals("送50", ((TextView) row.findViewById(R.id.return_money)).getText().toString());
+        assertEquals("购买￥500", text(row, R.id.pay_money));
+        assertEquals("送50", text(row, R.id.return_money));
 
         RequestParams p = new RequestParams();
         p.put("userId", user.id);
@@ -172,14 +149,14 @@ public class OldJobsTest {
         int before = places.info.size();
         CommonAddress_adapter adapter = new CommonAddress_adapter(host, places.info);
         View first = adapter.getView(0, null, new FrameLayout(host));
-        assertEquals(places.info.get(0).communityName, ((TextView) first.findViewById(R.id.tv_local)).getText().toString());
+        assertEquals(places.info.get(0).communityName, text(first, R.id.tv_local));
         assertEquals(View.GONE, first.findViewById(R.id.divide).getVisibility());
         String id = places.info.get(0).id;
-        first.findViewById(R.id.tv_address_del).performClick();
+        click(first, R.id.tv_address_del);
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(idleUntil(() -> adapter.getCount() == before - 1));
-        assertEquals("删除完毕", ShadowToast.getTextOfLatestToast());
+        toast("删除完毕");
         assertNull(server.state().find("addresses", "id", id));
     }
 

@@ -57,7 +57,7 @@ public class OldAJobsTest extends OldATestBase {
         ListView lv = filled(projects, R.id.look_pro_small_lv);
         assertEquals(3, lv.getAdapter().getCount()); // 足疗's projects: 经典足疗, 中药泡脚足疗, 足底加钟
         projects.onFooterRefresh((PullToRefreshView) projects.findViewById(R.id.look_pro_pulltorefrece));
-        assertTrue(toastIs("没有更多数据"));
+        toast("没有更多数据");
 
         Seach_LookProjectActivity search = start(Seach_LookProjectActivity.class, new Intent().putExtra("state", "0"));
         assertEquals(8, filled(search, R.id.look_pro_small_lv).getAdapter().getCount());
@@ -70,7 +70,7 @@ public class OldAJobsTest extends OldATestBase {
         click(detail, R.id.project_detail_btn);
         MyAppointmentActiivty book = start(MyAppointmentActiivty.class, next(detail, MyAppointmentActiivty.class));
         click(book, R.id.my_appont_ok_btn);
-        assertTrue(toastIs("请选择时间"));
+        toast("请选择时间");
 
         click(book, R.id.my_appont_use_time);
         Intent pick = next(book, TimeActivity2.class);
@@ -143,11 +143,11 @@ public class OldAJobsTest extends OldATestBase {
     public void logInRegisterAndReadAgreement() {
         LoginActivityIng login = start(LoginActivityIng.class, new Intent().putExtra("flag", "Reserve"));
         click(login, R.id.bt_login_bt);
-        assertTrue(toastIs("用户名不能为空"));
+        toast("用户名不能为空");
         type(login, R.id.et_username, "1380000");
         type(login, R.id.et_password, "abc123");
         click(login, R.id.bt_login_bt);
-        assertTrue(toastIs("请输入正确的手机号"));
+        toast("请输入正确的手机号");
         type(login, R.id.et_username, "13800001111");
         click(login, R.id.bt_login_bt);
         assertEquals("want_servce", next(login, MyAppointmentActiivty.class).getStringExtra("look_flage"));
@@ -165,7 +165,7 @@ public class OldAJobsTest extends OldATestBase {
         String code = server.state().find("verifyCodes", "phone", "13700003333").getString("code");
         type(reg, R.id.et_put_info, "000000".equals(code) ? "111111" : "000000");
         click(reg, R.id.bt_agress_yes);
-        assertTrue(toastIs("验证码格式错误"));
+        toast("验证码格式错误");
         type(reg, R.id.et_put_info, code);
         click(reg, R.id.bt_agress_yes);
         assertEquals("注册", text(reg, R.id.bt_agress_yes));
@@ -196,7 +196,7 @@ public class OldAJobsTest extends OldATestBase {
         ShangMB_Main home = start(ShangMB_Main.class, new Intent());
         assertTrue(!home.findViewById(R.id.iv_home).isClickable());
         click(home, R.id.iv_order);
-        assertTrue(toastIs("请先选择城市.."));
+        toast("请先选择城市..");
         city("330100");
         click(home, R.id.iv_user);
         Intent login = next(home, LoginActivityIng.class);

@@ -42,7 +42,7 @@ public class OldARulesTest extends OldATestBase {
         city("");
         ShangMB_Main home = start(ShangMB_Main.class, new Intent());
         ((ViewGroup) ((ViewGroup) home.findViewById(R.id.ll_mian_ll)).getChildAt(0)).getChildAt(1).performClick();
-        assertTrue(toastIs("定位失败请选择城市.."));
+        toast("定位失败请选择城市..");
         city("330100");
         ((ViewGroup) home.findViewById(R.id.ll_mian_ll)).getChildAt(2).performClick(); // 马上预约
         assertEquals("Reserve", next(home, LoginActivityIng.class).getStringExtra("flag"));
@@ -61,7 +61,7 @@ public class OldARulesTest extends OldATestBase {
         MyAppointmentActiivty book = start(MyAppointmentActiivty.class, new Intent().putExtra("worker", worker("501")));
         assertEquals("武林广场3幢2单元501", text(book, R.id.my_appont_address));
         click(book, R.id.my_appont_use_img);
-        assertTrue(toastIs("请选择项目"));
+        toast("请选择项目");
         click(book, R.id.my_appont_choose_pro);
         Intent pick = next(book, LookProjectActivity.class);
         assertEquals("501", pick.getStringExtra("workerId"));
@@ -79,7 +79,7 @@ public class OldARulesTest extends OldATestBase {
         type(who, R.id.et_connection_name, "李四");
         type(who, R.id.et_connection_phone, "1390000");
         click(who, R.id.bt_connection_ok);
-        assertTrue(toastIs("请输入正确的手机号"));
+        toast("请输入正确的手机号");
         type(who, R.id.et_connection_phone, "13900004444");
         click(who, R.id.bt_connection_ok);
         shadowOf(book).receiveResult(contact, Activity.RESULT_OK, shadowOf(who).getResultIntent());
@@ -92,7 +92,7 @@ public class OldARulesTest extends OldATestBase {
         String tomorrow = new SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis() + 86400000L);
         shadowOf(book).receiveResult(slot, Activity.RESULT_OK, new Intent().putExtra("time", tomorrow + " 10:30:00"));
         click(book, R.id.my_appont_ok_btn);
-        assertTrue(toastIs("亲，该时间师傅已被预约，请您重新选择"));
+        toast("亲，该时间师傅已被预约，请您重新选择");
         assertNull(shadowOf(book).getNextStartedActivity());
     }
 
@@ -101,9 +101,9 @@ public class OldARulesTest extends OldATestBase {
     public void timeLimitsAndPickRequired() {
         TimeActivity2 time = start(TimeActivity2.class, new Intent().putExtra("choice_time", "choice_time"));
         click(time, R.id.bt_check_time);
-        assertTrue(toastIs("请选择时间"));
+        toast("请选择时间");
         for (int i = 0; i < 7; i++) click(time, R.id.homepager_nextday);
-        assertTrue(toastIs("对不起，只能查看7天之内的排休情况"));
+        toast("对不起，只能查看7天之内的排休情况");
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis() + 6 * 86400000L), text(time, R.id.worker_detail_date));
     }
 
@@ -114,7 +114,7 @@ public class OldARulesTest extends OldATestBase {
         ((CheckBox) reg.findViewById(R.id.check_agress)).setChecked(false);
         type(reg, R.id.et_put_info, "13700003333");
         click(reg, R.id.bt_agress_yes);
-        assertTrue(toastIs("您同意用户协议才能注册哦！"));
+        toast("您同意用户协议才能注册哦！");
         ((CheckBox) reg.findViewById(R.id.check_agress)).setChecked(true);
         click(reg, R.id.bt_agress_yes);
         assertTrue(idleUntil(() -> "确定".equals(text(reg, R.id.bt_agress_yes))));
@@ -127,7 +127,7 @@ public class OldARulesTest extends OldATestBase {
         type(login, R.id.et_username, "13800001111");
         type(login, R.id.et_password, "wrong1");
         click(login, R.id.bt_login_bt);
-        assertTrue(toastIs("密码错误"));
+        toast("密码错误");
         assertNull(CTHApp.getIUserVo());
     }
 }

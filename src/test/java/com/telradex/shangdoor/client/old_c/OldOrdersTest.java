@@ -17,11 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.telradex.shangdoor.client.AppTestSupport;
-import com.telradex.shangdoor.client.CTHApp;
 import com.telradex.shangdoor.client.ac.MyAppointmentActiivty;
 import com.telradex.shangdoor.client.ac.MyOrderAddOrderActivity;
 import com.telradex.shangdoor.client.ac.MyOrderComplaintActivity;
@@ -32,58 +29,30 @@ import com.telradex.shangdoor.client.ac.New_OkActivity;
 import com.telradex.shangdoor.client.ac.OrderSettingActivity;
 import com.telradex.shangdoor.client.ac.RefuseActivity;
 import com.telradex.shangdoor.client.adapter.CancelOrderActivity;
-import com.telradex.shangdoor.client.broad.MsgCenter;
-import com.telradex.shangdoor.client.protocol.ApiType;
-import com.telradex.shangdoor.client.protocol.Request;
-import com.telradex.shangdoor.client.protocol.RequestParams;
+import com.telradex.shangdoor.client.old.OldTestBase;
 import com.telradex.shangdoor.client.protocol.beans.Common_PalceResult;
-import com.telradex.shangdoor.client.protocol.beans.LoginResult;
 import com.telradex.shangdoor.client.protocol.beans.Project;
 import com.telradex.shangdoor.client.protocol.beans.WaitOrderBean;
 import com.telradex.shangdoor.stub.State;
-import com.telradex.shangdoor.stub.StubServer;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Issue 10, job 7: the older order screens (list, detail, cancel, refund, complain / terminate / add review,
  *  rate, add time, pay) against the stub server. */
 @RunWith(RobolectricTestRunner.class)
-public class OldOrdersTest {
-
-    StubServer server;
+public class OldOrdersTest extends OldTestBase {
 
     @Before
-    public void setUp() throws Exception {
-        Field f = MsgCenter.class.getDeclaredField("listeners"); // screens of earlier tests stop listening
-        f.setAccessible(true);
-        ((Map<?, ?>) f.get(null)).clear();
-        server = AppTestSupport.server();
-        server.reset();
-        login("13800001111", "abc123");
-    }
-
-    static void login(String phone, String password) {
-        RequestParams p = new RequestParams();
-        p.put("phonenum", phone);
-        p.put("password", password);
-        Request req = new Request();
-        req.setApi(ApiType.USER_LOGIN);
-        req.setParams(p);
-        req.executeNetworkApi(r -> { });
-        assertTrue(idleUntil(() -> req.getData() != null && req.isSuccess()));
-        CTHApp.setIUserVo(((LoginResult) req.getData()).info);
+    public void loggedIn() {
+        login();
     }
 
     State st() {
@@ -94,48 +63,22 @@ public class OldOrdersTest {
         return st().find("orders", "id", id);
     }
 
-    static View view(Object in, int id) {
-        View v = in instanceof Activity ? ((Activity) in).getWindow().getDecorView()
-                : in instanceof View ? (View) in : ((AlertDialog) in).getWindow().getDecorView();
-        return v.findViewById(id);
-    }
-
-    static String text(Object in, int id) {
-        return ((TextView) view(in, id)).getText().toString();
-    }
-
-    static void click(Object in, int id) {
-        view(in, id).performClick();
-    }
-
-    static void type(Object in, int id, String s) {
-        ((TextView) view(in, id)).setText(s);
-    }
-
-    static String next(Activity a) {
-        return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
-    }
-
     String card() {
         return st().find("cards", "id", "901").getString("cardMoney");
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     /** The screen the activity started last, created. */
     static Activity follow(Activity from) {
         Intent i = shadowOf(from).getNextStartedActivity();
         try {
-            return Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup().get();
+            return start(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i);
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
     }
 
     static My_New_OrderActivity list() {
-        My_New_OrderActivity a = Robolectric.buildActivity(My_New_OrderActivity.class).setup().get();
+        My_New_OrderActivity a = start(My_New_OrderActivity.class);
         ListView lv = a.findViewById(listview_all_order);
         assertTrue(idleUntil(() -> lv.getAdapter().getCount() > 0));
         return a;
@@ -151,7 +94,7 @@ public class OldOrdersTest {
         head.id = id;
         Bundle b = new Bundle();
         b.putSerializable("waitorderbean", head);
-        MyOrderItemDetil d = Robolectric.buildActivity(MyOrderItemDetil.class, new Intent().putExtra("bundle", b)).setup().get();
+        MyOrderItemDetil d = start(MyOrderItemDetil.class, new Intent().putExtra("bundle", b));
         assertTrue(idleUntil(() -> ((LinearLayout) d.findViewById(ll_wuliu)).getChildCount() > 0));
         return d;
     }
@@ -184,7 +127,7 @@ public class OldOrdersTest {
         a.onFooterRefresh(null);
         assertTrue(idleUntil(() -> lv.getAdapter().getCount() == 24));
         a.onFooterRefresh(null);
-        assertTrue(idleUntil(() -> "没有更多数据了".equals(toast())));
+        toast("没有更多数据了");
         a.onHeaderRefresh(null);
         assertTrue(idleUntil(() -> lv.getAdapter().getCount() == 20));
 
@@ -207,10 +150,10 @@ public class OldOrdersTest {
     @Test
     public void emptyListLeadsToBooking() {
         login("13900002222", "pass888");
-        My_New_OrderActivity a = Robolectric.buildActivity(My_New_OrderActivity.class).setup().get();
+        My_New_OrderActivity a = start(My_New_OrderActivity.class);
         assertTrue(idleUntil(() -> a.findViewById(ll_show_empty_info).getVisibility() == View.VISIBLE));
         click(a, tv_empty_info);
-        assertEquals(MyAppointmentActiivty.class.getName(), next(a));
+        next(a, MyAppointmentActiivty.class);
     }
 
     /** Detail: no worker yet cancels; worker on the way ends the order (reason needed); a paid closed order asks a refund. */
@@ -227,7 +170,7 @@ public class OldOrdersTest {
         MyOrderComplaintActivity end = (MyOrderComplaintActivity) follow(d);
         assertEquals("终止项目", text(end, title_name_text));
         click(end, button_submit);
-        assertEquals("请填写终止订单的理由", toast());
+        toast("请填写终止订单的理由");
         type(end, et_reason, "师傅迟到");
         click(end, button_submit);
         assertTrue(idleUntil(end::isFinishing));
@@ -237,7 +180,7 @@ public class OldOrdersTest {
         d = detail("7002");
         assertEquals("退款中", text(d, bt_cancel_order));
         click(d, bt_cancel_order);
-        assertEquals("退款处理中", toast());
+        toast("退款处理中");
 
         order("7005").put("orderPayStatus", "1");
         d = detail("7005");
@@ -245,7 +188,7 @@ public class OldOrdersTest {
         click(d, bt_cancel_order);
         RefuseActivity refund = (RefuseActivity) follow(d);
         click(refund, refuse_submit);
-        assertEquals("请填入拒绝支付的原因", toast());
+        toast("请填入拒绝支付的原因");
         type(refund, et_refuse_content, "不需要了");
         click(refund, refuse_submit);
         assertTrue(idleUntil(refund::isFinishing));
@@ -266,37 +209,37 @@ public class OldOrdersTest {
         for (int i = 0; i < 5; i++) {
             tags.performItemClick(null, 0, 0);
         }
-        assertEquals("最多能选四个", toast());
+        toast("最多能选四个");
         assertEquals(4, chosen.getAdapter().getCount());
         chosen.performItemClick(null, 0, 0);
         assertEquals(2, tags.getAdapter().getCount());
         click(e, submit_pingjia);
-        assertEquals("请填写您对工人的评价内容", toast());
+        toast("请填写您对工人的评价内容");
         type(e, et_evaluate, "手法很好");
         ((RatingBar) e.findViewById(ratingBar_one)).setRating(5);
         click(e, submit_pingjia);
-        assertEquals("请选择您对工人的服务态度或是技术的评价", toast());
+        toast("请选择您对工人的服务态度或是技术的评价");
         ((RadioGroup) e.findViewById(pj_radiogroup)).check(middleRb);
         ((RatingBar) e.findViewById(ratingBar_two)).setRating(4);
         ((RatingBar) e.findViewById(ratingBar_three)).setRating(3);
         click(e, submit_pingjia);
         assertTrue(idleUntil(e::isFinishing));
-        assertEquals("评价提交成功", toast());
+        toast("评价提交成功");
         assertEquals("1", order("7003").getString("userEvaluateStatus"));
         JSONObject review = st().where("evaluations", "orderId", "SMB202610050003").get(1);
         assertEquals("1", review.getString("evaluateGrade"));
         assertEquals("5", review.getString("punctuality"));
 
         Intent i = new Intent().putExtra("orderId", "7003").putExtra("complaintWorkerId", "501");
-        MyOrderComplaintActivity c = Robolectric.buildActivity(MyOrderComplaintActivity.class, new Intent(i).putExtra("TYPE", 1)).setup().get();
+        MyOrderComplaintActivity c = start(MyOrderComplaintActivity.class, new Intent(i).putExtra("TYPE", 1));
         click(c, button_submit);
-        assertEquals("请填写投诉的理由", toast());
+        toast("请填写投诉的理由");
         type(c, et_reason, "迟到半小时");
         click(c, button_submit);
         assertTrue(idleUntil(c::isFinishing));
         assertEquals("迟到半小时", st().find("complaints", "orderNo", "SMB202610050003").getString("content"));
 
-        MyOrderComplaintActivity more = Robolectric.buildActivity(MyOrderComplaintActivity.class, new Intent(i).putExtra("TYPE", 3)).setup().get();
+        MyOrderComplaintActivity more = start(MyOrderComplaintActivity.class, new Intent(i).putExtra("TYPE", 3));
         type(more, et_reason, "回访也很好");
         click(more, button_submit);
         assertTrue(idleUntil(more::isFinishing));
@@ -314,7 +257,7 @@ public class OldOrdersTest {
         String start = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(1797764400000L + 3600000L));
         assertTrue(idleUntil(() -> start.equals(text(t, my_appont_timer))));
         click(t, my_appont_ok_btn);
-        assertEquals("请选择项目", toast());
+        toast("请选择项目");
 
         click(t, my_appont_choose_pro);
         Intent pick = shadowOf(t).getNextStartedActivity();
@@ -341,7 +284,7 @@ public class OldOrdersTest {
         assertEquals("1", added.getString("orderPayStatus"));
         assertEquals("161.0", card());
         click(paid, bt_pay_now);
-        assertEquals(My_New_OrderActivity.class.getName(), next(pay));
+        next(pay, My_New_OrderActivity.class);
     }
 
     /** Paying from the list: the best coupon is taken off; WeChat (not installed) and Alipay stay unpaid; the card pays. */
@@ -355,10 +298,10 @@ public class OldOrdersTest {
         assertEquals("合计： ￥108.0", text(pay, tv_total_money));
         click(pay, ll_relate_wx);
         click(pay, submit_pay);
-        assertEquals("请安装微信", toast());
+        toast("请安装微信");
         click(pay, rl_zfb_lay);
         click(pay, submit_pay);
-        assertTrue(idleUntil(() -> "支付失败，请重新支付".equals(toast())));
+        toast("支付失败，请重新支付");
         assertEquals("0", order("7001").getString("orderPayStatus"));
         click(pay, rl_hyk_pay_new);
         click(pay, submit_pay);
@@ -375,16 +318,16 @@ public class OldOrdersTest {
         New_OkActivity pay = (New_OkActivity) follow(clickPay(list()));
         assertTrue(idleUntil(() -> "￥50.0".equals(text(pay, hyk_count_new))));
         click(pay, rl_hyk_pay_new);
-        assertEquals("会员卡余额不足，请充值", toast());
+        toast("会员卡余额不足，请充值");
         click(pay, submit_pay); // Alipay was chosen
-        assertTrue(idleUntil(() -> "支付失败，请重新支付".equals(toast())));
+        toast("支付失败，请重新支付");
 
         order("7001").put("orderPrice", "15");
         st().find("coupons", "id", "801").put("useMoneyDemand", "0");
         New_OkActivity free = (New_OkActivity) follow(clickPay(list()));
         assertTrue(idleUntil(() -> "合计： ￥0".equals(text(free, tv_total_money)) && "￥50.0".equals(text(free, hyk_count_new))));
         click(free, ll_relate_wx);
-        assertEquals("请使用会员卡来完成订单", toast());
+        toast("请使用会员卡来完成订单");
         click(free, submit_pay);
         dialog(null);
         assertEquals("50.0", card());
@@ -394,7 +337,7 @@ public class OldOrdersTest {
     /** Saved addresses: a row opens editing, the footer adds one, at most 5; the "refresh" broadcast reloads. */
     @Test
     public void savedAddressesEditAddAndLimit() {
-        OrderSettingActivity s = Robolectric.buildActivity(OrderSettingActivity.class).setup().get();
+        OrderSettingActivity s = start(OrderSettingActivity.class);
         ListView lv = s.findViewById(address_list);
         assertTrue(idleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3)); // 2 and the footer
         lv.performItemClick(null, 1, 0);
@@ -409,7 +352,7 @@ public class OldOrdersTest {
         s.sendBroadcast(new Intent("refresh"));
         assertTrue(idleUntil(() -> lv.getAdapter().getCount() == 6));
         add.performClick();
-        assertEquals("常用地址最多为5个，请删除后再添加！", toast());
+        toast("常用地址最多为5个，请删除后再添加！");
     }
 
     static Activity clickPay(My_New_OrderActivity a) {

@@ -15,18 +15,20 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.sdk.app.PayTask;
 import com.telradex.shangdoor.client.R;
 import com.telradex.shangdoor.client.action.order.activity.Add_Order_Activity;
 import com.telradex.shangdoor.client.action.order.activity.Add_Order_Show_Project_Activity;
 import com.telradex.shangdoor.client.action.order.activity.ComplaintActivity;
 import com.telradex.shangdoor.client.action.order.activity.Finsh_OrderDeatilActivity;
 import com.telradex.shangdoor.client.action.order.activity.GuaActivity;
+import com.telradex.shangdoor.client.action.order.activity.Order_pay_Pop;
 import com.telradex.shangdoor.client.action.order.activity.PJActivity;
 import com.telradex.shangdoor.client.action.order.activity.Pay_complete_activity;
 import com.telradex.shangdoor.client.action.order.activity.UnFinsh_OrderDeatilActivity;
@@ -35,7 +37,6 @@ import com.telradex.shangdoor.client.action.order.fragment.OrderFragment;
 import com.telradex.shangdoor.client.action.order.fragment.Order_FinishFragment;
 import com.telradex.shangdoor.client.action.order.fragment.Order_UnfinishFragment;
 import com.telradex.shangdoor.client.action.order.model.OrderBean;
-import com.telradex.shangdoor.client.action.personal.activity.ComplaintListActivity;
 import com.telradex.shangdoor.client.base.Constant;
 import com.telradex.shangdoor.client.base.SMBMobConfig;
 import com.telradex.shangdoor.client.wxapi.WXPayEntryActivity;
@@ -57,7 +58,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class OrderJobsTest extends OrderTestBase {
+public class OrderJobsTest extends ScreenTestBase {
 
     /** The order tab's pages are statics that a host keeps: each tab (and the next test's) gets new ones. */
     @After
@@ -73,9 +74,34 @@ public class OrderJobsTest extends OrderTestBase {
     /** The order tab, hosted by a plain screen (the main screen is the home area's). */
     Activity orderTab() throws Exception {
         newTabPages();
-        GuaActivity host = start(GuaActivity.class, new Intent());
+        GuaActivity host = start(GuaActivity.class);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, OrderFragment.getInstance()).commitNow();
         return host;
+    }
+
+    JSONObject order(String id) {
+        return server.state().find("orders", "id", id);
+    }
+
+    OrderBean bean(String id) {
+        return JSON.parseObject(order(id).toJSONString(), OrderBean.class);
+    }
+
+    /** The unfinished order's detail, loaded. */
+    UnFinsh_OrderDeatilActivity unfinished(String id) {
+        UnFinsh_OrderDeatilActivity d = start(UnFinsh_OrderDeatilActivity.class, new Intent().putExtra("orderId", id)
+                .putExtra("orderBean", bean(id)).putExtra("short_orderId", order(id).getString("orderId")));
+        assertTrue(shows(d, R.id.order_detail_code_tv, "订单编号:" + order(id).getString("orderId")));
+        return d;
+    }
+
+    /** Makes an unpaid order new enough to be paid. */
+    void fresh(String id) {
+        order(id).put("initiateOrederTime", System.currentTimeMillis());
+    }
+
+    static boolean shown(View page, int id) {
+        return idleUntil(() -> page.findViewById(id).getVisibility() == View.VISIBLE);
     }
 
     static ListView list(Fragment page, int count) {
@@ -141,23 +167,18 @@ public class OrderJobsTest extends OrderTestBase {
 
     @Test
     public void job3_finishedDetailAndDeleteFinishedOrder() throws Exception {
-        Finsh_OrderDeatilActivity d = finished("7003", "0");
-        assertEquals("支付宝支付", text(d, R.id.order_detail_pay_way));
-        click(d, R.id.order_deatil_submit);
-        Intent pj = next(d);
-        assertEquals("PJActivity 7003", name(pj) + " " + pj.getStringExtra("orderId"));
-
+        assertEquals("支付宝支付", text(finished("7003", "0"), R.id.order_detail_pay_way));
         click(orderTab(), R.id.order_finish);
         View row = row(list(Order_FinishFragment.getIntance(), 3), 0);
         assertEquals("删除", text(row, R.id.look_order_cancel_del_tv));
-        row.findViewById(R.id.look_order_cancel_del_tv).performClick();
+        click(row, R.id.look_order_cancel_del_tv);
         popClick(SURE);
         list(Order_FinishFragment.getIntance(), 2);
         assertNull(order("7003"));
     }
 
     @Test
-    public void job4_payUnpaidOrder() {
+    public void job4_payUnpaidOrderAlipayOnlyByTheTestsOwnCall() {
         fresh("7001");
         UnFinsh_OrderDeatilActivity d = unfinished("7001");
         click(d, R.id.order_deatil_submit);
@@ -165,6 +186,15 @@ public class OrderJobsTest extends OrderTestBase {
         popClick(R.id.rb_order_pay_zfb);
         assertTrue(toast("支付失败，请重新支付"));
         assertEquals(3, next(d).getIntExtra("refresh", 0));
+        PayTask.setPaidForTest(true);
+        try {
+            click(d, R.id.order_deatil_submit);
+            popClick(R.id.rb_order_pay_zfb);
+            assertTrue(toast("支付成功"));
+            assertEquals(3, next(d).getIntExtra("refresh", 0));
+        } finally {
+            PayTask.setPaidForTest(false);
+        }
         click(d, R.id.order_deatil_submit);
         popClick(R.id.rb_order_pay_wx);
         assertTrue(toast("请先安装微信"));
@@ -184,7 +214,7 @@ public class OrderJobsTest extends OrderTestBase {
 
     Activity wxResult(int payType, int code) {
         Constant.PAY_WX_TYPE = payType;
-        WXPayEntryActivity a = start(WXPayEntryActivity.class, new Intent());
+        WXPayEntryActivity a = start(WXPayEntryActivity.class);
         PayResp resp = new PayResp();
         resp.errCode = code;
         a.onResp(resp);
@@ -195,10 +225,9 @@ public class OrderJobsTest extends OrderTestBase {
     @Test
     public void job5_weChatResultRoutesByPayTypeAndCode() {
         for (int[] c : new int[][]{{0, 0, 3}, {0, -1, 3}, {0, -2, 0}, {2, 0, 1}}) {
-            Intent i = next(wxResult(c[0], c[1]));
-            assertEquals("HomeActivity " + c[2], name(i) + " " + i.getIntExtra("refresh", -9));
+            assertEquals(c[2], opens(wxResult(c[0], c[1]), "HomeActivity").getIntExtra("refresh", -9));
         }
-        assertEquals("WorkerOrderVerifyNewActivity", name(next(wxResult(4, 0))));
+        opens(wxResult(4, 0), "WorkerOrderVerifyNewActivity");
         Activity recharge = wxResult(1, -2);
         assertTrue(toast("取消充值"));
         assertNull(shadowOf(recharge).getNextStartedActivity());
@@ -212,7 +241,7 @@ public class OrderJobsTest extends OrderTestBase {
         click(s, R.id.tv_go_order);
         assertTrue(toast("请选择项目"));
         for (int i = 0; i < l.getAdapter().getCount(); i++)
-            if (text(row(l, i), R.id.project_name_lay).equals(project)) row(l, i).findViewById(R.id.iv_jia_lay).performClick();
+            if (text(row(l, i), R.id.project_name_lay).equals(project)) click(row(l, i), R.id.iv_jia_lay);
         assertTrue(shows(s, R.id.tv_total_price, "¥" + price));
         click(s, R.id.tv_go_order);
         Add_Order_Activity add = start(Add_Order_Activity.class, next(s));
@@ -226,9 +255,8 @@ public class OrderJobsTest extends OrderTestBase {
         click(add, R.id.lay_address_yes);
         assertTrue(toast("加钟项目不能更换地址"));
         click(add, R.id.worker_make_order_btn);
-        Intent verify = next(add);
-        assertEquals("WorkerOrderVerifyNewActivity add_order 7002", name(verify) + " " + verify.getStringExtra("make_type")
-                + " " + verify.getStringExtra("orderid"));
+        Intent verify = opens(add, "WorkerOrderVerifyNewActivity");
+        assertEquals("add_order 7002", verify.getStringExtra("make_type") + " " + verify.getStringExtra("orderid"));
 
         Add_Order_Activity again = choose("7003", "agin", "经典足疗", "128");
         click(again, R.id.worker_make_order_btn);
@@ -237,8 +265,7 @@ public class OrderJobsTest extends OrderTestBase {
             click(again, R.id.tv_time);
             return shadowOf(again).peekNextStartedActivity() != null;
         }));
-        Intent times = next(again);
-        assertEquals("WorkerAllWaitOrderTimesActivity", name(times));
+        Intent times = opens(again, "WorkerAllWaitOrderTimesActivity");
         shadowOf(again).receiveResult(times, 202, new Intent().putExtra("sureDate", "2030-01-02 10:00:00"));
         click(again, R.id.worker_make_order_btn);
         Intent order = next(again);
@@ -249,11 +276,10 @@ public class OrderJobsTest extends OrderTestBase {
     static void addPhoto(Activity a, boolean asked) throws Exception {
         GridView g = a.findViewById(R.id.order_Pj_List);
         int n = g.getAdapter().getCount();
-        g.getAdapter().getView(n - 1, null, g).findViewById(R.id.order_pj_photo_item).performClick();
+        click(g.getAdapter().getView(n - 1, null, g), R.id.order_pj_photo_item);
         if (asked) popClick(SURE);
-        ShadowDialog.getLatestDialog().findViewById(R.id.bt_camera).performClick();
-        Intent pick = next(a);
-        assertEquals("ChoicePicActivity", name(pick));
+        click(ShadowDialog.getLatestDialog(), R.id.bt_camera);
+        Intent pick = opens(a, "ChoicePicActivity");
         File f = File.createTempFile("photo", ".jpg");
         Files.write(f.toPath(), new byte[]{1, 2, 3});
         shadowOf(a).receiveResult(pick, 200, new Intent().putExtra("pic_path", f.getPath()));
@@ -283,11 +309,11 @@ public class OrderJobsTest extends OrderTestBase {
         GuaActivity g = start(GuaActivity.class, gua);
         assertEquals("10元优惠券", text(g, R.id.tv_quan));
         click(g, R.id.tv_go_share);
-        assertEquals("InvitationActivity", name(next(g)));
+        opens(g, "InvitationActivity");
     }
 
     @Test
-    public void job8_complainWithPhotosThenSeeAndWithdraw() throws Exception {
+    public void job8_complainWithPhotosOncePerOrder() throws Exception {
         Finsh_OrderDeatilActivity d = finished("7003", "1");
         click(d, R.id.tv_complaint);
         ComplaintActivity c = start(ComplaintActivity.class, next(d));
@@ -295,7 +321,7 @@ public class OrderJobsTest extends OrderTestBase {
         assertTrue(toast("请选择一种投诉类型"));
         click(c, R.id.ch_item2);
         click(c, R.id.ch_item6);
-        ((EditText) c.findViewById(R.id.et_complain)).setText("多收了钱");
+        type(c, R.id.et_complain, "多收了钱");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         addPhoto(c, true);
@@ -306,14 +332,6 @@ public class OrderJobsTest extends OrderTestBase {
         assertTrue(saved.getString("complainPicture").contains("/evaluatePhoto/pj"));
         click(d, R.id.tv_complaint);
         assertTrue(toast("请勿重复提交"));
-
-        ComplaintListActivity mine = start(ComplaintListActivity.class, new Intent());
-        ListView l = mine.findViewById(R.id.listView);
-        assertTrue(idleUntil(() -> l.getAdapter().getCount() == 1));
-        row(l, 0).findViewById(R.id.tv_chexiao).performClick();
-        popClick(SURE);
-        assertTrue(toast("撤销成功"));
-        assertTrue(idleUntil(() -> l.getAdapter().getCount() == 0));
     }
 
     @Test
@@ -324,12 +342,12 @@ public class OrderJobsTest extends OrderTestBase {
             click(d, R.id.iv_title_right);
             popClick(R.id.tv_contact_sf);
             Dialog edit = ShadowDialog.getLatestDialog();
-            ((EditText) edit.findViewById(R.id.et_phone)).setText("13800001111");
-            edit.findViewById(R.id.btn_confirm).performClick();
+            type(edit, R.id.et_phone, "13800001111");
+            click(edit, R.id.btn_confirm);
             assertEquals("tel:17000000001", next(d).getDataString());
             click(d, R.id.iv_title_right);
             popClick(R.id.tv_contact_sf);
-            ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+            click(ShadowDialog.getLatestDialog(), R.id.btn_confirm);
             assertEquals("the number is kept", "tel:17000000001", next(d).getDataString());
 
             for (int hour : new int[]{12, 3}) {
@@ -365,7 +383,29 @@ public class OrderJobsTest extends OrderTestBase {
                 new Intent().putExtra("projectId", "301").putExtra("orderBean", bean("7003")));
         assertTrue(shows(w, R.id.project_name_tv, "经典足疗"));
         click(w, R.id.my_appont_ok_btn);
-        Intent book = next(w);
-        assertEquals("Add_Order_Activity 7003", name(book) + " " + ((OrderBean) book.getSerializableExtra("orderBean")).getId());
+        assertEquals("7003", ((OrderBean) opens(w, "Add_Order_Activity").getSerializableExtra("orderBean")).getId());
+    }
+
+    @Test
+    public void payPopRefusesOnlineForFreeOrdersCardOnlyForPromotionsAndShortBalance() {
+        UnFinsh_OrderDeatilActivity a = unfinished("7001");
+        int[] way = {-9};
+        server.state().list("cards").clear();
+        Order_pay_Pop pop = new Order_pay_Pop(a, 0, "0", w -> way[0] = w);
+        View v = pop.getContentView();
+        pop.setOrderPriece(0);
+        click(v, R.id.rb_order_pay_zfb);
+        assertTrue(toast("请用现金或者会员卡支付"));
+        click(v, R.id.tv_order_pay_sure);
+        assertEquals("a free order goes to the card", 2, way[0]);
+
+        pop.setOrderPriece(80);
+        click(v, R.id.rb_order_pay_hyk);
+        assertTrue(toast("对不起，您的会员卡余额不足，请选择其他方式支付"));
+        pop.setPromotionType("1");
+        assertEquals(View.VISIBLE, v.findViewById(R.id.iv_zfb_limit).getVisibility());
+        way[0] = -9;
+        click(v, R.id.rb_order_pay_zfb);
+        assertEquals(-9, way[0]);
     }
 }

@@ -29,6 +29,7 @@ import com.telradex.shangdoor.client.action.personal.model.Address;
 import com.telradex.shangdoor.client.action.personal.model.PersonalWorkerItem;
 import com.telradex.shangdoor.client.action.personal.model.RemainBean;
 import com.telradex.shangdoor.client.base.SMBConfig;
+import com.telradex.shangdoor.client.order.ScreenTestBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The nine jobs of the personal area, one test each, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
-public class PersonalJobsTest extends PersonalTestBase {
+public class PersonalJobsTest extends ScreenTestBase {
 
     private static View personalTab(HomeActivity home) {
         for (Fragment f : home.getSupportFragmentManager().getFragments()) if (f instanceof PersonalFragment) return f.getView();
@@ -52,16 +53,16 @@ public class PersonalJobsTest extends PersonalTestBase {
         HomeActivity home = start(HomeActivity.class);
         ViewGroup littleAd = home.findViewById(R.id.lay_little_ad_parent); // the home tab's reply is in first
         assertTrue(idleUntil(() -> littleAd.getChildCount() > 0 && littleAd.getChildAt(0).getVisibility() == View.GONE));
-        home.findViewById(R.id.rb_personal).performClick();
+        click(home, R.id.rb_personal);
         assertEquals("登录/注册", text(personalTab(home), R.id.tv_name));
         click(personalTab(home), R.id.location);
-        assertEquals("LoginActivity", next(home));
+        opens(home, "LoginActivity");
 
         login();
-        home.findViewById(R.id.rb_worker).performClick();
-        home.findViewById(R.id.rb_personal).performClick();
+        click(home, R.id.rb_worker);
+        click(home, R.id.rb_personal);
         View tab = personalTab(home);
-        assertTrue(idleUntil(() -> text(tab, R.id.tv_hyk).equals("会员卡:¥200")));
+        assertTrue(shows(tab, R.id.tv_hyk, "会员卡:¥200"));
         assertEquals("张先生", text(tab, R.id.tv_name));
         int[] ids = {R.id.tv_name, R.id.lay_hyk, R.id.collect, R.id.modifipsw, R.id.location, R.id.setting,
                 R.id.personal_coupon, R.id.personal_jubao, R.id.personal_payback, R.id.company_enter};
@@ -70,22 +71,21 @@ public class PersonalJobsTest extends PersonalTestBase {
                 "PersonalCouponListActivity", "ComplaintListActivity", "OrderRefuseListActivity", "HomeAdActivity"};
         for (int i = 0; i < ids.length; i++) {
             click(tab, ids[i]);
-            assertEquals(screens[i], next(home));
+            opens(home, screens[i]);
         }
         click(tab, R.id.service_phone);
         assertEquals("tel:4000000000", shadowOf(home).getNextStartedActivity().getDataString());
     }
 
     @Test
-    public void profileChangesAvatarSexNicknamePhoneAndPassword() throws Exception {
+    public void profileChangesAvatarSexNicknamePhoneAndPasswordWithTheirChecks() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PersonalInformationActivity info = start(PersonalInformationActivity.class);
         click(info, R.id.chance_personal_icon);
-        ShadowDialog.getLatestDialog().findViewById(R.id.bt_photos).performClick();
-        popClick(R.id.alerter_sure);
-        assertEquals("ChoicePicActivity", next(info));
-        Intent toPicker = next;
+        click(ShadowDialog.getLatestDialog(), R.id.bt_photos);
+        popClick(SURE);
+        Intent toPicker = opens(info, "ChoicePicActivity");
         ChoicePicActivity picker = start(ChoicePicActivity.class, toPicker);
         Intent album = shadowOf(picker).getNextStartedActivityForResult().intent;
         Uri photo = Uri.parse("content://media/photo/1");
@@ -97,7 +97,7 @@ public class PersonalJobsTest extends PersonalTestBase {
         assertEquals(user().getString("headPhoto"), SMBConfig.getUserBean().getHeadPhoto());
 
         click(info, R.id.chance_personal_sex);
-        ShadowDialog.getLatestDialog().findViewById(R.id.bt_women).performClick();
+        click(ShadowDialog.getLatestDialog(), R.id.bt_women);
         assertTrue(toast("修改成功"));
         assertEquals("女" + "1", text(info, R.id.personal_sex) + user().getString("sex"));
 
@@ -110,12 +110,13 @@ public class PersonalJobsTest extends PersonalTestBase {
         assertEquals("小张", user().getString("nickName"));
 
         PersonalModifyPhoneNumActivity phone = start(PersonalModifyPhoneNumActivity.class, new Intent().putExtra("prePhone", "13800001111"));
+        tries(phone, R.id.modify_sendCode, new int[]{R.id.et_modify_phone}, new String[]{"", "手机号码不能为空"},
+                new String[]{"12345", "手机号码格式错误"}, new String[]{"13800001111", "已是绑定手机号码,无需修改"});
         type(phone, R.id.et_modify_phone, "13700001234");
         click(phone, R.id.modify_sendCode);
         assertTrue(idleUntil(() -> !phone.findViewById(R.id.modify_sendCode).isEnabled()));
-        type(phone, R.id.et_modify_code, server.state().find("verifyCodes", "phone", "13700001234").getString("code"));
-        click(phone, R.id.verify_and_modify);
-        assertTrue(toast("手机号码修改成功"));
+        tries(phone, R.id.verify_and_modify, new int[]{R.id.et_modify_code}, new String[]{"000", "验证码填写不正确"},
+                new String[]{server.state().find("verifyCodes", "phone", "13700001234").getString("code"), "手机号码修改成功"});
         assertEquals("13700001234", user().getString("phonenum"));
 
         PersonalModfiPswActivity psw = start(PersonalModfiPswActivity.class, new Intent().putExtra("no_psw", false));
@@ -126,22 +127,22 @@ public class PersonalJobsTest extends PersonalTestBase {
     }
 
     @Test
-    public void addressesListAddWithPlaceSearchEditDeleteAndPickForAnOrder() {
+    public void addressesListAddWithPlaceSearchAndChecksEditDeleteAndPickForAnOrder() {
         PersonalAddressListActivity list = start(PersonalAddressListActivity.class,
                 new Intent().putExtra("isGetAddress", false).putExtra("address_type", "person_address"));
         ListView lv = list.findViewById(R.id.mListView);
         assertTrue(count(lv, 2));
         click(list, R.id.iv_title_right);
-        assertEquals("PersonalAddAddressActivity", next(list));
-        Intent toAdd = next;
+        Intent toAdd = opens(list, "PersonalAddAddressActivity");
         PersonalAddAddressActivity add = start(PersonalAddAddressActivity.class, toAdd);
-        type(add, R.id.et_community, "西湖");
+        tries(add, R.id.bt_save, new int[]{R.id.et_community, R.id.et_door}, new String[]{"", "", "地址不能为空"},
+                new String[]{"西湖", "", "门牌号不能为空"}, new String[]{"西湖", "2号楼", "定位失败,请重新定位"});
         ListView poi = add.findViewById(R.id.lv_poi);
         assertTrue(idleUntil(() -> poi.getVisibility() == View.VISIBLE));
         assertEquals("西湖文化广场", ((PoiItem) poi.getAdapter().getItem(0)).getTitle());
         poi.performItemClick(null, 0, 0);
-        type(add, R.id.et_door, "2号楼");
-        type(add, R.id.et_name, "王五");
+        tries(add, R.id.bt_save, new int[]{R.id.et_name, R.id.et_phone}, new String[]{"", "", "姓名不能为空"},
+                new String[]{"王五", "", "联系方式不能为空"}, new String[]{"王五", "12345", "联系方式格式错误"});
         type(add, R.id.et_phone, "13600001111");
         click(add, R.id.bt_save);
         assertTrue(idleUntil(add::isFinishing));
@@ -178,10 +179,10 @@ public class PersonalJobsTest extends PersonalTestBase {
         ListView lv = c.findViewById(R.id.lv_coupon_listview);
         assertTrue(count(lv, 1));
         click(c, R.id.tv_coupon_history);
-        assertEquals("PersonalCouponHistoryListActivity", next(c));
-        assertTrue(count(start(PersonalCouponHistoryListActivity.class, next).findViewById(R.id.lv_coupon_listview), 2));
+        Intent history = opens(c, "PersonalCouponHistoryListActivity");
+        assertTrue(count(start(PersonalCouponHistoryListActivity.class, history).findViewById(R.id.lv_coupon_listview), 2));
         click(c, R.id.tv_coupon_instructions);
-        assertEquals("PersonalCouponInstructionActivity", next(c));
+        opens(c, "PersonalCouponInstructionActivity");
         assertEquals("优惠券使用说明", text(start(PersonalCouponInstructionActivity.class), R.id.tv_title));
 
         click(c, R.id.tv_title_right);
@@ -197,18 +198,17 @@ public class PersonalJobsTest extends PersonalTestBase {
     @Test
     public void memberCardBalanceInfoBillsAndUnpaidRecharge() {
         PersonalRemainActivity r = start(PersonalRemainActivity.class);
-        assertTrue(idleUntil(() -> text(r, R.id.remain_count).equals("200")));
+        assertTrue(shows(r, R.id.remain_count, "200"));
         assertTrue(count(r.findViewById(R.id.grid), 3));
         click(r, R.id.hyk_pay_bt);
-        assertEquals("PersonalRemainRechargeActivity", next(r));
-        Intent recharge = next;
+        Intent recharge = opens(r, "PersonalRemainRechargeActivity");
         assertEquals("951", ((RemainBean) recharge.getSerializableExtra("remainBean")).getId());
         click(r, R.id.remain_info);
-        assertEquals("PersonalRemainInfoActivity", next(r));
+        opens(r, "PersonalRemainInfoActivity");
         WebView wv = start(PersonalRemainInfoActivity.class).findViewById(R.id.wv);
         assertEquals("http://m.cardhost.example/webs/User_cardinfo.html", shadowOf(wv).getLastLoadedUrl());
         click(r, R.id.tv_title_right);
-        assertEquals("PersonalBillActivity", next(r));
+        opens(r, "PersonalBillActivity");
         assertTrue(count(start(PersonalBillActivity.class).findViewById(R.id.lv_bill), 2));
 
         PersonalRemainRechargeActivity pay = start(PersonalRemainRechargeActivity.class, recharge);
@@ -225,18 +225,17 @@ public class PersonalJobsTest extends PersonalTestBase {
         ListView lv = s.findViewById(R.id.list_service_worker);
         assertTrue(count(lv, 2));
         lv.performItemClick(null, 0, 0);
-        assertEquals("WorkerDetailNewActivity", next(s));
-        assertEquals("501", next.getStringExtra("workerId"));
+        assertEquals("501", opens(s, "WorkerDetailNewActivity").getStringExtra("workerId"));
 
         PersonalCollectActivity col = start(PersonalCollectActivity.class);
         ListView cl = col.findViewById(R.id.personal_collect_listView);
         assertTrue(count(cl, 1));
         assertEquals("502", ((PersonalWorkerItem) cl.getAdapter().getItem(0)).getCollectedId());
         cl.performItemClick(null, 0, 0);
-        assertEquals("WorkerDetailActivity", next(col));
+        opens(col, "WorkerDetailActivity");
         col.onMenuItemClick(0, null, 0);
         assertTrue(toast("取消收藏成功"));
-        assertTrue(idleUntil(() -> text(col, R.id.tv_msg).equals("一大批师傅正向您招手~~")));
+        assertTrue(shows(col, R.id.tv_msg, "一大批师傅正向您招手~~"));
         assertTrue(server.state().where("collects", "userId", "1001").isEmpty());
     }
 
@@ -250,7 +249,7 @@ public class PersonalJobsTest extends PersonalTestBase {
                 "PersonalFeedBackActivity", "CancelUserActivity"};
         for (int i = 0; i < ids.length; i++) {
             click(set, ids[i]);
-            assertEquals(screens[i], next(set));
+            opens(set, screens[i]);
         }
         assertEquals("版本号：V1.0", text(start(PersonalAboutUsActivity.class), R.id.version_code));
 
@@ -261,8 +260,7 @@ public class PersonalJobsTest extends PersonalTestBase {
 
         PersonalInformationActivity info = start(PersonalInformationActivity.class);
         click(info, R.id.personal_exit);
-        assertEquals("HomeActivity", next(info));
-        assertEquals(2, next.getIntExtra("refresh", 0));
+        assertEquals(2, opens(info, "HomeActivity").getIntExtra("refresh", 0));
         assertFalse(SMBConfig.isLogin());
 
         login();
@@ -270,7 +268,7 @@ public class PersonalJobsTest extends PersonalTestBase {
         click(cancel, R.id.tv_cancelUser);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(toast("注销成功"));
-        assertEquals("HomeActivity", next(cancel));
+        opens(cancel, "HomeActivity");
         assertFalse(SMBConfig.isLogin());
         assertNull(user());
     }
@@ -292,12 +290,11 @@ public class PersonalJobsTest extends PersonalTestBase {
         assertTrue(count(lv, 1));
         assertTrue(idleUntil(() -> lv.getChildCount() == 1));
         click(lv.getChildAt(0), R.id.tv_chexiao);
-        popClick(R.id.alerter_sure);
+        popClick(SURE);
         assertTrue(toast("撤销成功"));
         assertTrue(count(lv, 0));
         click(c, R.id.tv_title_right);
-        assertEquals("HomeActivity", next(c));
-        assertEquals(4, next.getIntExtra("refresh", 0));
+        assertEquals(4, opens(c, "HomeActivity").getIntExtra("refresh", 0));
 
         server.state().find("orders", "id", "7005").put("orderPayStatus", "3");
         OrderRefuseListActivity refunds = start(OrderRefuseListActivity.class);
@@ -305,14 +302,14 @@ public class PersonalJobsTest extends PersonalTestBase {
         assertTrue(count(rl, 1));
         assertEquals("SMB202608150005", text(rl.getAdapter().getView(0, null, rl), R.id.tv_order_id));
         rl.performItemClick(null, 0, 0);
-        assertEquals("Finsh_OrderDeatilActivity", next(refunds));
+        opens(refunds, "Finsh_OrderDeatilActivity");
     }
 
     @Test
     public void inviteFriendsHelpPagesAndWorkerVideos() {
         InvitationActivity inv = start(InvitationActivity.class);
         assertEquals("ZW1001", text(inv, R.id.tv_invite_code));
-        assertTrue(idleUntil(() -> text(inv, R.id.tv_share_zhu).equals("上门足疗，专业师傅到家服务")));
+        assertTrue(shows(inv, R.id.tv_share_zhu, "上门足疗，专业师傅到家服务"));
         click(inv, R.id.tv_wx_share);
         assertTrue(toast("请安装微信"));
 
@@ -324,8 +321,7 @@ public class PersonalJobsTest extends PersonalTestBase {
         View row = lv.getAdapter().getView(0, null, lv);
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_video).getVisibility());
         click(row, R.id.iv_video);
-        assertEquals("WorkerVideoOpenActivity", next(videos));
-        assertEquals("https://m.service.example/webs/video/w501.mp4", next.getStringExtra("videoURL"));
+        assertEquals("https://m.service.example/webs/video/w501.mp4", opens(videos, "WorkerVideoOpenActivity").getStringExtra("videoURL"));
         WorkerVideoOpenActivity none = start(WorkerVideoOpenActivity.class);
         assertTrue(toast("暂无视频"));
         assertTrue(none.isFinishing());

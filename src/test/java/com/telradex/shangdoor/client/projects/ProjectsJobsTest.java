@@ -1,6 +1,5 @@
 package com.telradex.shangdoor.client.projects;
 
-import static com.telradex.shangdoor.client.AppTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +11,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -31,6 +29,7 @@ import com.telradex.shangdoor.client.action.projects.activity.Search_Worker_Acti
 import com.telradex.shangdoor.client.action.projects.adapter.ProjectSortPagerAdapter;
 import com.telradex.shangdoor.client.action.projects.model.TempProjectBean;
 import com.telradex.shangdoor.client.action.worker.activity.WorkerOrderVerifyNewActivity;
+import com.telradex.shangdoor.client.worker.WorkerTestBase;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -38,12 +37,11 @@ import java.util.LinkedHashMap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /** The five jobs of the projects area, each through its real screens against the stub server. */
 @RunWith(RobolectricTestRunner.class)
-public class ProjectsJobsTest extends ProjectsTestBase {
+public class ProjectsJobsTest extends WorkerTestBase {
 
     private static int rows(View fragmentPage) {
         return ((ListView) fragmentPage.findViewById(R.id.list_project_sort)).getAdapter().getCount();
@@ -60,17 +58,17 @@ public class ProjectsJobsTest extends ProjectsTestBase {
         sort.setProjectIdName(names);
         ProjectSortActivity a = start(ProjectSortActivity.class, new Intent().putExtra("projectSort", sort).putExtra("sortId", "12"));
         ViewGroup tabs = (ViewGroup) a.findViewById(R.id.mRadioGroup_content);
-        assertTrue(idleUntil(() -> tabs.getChildCount() == 3));
+        waitFor(() -> tabs.getChildCount() == 3);
         ViewPager pager = (ViewPager) a.findViewById(R.id.mViewPager);
         ProjectSortPagerAdapter pages = (ProjectSortPagerAdapter) pager.getAdapter();
         assertEquals(1, pager.getCurrentItem());
         assertTrue(((ViewGroup) tabs.getChildAt(1)).getChildAt(0).isSelected());
-        assertTrue(idleUntil(() -> pages.getItem(1).getView() != null));
+        waitFor(() -> pages.getItem(1).getView() != null);
         assertEquals(2, rows(pages.getItem(1).getView())); // 全身推拿, 肩颈理疗 (the unpublished one left out)
 
         tabs.getChildAt(0).performClick();
         assertEquals(0, pager.getCurrentItem());
-        assertTrue(idleUntil(() -> pages.getItem(0).getView() != null));
+        waitFor(() -> pages.getItem(0).getView() != null);
         assertEquals(2, rows(pages.getItem(0).getView()));
         assertEquals("足疗按摩", ((TextView) ((ViewGroup) tabs.getChildAt(0)).getChildAt(0)).getText().toString());
     }
@@ -79,53 +77,53 @@ public class ProjectsJobsTest extends ProjectsTestBase {
     public void memberAndLimitedTimeProjects() {
         LevelProjectActivity member = start(LevelProjectActivity.class, new Intent().putExtra("proAccess", 0));
         AdapterView<?> grid = (AdapterView<?>) member.findViewById(R.id.commend_grid);
-        assertTrue(idleUntil(() -> grid.getAdapter().getCount() == 2));
+        waitFor(() -> count(grid) == 2);
         assertEquals("会员专享", text(member, R.id.tv_title));
         grid.performItemClick(null, 1, 1);
         assertEquals("303", next(member).getStringExtra("projectId"));
 
         LevelProjectActivity limited = start(LevelProjectActivity.class, new Intent().putExtra("proAccess", 1));
         AdapterView<?> grid2 = (AdapterView<?>) limited.findViewById(R.id.commend_grid);
-        assertTrue(idleUntil(() -> grid2.getAdapter().getCount() == 2));
+        waitFor(() -> count(grid2) == 2);
         assertEquals("限时优惠", text(limited, R.id.tv_title));
     }
 
     @Test
     public void detailWithNoticeAndFaqAndBookingAsksLogin() {
         Project_Detail_NewActivity a = start(Project_Detail_NewActivity.class, new Intent().putExtra("projectId", "301"));
-        assertTrue(idleUntil(() -> "经典足疗".equals(text(a, R.id.project_detail_name))));
+        waitFor(() -> "经典足疗".equals(text(a, R.id.project_detail_name)));
         assertEquals(2, ((ViewGroup) a.findViewById(R.id.ll_zz)).getChildCount());
-        a.findViewById(R.id.ll_web_ll).performClick();
+        click(a, R.id.ll_web_ll);
         assertEquals(View.VISIBLE, a.findViewById(R.id.web_ll).getVisibility());
         assertTrue(shadowOf((WebView) a.findViewById(R.id.web_view_view)).getLastLoadedUrl().endsWith("/orderInstruction/330100.html"));
 
-        a.findViewById(R.id.rl_question).performClick();
+        click(a, R.id.rl_question);
         QuestionActivity faq = start(QuestionActivity.class, next(a));
         assertEquals("常见问题", text(faq, R.id.tv_title));
         assertTrue(shadowOf((WebView) faq.findViewById(R.id.web_view)).getLastLoadedUrl().endsWith("/webs/QA.html"));
 
-        a.findViewById(R.id.my_appont_ok_btn).performClick();
-        assertEquals(LoginActivity.class.getName(), next(a).getComponent().getClassName());
+        click(a, R.id.my_appont_ok_btn);
+        assertEquals(LoginActivity.class.getName(), nextName(a));
     }
 
     @Test
     public void bookAProjectWithAddressTimeWorkerAndOneAddOn() {
         login();
         Project_Maker_Order_NewActivity a = start(Project_Maker_Order_NewActivity.class, new Intent().putExtra("projectBean", project("301")));
-        assertTrue(idleUntil(() -> "张伟".equals(text(a, R.id.project_make_order_contact_name)))); // the default address
-        a.findViewById(R.id.ll_show_context_info_fill_ll).performClick();
+        waitFor(() -> "张伟".equals(text(a, R.id.project_make_order_contact_name))); // the default address
+        click(a, R.id.ll_show_context_info_fill_ll);
         shadowOf(a).receiveResult(next(a), 201, new Intent().putExtra("address", address()));
         assertEquals("张先生", text(a, R.id.project_make_order_contact_name));
 
         // 08:30 is before working hours: nobody is free, so the pop-up offers other times
-        a.findViewById(R.id.project_make_order_check_time_ll).performClick();
+        click(a, R.id.project_make_order_check_time_ll);
         shadowOf(a).receiveResult(next(a), 202, new Intent().putExtra("sureDate", "2030-01-10 08:30:00"));
-        assertTrue(idleUntil(() -> popup() != null && popup().isShowing()));
+        waitFor(() -> popup() != null && popup().isShowing());
         popup().getContentView().findViewById(R.id.tv_sure).performClick();
-        assertTrue(idleUntil(() -> "2030-01-10 09:30:00".equals(text(a, R.id.project_make_order_check_time))));
+        waitFor(() -> "2030-01-10 09:30:00".equals(text(a, R.id.project_make_order_check_time)));
         assertEquals("王师傅", text(a, R.id.project_make_order_worker_name));
 
-        a.findViewById(R.id.project_make_order_choic_worker_ll).performClick();
+        click(a, R.id.project_make_order_choic_worker_ll);
         Intent pick = next(a);
         Search_Worker_Activity search = start(Search_Worker_Activity.class, new Intent(pick));
         ListView workers = (ListView) search.findViewById(R.id.project_search_listview);
@@ -135,20 +133,16 @@ public class ProjectsJobsTest extends ProjectsTestBase {
         assertEquals("刘师傅", text(a, R.id.project_make_order_worker_name));
 
         ListView addOns = (ListView) a.findViewById(R.id.noscroll_listview);
-        assertTrue(idleUntil(() -> addOns.getAdapter() != null && addOns.getAdapter().getCount() == 1));
+        waitFor(() -> count(addOns) == 1);
         RadioButton addOn = (RadioButton) addOns.getAdapter().getView(0, null, addOns).findViewById(R.id.little_iv_jia_lay);
         addOn.performClick();
         assertEquals("167元", text(a, R.id.tv_total_money));
 
-        a.findViewById(R.id.project_make_order_btn).performClick();
+        click(a, R.id.project_make_order_btn);
         Intent verify = next(a);
         assertEquals(WorkerOrderVerifyNewActivity.class.getName(), verify.getComponent().getClassName());
         assertEquals(167, verify.getIntExtra("totoal_price", 0));
         assertEquals(2, ((ArrayList<?>) verify.getSerializableExtra("projectList")).size());
-    }
-
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     @Test
@@ -157,22 +151,22 @@ public class ProjectsJobsTest extends ProjectsTestBase {
         Project_LookProjectActivity list = start(Project_LookProjectActivity.class,
                 new Intent().putExtra("projectName", "推拿").putExtra("project_type", "402"));
         ListView rows = (ListView) list.findViewById(R.id.project_listview);
-        assertTrue(idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3));
-        list.findViewById(R.id.project_sale_ll).performClick(); // best-selling first
-        assertTrue(idleUntil(() -> "肩颈理疗".equals(((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_name)).getText().toString())));
+        waitFor(() -> count(rows) == 3);
+        click(list, R.id.project_sale_ll); // best-selling first
+        waitFor(() -> "肩颈理疗".equals(row(rows, 0, R.id.tv_name)));
         rows.performItemClick(null, 0, 0);
 
         Project_DetailActivity detail = start(Project_DetailActivity.class, next(list));
-        assertTrue(idleUntil(() -> "肩颈理疗".equals(text(detail, R.id.project_name_tv))));
-        detail.findViewById(R.id.iv_title_right).performClick();
+        waitFor(() -> "肩颈理疗".equals(text(detail, R.id.project_name_tv)));
+        click(detail, R.id.iv_title_right);
         popup().getContentView().findViewById(R.id.tv_wx_share).performClick();
         assertTrue(ShadowLog.getLogsForTag("ShareSDK").get(0).msg.contains("appshare.html"));
 
-        detail.findViewById(R.id.my_appont_ok_btn).performClick();
+        click(detail, R.id.my_appont_ok_btn);
         Project_Make_OrderActivity order = start(Project_Make_OrderActivity.class, next(detail));
         assertTrue(((RadioButton) order.findViewById(R.id.level_xing)).isChecked());
         assertEquals("99元", text(order, R.id.worker_make_order_total_price_tv));
-        order.findViewById(R.id.project_jia_iv).performClick();
+        click(order, R.id.project_jia_iv);
         assertEquals("198元", text(order, R.id.worker_make_order_total_price_tv));
     }
 }

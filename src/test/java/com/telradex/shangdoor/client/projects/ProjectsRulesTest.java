@@ -1,15 +1,12 @@
 package com.telradex.shangdoor.client.projects;
 
-import static com.telradex.shangdoor.client.AppTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -21,96 +18,85 @@ import com.telradex.shangdoor.client.action.projects.activity.Project_Maker_Orde
 import com.telradex.shangdoor.client.action.projects.activity.Project_NewActivity;
 import com.telradex.shangdoor.client.action.worker.activity.WorkerOrderVerifyNewActivity;
 import com.telradex.shangdoor.client.view.PullToRefreshView;
+import com.telradex.shangdoor.client.worker.WorkerTestBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Rules, branches and error paths the project jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
-public class ProjectsRulesTest extends ProjectsTestBase {
+public class ProjectsRulesTest extends WorkerTestBase {
 
     /** The order screen with an address and a service time chosen, its worker found. */
     private Project_Maker_Order_NewActivity booked(String projectId, String time) {
         login();
         Project_Maker_Order_NewActivity a = start(Project_Maker_Order_NewActivity.class, new Intent().putExtra("projectBean", project(projectId)));
-        a.findViewById(R.id.ll_show_context_info_empty_ll).performClick();
+        click(a, R.id.ll_show_context_info_empty_ll);
         shadowOf(a).receiveResult(next(a), 201, new Intent().putExtra("address", address()));
-        a.findViewById(R.id.project_make_order_check_time_ll).performClick();
+        click(a, R.id.project_make_order_check_time_ll);
         shadowOf(a).receiveResult(next(a), 202, new Intent().putExtra("sureDate", time));
-        assertTrue(idleUntil(() -> a.findViewById(R.id.project_make_order_worker_rl).getVisibility() == View.VISIBLE));
+        waitFor(() -> a.findViewById(R.id.project_make_order_worker_rl).getVisibility() == View.VISIBLE);
         return a;
-    }
-
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    private static String popupText() {
-        return ((TextView) popup().getContentView().findViewById(R.id.dialog_show_infor_tv)).getText().toString();
     }
 
     @Test
     public void orderFormRefusesMissingStepsAndACountBelowOne() {
         login("1002"); // no saved address
         Project_Maker_Order_NewActivity a = start(Project_Maker_Order_NewActivity.class, new Intent().putExtra("projectBean", project("301")));
-        a.findViewById(R.id.project_jian_iv).performClick();
+        click(a, R.id.project_jian_iv);
         assertEquals("此项目至少要预约1份", ShadowToast.getTextOfLatestToast());
-        assertEquals("1", ((TextView) a.findViewById(R.id.project_number_show)).getText().toString());
-        a.findViewById(R.id.project_make_order_btn).performClick();
+        assertEquals("1", text(a, R.id.project_number_show));
+        click(a, R.id.project_make_order_btn);
         assertEquals("请选择服务地址", ShadowToast.getTextOfLatestToast());
-        a.findViewById(R.id.project_make_order_check_time_ll).performClick();
+        click(a, R.id.project_make_order_check_time_ll);
         assertEquals("请选择服务信息", ShadowToast.getTextOfLatestToast());
-        assertNull(next(a));
+        assertTrue(none(a));
     }
 
     @Test
     public void changingTheCountDropsTimeWorkerAndAddOn() {
         Project_Maker_Order_NewActivity a = booked("301", "2030-01-10 14:00:00");
         ListView addOns = (ListView) a.findViewById(R.id.noscroll_listview);
-        assertTrue(idleUntil(() -> addOns.getAdapter() != null && addOns.getAdapter().getCount() == 2));
+        waitFor(() -> count(addOns) == 2);
         RadioButton first = (RadioButton) addOns.getAdapter().getView(0, null, addOns).findViewById(R.id.little_iv_jia_lay);
         first.performClick();
         assertEquals("167元", text(a, R.id.tv_total_money));
         first.performClick(); // a second tap clears the only add-on
         assertEquals("128元", text(a, R.id.tv_total_money));
 
-        a.findViewById(R.id.project_jia_iv).performClick();
+        click(a, R.id.project_jia_iv);
         assertEquals("256元", text(a, R.id.tv_total_money));
         assertEquals("请选择师傅时间", text(a, R.id.project_make_order_check_time));
         assertEquals(View.GONE, a.findViewById(R.id.project_make_order_choic_worker_ll).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.lay_tips).getVisibility());
-        a.findViewById(R.id.project_make_order_btn).performClick();
+        click(a, R.id.project_make_order_btn);
         assertEquals("请选择服务时间", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void addOnOnlyProjectBelowTheLimitIsStopped() {
+    public void submitStopsAnAddOnOnlyOrderBelowTheLimitAndAsksForTheNightTrafficFee() {
         Project_Maker_Order_NewActivity a = booked("307", "2030-01-10 14:00:00");
-        a.findViewById(R.id.project_make_order_btn).performClick();
+        click(a, R.id.project_make_order_btn);
         assertTrue(popupText().contains("加钟项目需满80元"));
-        assertNull(next(a));
-    }
+        assertTrue(none(a));
 
-    @Test
-    public void serviceEndingAfterTheNightLimitAsksForTheTrafficFee() {
-        Project_Maker_Order_NewActivity a = booked("301", "2030-01-10 22:00:00");
-        a.findViewById(R.id.project_make_order_btn).performClick();
+        Project_Maker_Order_NewActivity b = booked("301", "2030-01-10 22:00:00");
+        click(b, R.id.project_make_order_btn);
         assertEquals("亲，服务结束时间超过22:30需收取50元交通费哦~", popupText());
-        assertNull(next(a));
+        assertTrue(none(b));
         popup().getContentView().findViewById(R.id.alerter_sure).performClick();
-        assertEquals(WorkerOrderVerifyNewActivity.class.getName(), next(a).getComponent().getClassName());
+        assertEquals(WorkerOrderVerifyNewActivity.class.getName(), nextName(b));
     }
 
     @Test
     public void detailOpenedFromAWorkerShowsItsPolicyAndReturnsToHim() {
         Project_Detail_NewActivity fromWorker = start(Project_Detail_NewActivity.class,
                 new Intent().putExtra("projectId", "305").putExtra("isFromWorker", true));
-        assertTrue(idleUntil(() -> "肩颈理疗".equals(text(fromWorker, R.id.project_detail_name))));
+        waitFor(() -> "肩颈理疗".equals(text(fromWorker, R.id.project_detail_name)));
         assertEquals("日间专享", text(fromWorker, R.id.tv_project_detail_member));
-        fromWorker.findViewById(R.id.my_appont_ok_btn).performClick();
+        click(fromWorker, R.id.my_appont_ok_btn);
         assertEquals(209, shadowOf(fromWorker).getResultCode());
         assertTrue(fromWorker.isFinishing());
     }
@@ -118,18 +104,18 @@ public class ProjectsRulesTest extends ProjectsTestBase {
     @Test
     public void memberBannerNeedsLoginAndTwoTabListPagesToTheEnd() {
         LevelProjectActivity member = start(LevelProjectActivity.class, new Intent().putExtra("proAccess", 0));
-        member.findViewById(R.id.iv_member_memeber_top).performClick();
-        assertEquals(LoginActivity.class.getName(), next(member).getComponent().getClassName());
+        click(member, R.id.iv_member_memeber_top);
+        assertEquals(LoginActivity.class.getName(), nextName(member));
 
         Project_NewActivity list = start(Project_NewActivity.class,
                 new Intent().putExtra("projectName", "推拿-理疗").putExtra("project_type", "402"));
-        assertTrue(idleUntil(() -> list.findViewById(R.id.view_empty).getVisibility() == View.VISIBLE)); // range 1: none
-        list.findViewById(R.id.project_zy_ll).performClick();
+        waitFor(() -> list.findViewById(R.id.view_empty).getVisibility() == View.VISIBLE); // range 1: none
+        click(list, R.id.project_zy_ll);
         ListView rows = (ListView) list.findViewById(R.id.mListView_project);
-        assertTrue(idleUntil(() -> rows.getAdapter().getCount() == 3));
+        waitFor(() -> count(rows) == 3);
         assertEquals(View.GONE, list.findViewById(R.id.view_empty).getVisibility());
         ((PullToRefreshView.OnFooterRefreshListener) list).onFooterRefresh(null);
-        assertTrue(idleUntil(() -> "没有更多足疗项目了".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals(3, rows.getAdapter().getCount());
+        waitFor(() -> "没有更多足疗项目了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, count(rows));
     }
 }

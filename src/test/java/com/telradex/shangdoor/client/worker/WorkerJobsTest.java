@@ -1,6 +1,5 @@
 package com.telradex.shangdoor.client.worker;
 
-import static com.telradex.shangdoor.client.AppTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.*;
 
-import com.alibaba.fastjson.JSON;
 import com.telradex.shangdoor.client.R;
 import com.telradex.shangdoor.client.action.login.activity.LoginActivity;
 import com.telradex.shangdoor.client.action.worker.activity.*;
@@ -28,7 +26,6 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -53,8 +50,7 @@ public class WorkerJobsTest extends WorkerTestBase {
     @Test
     public void browseNearbyWorkersWithPagingRefreshTypeAndSort() {
         WorkerFragment f = workersTab();
-        ListView list = (ListView) f.getView().findViewById(R.id.mListView);
-        waitFor(() -> count(list) == 4);
+        ListView list = list(f);
         assertEquals("王师傅", row(list, 0, R.id.tv_name)); // nearest first
         WorkerPullToRefreshView pull = (WorkerPullToRefreshView) f.getView().findViewById(R.id.action_pullToRefreshView);
         View end = f.getView().findViewById(R.id.view_worker_space);
@@ -72,7 +68,7 @@ public class WorkerJobsTest extends WorkerTestBase {
     @Test
     public void workersAsSwipeCards() {
         WorkerFragment f = workersTab();
-        click(f.getView(), R.id.iv_title_right_1);
+        f.getView().findViewById(R.id.iv_title_right_1).performClick();
         WorkerHeadListActivity cards = start(WorkerHeadListActivity.class, next(f.getActivity()));
         ViewGroup panel = (ViewGroup) cards.findViewById(R.id.image_slide_panel);
         assertEquals("王师傅", top(panel, R.id.tv_name));
@@ -97,8 +93,13 @@ public class WorkerJobsTest extends WorkerTestBase {
     public void pickTheServiceLocationOnTheMapScreen() {
         login();
         WorkerMapAddressActivity a = start(WorkerMapAddressActivity.class, new Intent());
+        click(a, R.id.lay_title_right); // nothing chosen yet
+        assertTrue(toast("获取地址失败,请选择地址"));
         ListView saved = (ListView) a.findViewById(R.id.lv_tip_history);
         waitFor(() -> count(saved) == 2);
+        saved.performItemClick(null, 0, 0); // "武林广场3幢2单元501" names no city
+        assertEquals("您选择了非当前城市的地址", popupText());
+        assertFalse(a.isFinishing());
         EditText key = (EditText) a.findViewById(R.id.et_key);
         key.performClick();
         key.setText("湖滨");
@@ -133,22 +134,16 @@ public class WorkerJobsTest extends WorkerTestBase {
         assertEquals(ImagePagerActivity.class.getName(), nextName(pj));
     }
 
-    private static void tap(ExpandableListView list, int group, int child, int id) {
-        list.getExpandableListAdapter().getChildView(group, child, false, null, list).findViewById(id).performClick();
-    }
-
     @Test
     public void chooseProjectsIntoTheCartChangeCountsAndClear() {
-        WorkerDetailNewActivity a = start(WorkerDetailNewActivity.class, new Intent().putExtra("workerId", "501"));
-        waitFor(() -> a.findViewById(R.id.project_expand_list) != null);
-        ExpandableListView list = (ExpandableListView) a.findViewById(R.id.project_expand_list);
-        assertEquals("享受级五星服务", list.getExpandableListAdapter().getGroup(0));
-        tap(list, 0, 0, R.id.iv_jia_lay); // 中药泡脚足疗, 168 at this worker's grade
-        tap(list, 0, 0, R.id.worker_make_order_jia_lay);
-        tap(list, 2, 1, R.id.iv_jia_lay); // 全身推拿 198
+        WorkerDetailNewActivity a = detail();
+        assertEquals("享受级五星服务", ((ExpandableListView) a.findViewById(R.id.project_expand_list)).getExpandableListAdapter().getGroup(0));
+        tap(a, 0, 0, R.id.iv_jia_lay); // 中药泡脚足疗, 168 at this worker's grade
+        tap(a, 0, 0, R.id.worker_make_order_jia_lay);
+        tap(a, 2, 1, R.id.iv_jia_lay); // 全身推拿 198
         waitFor(() -> "合计：534元".equals(text(a, R.id.total_price_lay)));
         assertEquals("3", text(a, R.id.tv_cart_total_num));
-        tap(list, 0, 0, R.id.worker_make_order_jian_lay);
+        tap(a, 0, 0, R.id.worker_make_order_jian_lay);
         waitFor(() -> "合计：366元".equals(text(a, R.id.total_price_lay)));
         click(a, R.id.shopCart);
         assertEquals(2, ((ListView) popup().getContentView().findViewById(R.id.lv_shop_cart)).getAdapter().getCount());
@@ -158,25 +153,25 @@ public class WorkerJobsTest extends WorkerTestBase {
         assertTrue(toast("亲~您还没有选择服务项目!"));
     }
 
+    /** The time screen for the order's pick, showing tomorrow. */
+    private static <T extends Activity> T tomorrowOn(Class<T> cls, Intent pick) {
+        T a = start(cls, new Intent(pick));
+        ViewGroup days = (ViewGroup) a.findViewById(R.id.lay_date);
+        waitFor(() -> days.getChildCount() == 7);
+        days.getChildAt(1).performClick();
+        return a;
+    }
+
     @Test
     public void makeAnOrderWithAddressTimeSlotAndRemark() {
-        login();
-        ActivityController<Worker_Marke_Order_NewActivity> c = Robolectric.buildActivity(Worker_Marke_Order_NewActivity.class,
-                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), Worker_Marke_Order_NewActivity.class)
-                        .putExtra("worker", worker("501")).putExtra("checkList", cart()).putExtra("totoal_price", 128)).setup();
+        ActivityController<Worker_Marke_Order_NewActivity> c = orderScreen(address());
         Worker_Marke_Order_NewActivity a = c.get();
-        waitFor(() -> "张伟".equals(text(a, R.id.tv_constact))); // the default address
-        click(a, R.id.lay_address_yes);
-        shadowOf(a).receiveResult(next(a), 201, new Intent().putExtra("address", address()));
         assertEquals("张先生", text(a, R.id.tv_constact));
         Intent pick = pickTime(a);
         assertEquals("301:1;", pick.getStringExtra("projectInfo"));
 
         // the grid of tomorrow: 09:00 free, 10:00 booked (已约), which offers to change the worker
-        WorkerAllWaitOrderTimesActivity grid = start(WorkerAllWaitOrderTimesActivity.class, new Intent(pick));
-        ViewGroup days = (ViewGroup) grid.findViewById(R.id.lay_date);
-        waitFor(() -> days.getChildCount() == 7);
-        days.getChildAt(1).performClick();
+        WorkerAllWaitOrderTimesActivity grid = tomorrowOn(WorkerAllWaitOrderTimesActivity.class, pick);
         AdapterView<?> slots = (AdapterView<?>) grid.findViewById(R.id.gv_time);
         assertEquals("09:00,1", slots.getAdapter().getItem(0));
         assertEquals("10:00,0", slots.getAdapter().getItem(2));
@@ -195,11 +190,7 @@ public class WorkerJobsTest extends WorkerTestBase {
         shadowOf(a).receiveResult(pick, 202, shadowOf(grid).getResultIntent());
         assertEquals(tomorrow("09:00").substring(0, 16), text(a, R.id.tv_time));
 
-        WorkerWaitOrderTimesActivity plain = start(WorkerWaitOrderTimesActivity.class, new Intent(pick)); // free times only
-        ViewGroup plainDays = (ViewGroup) plain.findViewById(R.id.lay_date);
-        waitFor(() -> plainDays.getChildCount() == 7);
-        plainDays.getChildAt(1).performClick();
-        AdapterView<?> free = (AdapterView<?>) plain.findViewById(R.id.gv_time);
+        AdapterView<?> free = (AdapterView<?>) tomorrowOn(WorkerWaitOrderTimesActivity.class, pick).findViewById(R.id.gv_time); // free times only
         assertEquals("09:00", free.getAdapter().getItem(18));
         assertEquals("11:30", free.getAdapter().getItem(19));
 
@@ -211,8 +202,17 @@ public class WorkerJobsTest extends WorkerTestBase {
     }
 
     @Test
-    public void confirmAndPayWithTrafficFeeCouponAndMemberCard() {
-        WorkerOrderVerifyNewActivity a = verify("22:00"); // ends at 23:00, after 22:30: traffic fee
+    public void confirmAndPayWithTrafficFeeCouponAndMemberCardAlipayAndWechatStayUnpaid() {
+        for (int pay : new int[]{R.id.rb_pay_zfb, R.id.rb_pay_wx}) {
+            String at = pay == R.id.rb_pay_zfb ? "09:00" : "14:00";
+            WorkerOrderVerifyNewActivity a = verify(WorkerOrderVerifyNewActivity.class, at);
+            assertEquals("108元", text(a, R.id.tv_total_money));
+            pay(a, pay);
+            waitFor(() -> order(at) != null);
+            assertEquals("0", order(at).getString("orderPayStatus"));
+        }
+
+        WorkerOrderVerifyNewActivity a = verify(WorkerOrderVerifyNewActivity.class, "22:00"); // ends at 23:00, after 22:30
         assertEquals("¥50", text(a, R.id.tv_car_money));
         assertEquals("¥-20元", text(a, R.id.tv_yhq));
         assertEquals("158元", text(a, R.id.tv_total_money));
@@ -224,34 +224,17 @@ public class WorkerJobsTest extends WorkerTestBase {
         shadowOf(a).receiveResult(coupons, 203, shadowOf(list).getResultIntent());
         assertEquals("¥20元", text(a, R.id.tv_yhq));
 
-        click(a, R.id.rb_pay_hyk);
-        click(a, R.id.tv_pay_submit);
+        pay(a, R.id.rb_pay_hyk);
         assertEquals(3, next(a).getIntExtra("refresh", 0)); // home, orders tab
-        assertEquals("1", newOrder().getString("orderPayStatus"));
-        assertEquals(158.0, newOrder().getDoubleValue("totalPrice"), 0.01);
+        assertEquals("1", order("22:00").getString("orderPayStatus"));
+        assertEquals(158.0, order("22:00").getDoubleValue("totalPrice"), 0.01);
         assertEquals("42.0", server.state().find("cards", "userId", "1001").getString("cardMoney"));
         assertEquals("1", server.state().find("coupons", "id", "801").getString("isUsed"));
     }
 
     @Test
-    public void alipayAndWechatGoToBillingAndStayUnpaid() {
-        for (int pay : new int[]{R.id.rb_pay_zfb, R.id.rb_pay_wx}) {
-            WorkerOrderVerifyNewActivity a = verify(pay == R.id.rb_pay_zfb ? "09:00" : "14:00");
-            assertEquals("108元", text(a, R.id.tv_total_money));
-            a.findViewById(pay).performClick();
-            click(a, R.id.tv_pay_submit);
-            waitFor(() -> newOrder() != null);
-            idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
-            assertEquals("0", newOrder().getString("orderPayStatus"));
-        }
-        assertEquals("200.0", server.state().find("cards", "userId", "1001").getString("cardMoney"));
-    }
-
-    @Test
     public void addAWorkerToFavouritesLoggedOutGoesToLogin() {
         WorkerFragment f = workersTab();
-        ListView list = (ListView) f.getView().findViewById(R.id.mListView);
-        waitFor(() -> count(list) == 4);
         f.onMenuItemClick(0, null, 0); // the favourite item of the row's swipe menu
         assertEquals(LoginActivity.class.getName(), nextName(f.getActivity()));
         login();
@@ -272,9 +255,9 @@ public class WorkerJobsTest extends WorkerTestBase {
     }
 
     @Test
-    public void olderWorkerFlowAsFarAsItsCodeGoes() {
+    public void olderWorkerFlowAndCopiesAsFarAsTheirCodeGoes() {
         login();
-        WorkerItem w = JSON.parseObject(server.state().find("workers", "id", "501").toJSONString(), WorkerItem.class);
+        WorkerItem w = bean("workers", "501", WorkerItem.class);
         WorkerDetailActivity detail = start(WorkerDetailActivity.class, new Intent().putExtra("worker", w));
         assertEquals("王师傅", text(detail, R.id.tv_title));
         click(detail, R.id.tv_yuyue); // its response never fills the project lists
@@ -282,7 +265,7 @@ public class WorkerJobsTest extends WorkerTestBase {
         click(detail, R.id.lay_pj);
         assertEquals("501", next(detail).getStringExtra("workerId"));
 
-        WorkerProject p = JSON.parseObject(server.state().find("projects", "id", "301").toJSONString(), WorkerProject.class);
+        WorkerProject p = bean("projects", "301", WorkerProject.class);
         p.setProjectCount(1);
         ArrayList<WorkerProject> picked = new ArrayList<>();
         picked.add(p);
@@ -296,5 +279,11 @@ public class WorkerJobsTest extends WorkerTestBase {
         assertEquals("会员卡(余额:200元)", text(verify, R.id.rb_pay_hyk));
         click(verify, R.id.tv_pay_submit); // its goToPay sends nothing
         assertFalse(verify.isFinishing());
+
+        WorkerDetailWithPJActivity pj = start(WorkerDetailWithPJActivity.class, new Intent().putExtra("workerId", "502"));
+        waitFor(() -> "陈师傅".equals(text(pj, R.id.tv_worker_name)));
+        assertEquals("接单量: 512", text(pj, R.id.tv_order_num));
+        CopyOfWorkerOrderVerifyNewActivity copy = verify(CopyOfWorkerOrderVerifyNewActivity.class, "09:00");
+        waitFor(() -> "108元".equals(text(copy, R.id.tv_total_money)));
     }
 }

@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.telradex.shangdoor.client.AppTestSupport;
 import com.telradex.shangdoor.client.R;
 import com.telradex.shangdoor.client.action.home.activity.HomeActivity;
@@ -19,7 +21,8 @@ import com.telradex.shangdoor.client.action.home.model.CurrentCity;
 import com.telradex.shangdoor.client.action.login.model.UserBean;
 import com.telradex.shangdoor.client.action.personal.model.Address;
 import com.telradex.shangdoor.client.action.projects.model.ProjectBean;
-import com.telradex.shangdoor.client.action.worker.activity.WorkerOrderVerifyNewActivity;
+import com.telradex.shangdoor.client.action.worker.activity.WorkerDetailNewActivity;
+import com.telradex.shangdoor.client.action.worker.activity.Worker_Marke_Order_NewActivity;
 import com.telradex.shangdoor.client.action.worker.fragment.WorkerFragment;
 import com.telradex.shangdoor.client.action.worker.model.Worker;
 import com.telradex.shangdoor.client.base.SMBConfig;
@@ -27,13 +30,17 @@ import com.telradex.shangdoor.stub.StubServer;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Stub server reset, logged out, current city 杭州 at 武林广场, no cached worker list. */
+/** For the workers and projects tests: stub server reset, logged out, current city 杭州 at 武林广场, no cached
+ *  worker list; helpers to start screens and read what they show. */
 public abstract class WorkerTestBase {
     protected StubServer server;
 
@@ -50,11 +57,26 @@ public abstract class WorkerTestBase {
     }
 
     protected void login() {
-        SMBConfig.getInstance().setUser(JSON.parseObject(server.state().find("users", "id", "1001").toJSONString(), UserBean.class));
+        login("1001");
+    }
+
+    protected void login(String id) {
+        SMBConfig.getInstance().setUser(bean("users", id, UserBean.class));
+    }
+
+    /** A record of the stub's data as the app's bean. */
+    protected <T> T bean(String list, String id, Class<T> cls) {
+        return JSON.parseObject(server.state().find(list, "id", id).toJSONString(), cls);
+    }
+
+    /** Starts the screen; screens started earlier by other screens are forgotten. */
+    protected static <T extends Activity> ActivityController<T> build(Class<T> cls, Intent intent) {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup();
     }
 
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
+        return build(cls, intent).get();
     }
 
     /** The next screen the activity starts (waits for it). */
@@ -67,20 +89,21 @@ public abstract class WorkerTestBase {
         return next(a).getComponent().getClassName();
     }
 
-    protected static void waitFor(java.util.concurrent.Callable<Boolean> condition) {
+    /** The activity started nothing. */
+    protected static boolean none(Activity a) {
+        return shadowOf(a).getNextStartedActivity() == null;
+    }
+
+    protected static void waitFor(Callable<Boolean> condition) {
         assertTrue(idleUntil(condition));
     }
 
-    protected static int count(android.widget.AdapterView<?> list) {
-        return list.getAdapter().getCount();
+    protected static int count(AdapterView<?> list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
     }
 
     protected static void click(Activity a, int id) {
         a.findViewById(id).performClick();
-    }
-
-    protected static void click(View v, int id) {
-        v.findViewById(id).performClick();
     }
 
     protected static String text(Activity a, int id) {
@@ -105,34 +128,69 @@ public abstract class WorkerTestBase {
         return p == null || !p.isShowing() ? "" : ((TextView) p.getContentView().findViewById(R.id.dialog_show_infor_tv)).getText().toString();
     }
 
-    /** The workers tab of the main screen. */
+    /** The workers tab of the main screen, once its list holds the city's four workers. */
     protected static WorkerFragment workersTab() {
         HomeActivity home = start(HomeActivity.class, new Intent());
         click(home, R.id.rb_worker);
-        for (Object f : home.getSupportFragmentManager().getFragments()) if (f instanceof WorkerFragment) return (WorkerFragment) f;
+        for (Object f : home.getSupportFragmentManager().getFragments())
+            if (f instanceof WorkerFragment) {
+                waitFor(() -> count(list((WorkerFragment) f)) == 4);
+                return (WorkerFragment) f;
+            }
         throw new AssertionError("no workers tab");
+    }
+
+    protected static ListView list(WorkerFragment f) {
+        return (ListView) f.getView().findViewById(R.id.mListView);
+    }
+
+    /** The detail screen of worker 501 (王师傅), once its project list is in. */
+    protected static WorkerDetailNewActivity detail() {
+        WorkerDetailNewActivity a = start(WorkerDetailNewActivity.class, new Intent().putExtra("workerId", "501"));
+        waitFor(() -> a.findViewById(R.id.project_expand_list) != null);
+        return a;
+    }
+
+    /** Taps a view of a row (group, child) of the detail screen's project list. */
+    protected static void tap(Activity a, int group, int child, int id) {
+        ExpandableListView l = (ExpandableListView) a.findViewById(R.id.project_expand_list);
+        l.getExpandableListAdapter().getChildView(group, child, false, null, l).findViewById(id).performClick();
+    }
+
+    /** The order screen for 经典足疗 with 王师傅, logged in, its default address replaced by the given one. */
+    protected ActivityController<Worker_Marke_Order_NewActivity> orderScreen(Address address) {
+        login();
+        ActivityController<Worker_Marke_Order_NewActivity> c = build(Worker_Marke_Order_NewActivity.class, new Intent()
+                .putExtra("worker", worker("501")).putExtra("checkList", cart()).putExtra("totoal_price", 128));
+        Worker_Marke_Order_NewActivity a = c.get();
+        waitFor(() -> "张伟".equals(text(a, R.id.tv_constact))); // the default address
+        click(a, R.id.lay_address_yes);
+        shadowOf(a).receiveResult(next(a), 201, new Intent().putExtra("address", address));
+        return c;
     }
 
     /** Taps the time once the address passed the distance check; the time screen it opens. */
     protected static Intent pickTime(Activity a) {
-        waitFor((() -> {
+        waitFor(() -> {
             click(a, R.id.tv_time);
             return shadowOf(a).peekNextStartedActivity() != null;
-        }));
+        });
         return next(a);
     }
 
     protected Worker worker(String id) {
-        return JSON.parseObject(server.state().find("workers", "id", id).toJSONString(), Worker.class);
+        return bean("workers", id, Worker.class);
+    }
+
+    protected ProjectBean project(String id) {
+        return bean("projects", id, ProjectBean.class);
     }
 
     /** A cart of one 经典足疗 (128). */
     protected ArrayList<ProjectBean> cart() {
-        ProjectBean p = JSON.parseObject(server.state().find("projects", "id", "301").toJSONString(), ProjectBean.class);
+        ProjectBean p = project("301");
         p.setCheck_number(1);
-        ArrayList<ProjectBean> l = new ArrayList<>();
-        l.add(p);
-        return l;
+        return new ArrayList<>(Collections.singletonList(p));
     }
 
     protected static Address address() {
@@ -151,22 +209,24 @@ public abstract class WorkerTestBase {
         return new SimpleDateFormat("yyyy-MM-dd ").format(System.currentTimeMillis() + 86400000L) + hhmm + ":00";
     }
 
-    private int ordersBefore;
-
-    /** The confirm screen for 经典足疗 with 王师傅 tomorrow at hhmm, logged in, once its prices are in. */
-    protected WorkerOrderVerifyNewActivity verify(String hhmm) {
+    /** A confirm screen (cls) for 经典足疗 with 王师傅 tomorrow at hhmm, logged in, once its total is in. */
+    protected <T extends Activity> T verify(Class<T> cls, String hhmm) {
         login();
-        ordersBefore = server.state().all("orders").size();
-        WorkerOrderVerifyNewActivity a = start(WorkerOrderVerifyNewActivity.class, new Intent().putExtra("address", address())
-                .putExtra("worker", worker("501")).putExtra("projectList", cart()).putExtra("time", tomorrow(hhmm))
+        T a = start(cls, new Intent().putExtra("address", address()).putExtra("worker", worker("501"))
+                .putExtra("projectList", cart()).putExtra("time", tomorrow(hhmm))
                 .putExtra("make_type", "make_order").putExtra("totoal_price", 128));
         waitFor(() -> text(a, R.id.tv_total_money).endsWith("元"));
         return a;
     }
 
-    /** The order the confirm screen made, or null. */
-    protected com.alibaba.fastjson.JSONObject newOrder() {
-        int n = server.state().all("orders").size();
-        return n > ordersBefore ? server.state().all("orders").get(n - 1) : null;
+    /** Chooses a way to pay and submits. */
+    protected static void pay(Activity a, int way) {
+        click(a, way);
+        click(a, R.id.tv_pay_submit);
+    }
+
+    /** The order made for tomorrow at hhmm, or null. */
+    protected JSONObject order(String hhmm) {
+        return server.state().find("orders", "orderTime", tomorrow(hhmm).substring(0, 16));
     }
 }

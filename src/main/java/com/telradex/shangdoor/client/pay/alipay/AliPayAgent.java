@@ -41,7 +41,7 @@ public class AliPayAgent extends PayBaseAgent {
 	}
 
 	/** 订单信息 */
-	String getOrderInfo() {
+	private String getOrderInfo() {
 		return "partner=\"" + partner + "\"&seller_id=\"" + seller + "\"&out_trade_no=\"" + dingDan
 				+ "\"&subject=\"" + title + "\"&body=\"" + des + "\"&total_fee=\"" + money
 				+ "\"&notify_url=\"" + url + "\"&service=\"mobile.securitypay.pay\"&payment_type=\"1\""
@@ -49,7 +49,7 @@ public class AliPayAgent extends PayBaseAgent {
 	}
 
 	/** RSA 签名, 私钥不可用时为空 */
-	String sign(String content) {
+	private String sign(String content) {
 		try {
 			PKCS8EncodedKeySpec spec = new PKCS8EncodedKeySpec(Base64.decode(privateKey, Base64.DEFAULT));
 			Signature signature = Signature.getInstance("SHA1WithRSA");

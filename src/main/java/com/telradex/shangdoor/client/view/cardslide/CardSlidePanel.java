@@ -35,7 +35,7 @@ public class CardSlidePanel extends FrameLayout {
     protected List mData;
     protected int mShowIndex;
     private CardSwitchListener mListener;
-    private float mDownX, mDownY;
+    private float mDownX;
     private boolean mDragging;
     private final int mTouchSlop;
 
@@ -113,7 +113,6 @@ public class CardSlidePanel extends FrameLayout {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             mDownX = ev.getX();
-            mDownY = ev.getY();
             mDragging = false;
         } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
             mDragging = Math.abs(ev.getX() - mDownX) > mTouchSlop;
@@ -131,7 +130,6 @@ public class CardSlidePanel extends FrameLayout {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mDownX = ev.getX();
-                mDownY = ev.getY();
                 return true;
             case MotionEvent.ACTION_MOVE:
                 mDragging |= Math.abs(dx) > mTouchSlop;

@@ -52,9 +52,6 @@ public class LoadingLayout extends FrameLayout implements ILoadingLayout {
             case REFRESHING:
                 mText.setText(mFooter ? "正在加载..." : "正在刷新...");
                 break;
-            case NO_MORE_DATA:
-                mText.setText("已加载全部");
-                break;
             default:
                 mText.setText(mFooter ? "上拉加载更多" : "下拉刷新");
         }

@@ -47,7 +47,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     protected abstract T createRefreshableView(Context context, AttributeSet attrs);
 
-    protected abstract LoadingLayout createHeaderLoadingLayout(Context context, AttributeSet attrs);
+    protected LoadingLayout createHeaderLoadingLayout(Context context, AttributeSet attrs) {
+        return new LoadingLayout(context);
+    }
 
     /** 默认没有底部 */
     protected LoadingLayout createFooterLoadingLayout(Context context, AttributeSet attrs) {

@@ -17,9 +17,4 @@ public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
     protected ScrollView createRefreshableView(Context context, AttributeSet attrs) {
         return new ScrollView(context);
     }
-
-    @Override
-    protected LoadingLayout createHeaderLoadingLayout(Context context, AttributeSet attrs) {
-        return new LoadingLayout(context);
-    }
 }

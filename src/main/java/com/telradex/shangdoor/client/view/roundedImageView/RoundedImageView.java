@@ -19,21 +19,12 @@ public class RoundedImageView extends ImageView {
     private float mCornerRadius;
     private boolean mOval;
 
-    public RoundedImageView(Context context) {
-        this(context, null);
-    }
-
     public RoundedImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundedImageView);
         mCornerRadius = a.getDimension(R.styleable.RoundedImageView_riv_corner_radius, 0);
         mOval = a.getBoolean(R.styleable.RoundedImageView_riv_oval, false);
         a.recycle();
-    }
-
-    public void setCornerRadius(float radius) {
-        mCornerRadius = radius;
-        invalidate();
     }
 
     public void setOval(boolean oval) {

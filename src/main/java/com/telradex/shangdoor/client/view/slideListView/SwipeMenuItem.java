@@ -6,7 +6,6 @@ import android.content.Context;
  * 菜单项: 背景资源, 宽度(px), 标题及其字号(sp)和颜色.
  */
 public class SwipeMenuItem {
-    private final Context mContext;
     private int background;
     private int width;
     private String title;
@@ -14,11 +13,6 @@ public class SwipeMenuItem {
     private int titleColor;
 
     public SwipeMenuItem(Context context) {
-        mContext = context;
-    }
-
-    public Context getContext() {
-        return mContext;
     }
 
     public int getBackground() {

@@ -120,7 +120,7 @@ public class SwipeMenuListView extends ListView {
             super(context);
             this.content = content;
             addView(content);
-            menu = new SwipeMenu(context);
+            menu = new SwipeMenu();
             if (mMenuCreator != null) {
                 mMenuCreator.create(menu);
             }

@@ -25,10 +25,6 @@ public abstract class TosAdapterView<T extends Adapter> extends ViewGroup {
         super(context, attrs);
     }
 
-    public T getAdapter() {
-        return mAdapter;
-    }
-
     public void setOnItemSelectedListener(OnItemSelectedListener listener) {
         mOnItemSelectedListener = listener;
     }

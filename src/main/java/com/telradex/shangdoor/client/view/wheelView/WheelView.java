@@ -12,10 +12,6 @@ import android.util.AttributeSet;
 public class WheelView extends TosGallery {
     private final Paint mLinePaint = new Paint();
 
-    public WheelView(Context context) {
-        this(context, null);
-    }
-
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mLinePaint.setColor(Color.parseColor("#DDDDDD"));

@@ -16,14 +16,6 @@ public class CityBean implements Serializable {
     private String defaultLongitude;
     private String defaultAddress;
 
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getCode() {
         return code;
     }

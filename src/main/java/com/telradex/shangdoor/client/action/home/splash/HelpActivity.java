@@ -1,22 +1,23 @@
 package com.telradex.shangdoor.client.action.home.splash;
 
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.telradex.shangdoor.client.R;
 import com.telradex.shangdoor.client.action.home.activity.HomeActivity;
 import com.telradex.shangdoor.client.action.home.logic.GuideAnim;
+import com.telradex.shangdoor.client.action.personal.adapter.PersonalHelpAdapter;
 import com.telradex.shangdoor.client.base.BaseActivity;
 import com.telradex.shangdoor.client.base.SMBConfig;
 import com.telradex.shangdoor.client.http.Request;
 import com.telradex.shangdoor.client.view.AgreementDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /***
  * 应用介绍界面，引导界面; 最后一页同意用户协议和隐私政策后进入首页
@@ -37,30 +38,13 @@ public class HelpActivity extends BaseActivity implements ViewPager.OnPageChange
         vPager = (ViewPager) findViewById(R.id.vPager);
         ll_last = (LinearLayout) findViewById(R.id.ll_last);
         setViewClick(R.id.ll_last);
-        vPager.setAdapter(new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return PAGES.length;
-            }
-
-            @Override
-            public boolean isViewFromObject(View view, Object object) {
-                return view == object;
-            }
-
-            @Override
-            public Object instantiateItem(ViewGroup container, int position) {
-                ImageView image = (ImageView) LayoutInflater.from(mContext).inflate(R.layout.adapter_help_image, container, false);
-                image.setImageResource(PAGES[position]);
-                container.addView(image);
-                return image;
-            }
-
-            @Override
-            public void destroyItem(ViewGroup container, int position, Object object) {
-                container.removeView((View) object);
-            }
-        });
+        List<ImageView> images = new ArrayList<ImageView>();
+        for (int page : PAGES) {
+            ImageView image = (ImageView) LayoutInflater.from(mContext).inflate(R.layout.adapter_help_image, vPager, false);
+            image.setImageResource(page);
+            images.add(image);
+        }
+        vPager.setAdapter(new PersonalHelpAdapter(mContext, images));
         vPager.setOffscreenPageLimit(PAGES.length);
         vPager.addOnPageChangeListener(this);
     }
@@ -104,15 +88,6 @@ public class HelpActivity extends BaseActivity implements ViewPager.OnPageChange
     private void goHome() {
         startActivity(HomeActivity.class);
         finish();
-    }
-
-    @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
-            finish();
-            return true;
-        }
-        return super.onKeyDown(keyCode, event);
     }
 
     @Override

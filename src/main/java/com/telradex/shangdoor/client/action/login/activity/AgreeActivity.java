@@ -1,7 +1,6 @@
 package com.telradex.shangdoor.client.action.login.activity;
 
 import android.os.Bundle;
-import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -59,14 +58,5 @@ public class AgreeActivity extends BaseActivity {
 
 	@Override
 	public void onResponsed(Request req) {
-	}
-
-	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			finish();
-			return true;
-		}
-		return super.onKeyDown(keyCode, event);
 	}
 }

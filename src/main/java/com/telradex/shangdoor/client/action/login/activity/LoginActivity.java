@@ -1,10 +1,8 @@
 package com.telradex.shangdoor.client.action.login.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
@@ -16,16 +14,13 @@ import com.telradex.shangdoor.client.action.login.logic.LoginLogic;
 import com.telradex.shangdoor.client.action.login.logic.LoginMobAgent;
 import com.telradex.shangdoor.client.action.login.model.UserResult;
 import com.telradex.shangdoor.client.action.login.model.VerificateReult;
-import com.telradex.shangdoor.client.action.order.logic.Order_Logic;
-import com.telradex.shangdoor.client.action.personal.activity.InvitationActivity;
-import com.telradex.shangdoor.client.action.personal.activity.PersonalCouponListActivity;
-import com.telradex.shangdoor.client.action.personal.activity.PersonalRemainActivity;
 import com.telradex.shangdoor.client.base.BaseActivity;
 import com.telradex.shangdoor.client.base.Constant;
 import com.telradex.shangdoor.client.base.SMBConfig;
 import com.telradex.shangdoor.client.broad.MsgCenter;
 import com.telradex.shangdoor.client.http.ApiType;
 import com.telradex.shangdoor.client.http.Request;
+import com.telradex.shangdoor.client.receiver.JPushReceiver;
 import com.telradex.shangdoor.client.util.ApkUtil;
 import com.telradex.shangdoor.client.util.StringUtil;
 import com.telradex.shangdoor.client.view.MyEditText;
@@ -111,7 +106,7 @@ public class LoginActivity extends BaseActivity {
         setTitle(mode == MODE_REGISTER ? "注册" : "登录");
         tv_title_right.setText(mode == MODE_REGISTER ? "登录" : "注册");
         findViewById(R.id.lay_tabs).setVisibility(mode == MODE_REGISTER ? View.GONE : View.VISIBLE);
-        findViewById(R.id.lay_password).setVisibility(mode == MODE_CODE ? View.GONE : View.VISIBLE);
+        et_password.setVisibility(mode == MODE_CODE ? View.GONE : View.VISIBLE);
         findViewById(R.id.lay_code).setVisibility(mode == MODE_PWD ? View.GONE : View.VISIBLE);
         findViewById(R.id.tv_forget).setVisibility(mode == MODE_PWD ? View.VISIBLE : View.GONE);
         tv_tab_pwd.setSelected(mode == MODE_PWD);
@@ -236,36 +231,10 @@ public class LoginActivity extends BaseActivity {
             MsgCenter.fireNull("refreshMemberProject");
         }
         if (isPush) {
-            goPush();
+            // 推送要求登录时, 登录后按推送类型打开它的界面
+            new JPushReceiver().runningForegroud(pushType, this, null);
         }
         finish();
-    }
-
-    /**
-     * 推送要求登录时, 登录后打开推送的界面
-     */
-    private void goPush() {
-        Class<?> target = null;
-        switch (pushType) {
-            case 2:
-                target = PersonalRemainActivity.class;
-                break;
-            case 5:
-                target = InvitationActivity.class;
-                break;
-            case 6:
-                target = PersonalCouponListActivity.class;
-                break;
-            case 31:
-                Order_Logic.getInstance().go_refresh_finishOrder_push(this);
-                break;
-            case 32:
-                Order_Logic.getInstance().go_refresh_unfinishOrder_push(this, true);
-                break;
-        }
-        if (target != null) {
-            startActivity(new Intent(this, target));
-        }
     }
 
     @Override
@@ -279,14 +248,5 @@ public class LoginActivity extends BaseActivity {
     protected void onDestroy() {
         handler.removeMessages(1);
         super.onDestroy();
-    }
-
-    @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
-            finish();
-            return true;
-        }
-        return super.onKeyDown(keyCode, event);
     }
 }

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -17,7 +16,7 @@ public class PersonalHelpAdapter extends PagerAdapter {
 	private List<ImageView> imageList;
 
 	public PersonalHelpAdapter(Context context, List<ImageView> imageList) {
-		this.imageList = imageList != null ? imageList : new ArrayList<ImageView>();
+		this.imageList = imageList;
 	}
 
 	@Override

@@ -1,10 +1,12 @@
-package com.telradex.shangdoor.client.personal;
+package com.telradex.shangdoor.client.order;
 
 import static com.telradex.shangdoor.client.AppTestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.telradex.shangdoor.client.AppTestSupport;
+import com.telradex.shangdoor.client.R;
 import com.telradex.shangdoor.client.action.home.model.CurrentCity;
 import com.telradex.shangdoor.client.action.login.model.UserBean;
 import com.telradex.shangdoor.client.base.SMBConfig;
@@ -25,29 +28,39 @@ import java.io.ByteArrayOutputStream;
 
 import javax.imageio.ImageIO;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Stub server reset, user 1001 (13800001111, abc123) logged in, current city 杭州 at 武林广场. */
-public abstract class PersonalTestBase {
+/** Base of the order and personal tests: stub server reset, user 1001 (13800001111, abc123) logged in, city 杭州 at
+ *  武林广场; helpers for screens, typed text, toasts, pop-ups and the screens they start. */
+public abstract class ScreenTestBase {
+    protected static final int SURE = R.id.alerter_sure, CANCEL = R.id.alerter_cancel;
     protected StubServer server;
-    /** The intent of the screen next() saw started. */
-    protected Intent next;
 
     @Before
     public void setUp() {
         server = AppTestSupport.server();
         server.reset();
         SMBConfig c = SMBConfig.getInstance();
+        c.setFirstAppStart(true);
         c.setCurrentCity(new CurrentCity());
         c.setCurrentCityCode("330100", "杭州");
         c.setCurrentCityAddress("30.2741", "120.1551", "杭州市武林广场");
+        c.setNationPhone("");
         c.setDefaultPhone("13800001111");
         c.setDefaultPassword("abc123");
         login();
         ShadowToast.reset();
+    }
+
+    /** Lets the screens take the replies still on their way. */
+    @After
+    public void drain() {
+        long end = System.currentTimeMillis() + 600;
+        idleUntil(() -> System.currentTimeMillis() > end);
     }
 
     protected void login() {
@@ -66,23 +79,39 @@ public abstract class PersonalTestBase {
         return start(cls, new Intent());
     }
 
-    /** The short class name of the next screen the activity starts (waits for it). */
-    protected String next(Activity a) {
+    /** The next screen the activity starts (waits for it). */
+    protected static Intent next(Activity a) {
         assertTrue(idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null));
-        next = shadowOf(a).getNextStartedActivity();
-        return next.getComponent().getShortClassName().replaceAll(".*\\.", "");
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    /** The next screen the activity starts, which must be the named one. */
+    protected static Intent opens(Activity a, String screen) {
+        Intent i = next(a);
+        assertEquals(screen, i.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        return i;
+    }
+
+    /** The view of the id in an activity, dialog or view. */
+    private static View find(Object root, int id) {
+        if (root instanceof Activity) return ((Activity) root).findViewById(id);
+        return root instanceof Dialog ? ((Dialog) root).findViewById(id) : ((View) root).findViewById(id);
     }
 
     protected static void click(Object root, int id) {
-        (root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id)).performClick();
+        find(root, id).performClick();
     }
 
-    protected static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
+    protected static void type(Object root, int id, String text) {
+        ((TextView) find(root, id)).setText(text);
     }
 
     protected static String text(Object root, int id) {
-        return ((TextView) (root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id))).getText().toString();
+        return ((TextView) find(root, id)).getText().toString();
+    }
+
+    protected static boolean shows(Object root, int id, String text) {
+        return idleUntil(() -> text.equals(text(root, id)));
     }
 
     /** For each row: types its values into the fields, clicks the button and expects the row's last entry as toast. */
@@ -102,14 +131,17 @@ public abstract class PersonalTestBase {
         return idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == n);
     }
 
-    /** Clicks a view of the latest pop-up once it shows. */
-    protected static void popClick(int id) {
-        PopupWindow[] p = new PopupWindow[1];
-        assertTrue(idleUntil(() -> (p[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null && p[0].isShowing()));
-        p[0].getContentView().findViewById(id).performClick();
+    protected static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    static ByteArrayInputStream png(int w, int h) throws Exception {
+    /** Clicks a view of the latest pop-up once it shows. */
+    protected static void popClick(int id) {
+        assertTrue(idleUntil(() -> popup() != null && popup().isShowing() && popup().getContentView().findViewById(id) != null));
+        popup().getContentView().findViewById(id).performClick();
+    }
+
+    protected static ByteArrayInputStream png(int w, int h) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "png", out);
         return new ByteArrayInputStream(out.toByteArray());
