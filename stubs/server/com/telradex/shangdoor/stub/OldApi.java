@@ -6,13 +6,13 @@ package com.telradex.shangdoor.stub;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 
 import static com.telradex.shangdoor.stub.StubServer.empty;
 import static com.telradex.shangdoor.stub.StubServer.fail;
 import static com.telradex.shangdoor.stub.StubServer.ok;
 import static com.telradex.shangdoor.stub.StubServer.page;
+import static com.telradex.shangdoor.stub.StubServer.rows;
 
 public class OldApi {
     /** Paths whose current handler serves the older screens as it is. */
@@ -106,11 +106,8 @@ public class OldApi {
                         || !empty(r.get("sex")) && !r.get("sex").equals(w.getString("sex"))) continue;
                 l.add(b);
             }
-            int rank = r.num("ranktype", 3);
-            l.sort(rank == 1 ? Comparator.comparingInt((JSONObject w) -> -w.getIntValue("orderNum"))
-                    : rank == 2 ? Comparator.comparing((JSONObject w) -> String.valueOf(w.getString("workerProfessionGrade"))).reversed()
-                    : WorkerApi.NEAREST);
-            return ok(page(l, r.num("page", 1), r.num("rows", 20)));
+            l.sort(WorkerApi.ranking(r.num("ranktype", 3)));
+            return ok(page(l, r));
         };
         s.app("worker/lookWorkerList_extend", near);
         s.app("worker/getWorkerList_extend", near);
@@ -160,7 +157,7 @@ public class OldApi {
         // GET_USER_ALL_ORDER: the user's orders, newest first: info {total, rows}
         s.app("order/getUserAllOrdersByUserId", (r, st) -> {
             if (st.find("users", "id", r.get("userId")) == null) return fail("用户不存在");
-            return rows(newest(st.where("orders", "userId", r.get("userId"))), r);
+            return rows(OrderApi.newest(st.where("orders", "userId", r.get("userId"))), r);
         });
         // GET_ORDER_DETAIL_DATA: the current order detail, with the order's own progress (orderLogistics)
         s.app("order/getDetail", (r, st) -> {
@@ -214,12 +211,7 @@ public class OldApi {
             return ok(info);
         });
         // GET_ZFB_CODE: the number of an unpaid wallet recharge order, paid only through Alipay
-        s.app("bill/getRechangeNum", (r, st) -> {
-            JSONObject o = st.add("recharges", new JSONObject(true));
-            o.put("number", "CZ" + o.getString("id") + System.currentTimeMillis() % 100000);
-            o.put("payStatus", "0");
-            return ok(o.getString("number"));
-        });
+        s.app("bill/getRechangeNum", (r, st) -> ok(PersonalApi.recharge(st).getString("number")));
         // BILLORDER: as the current card bills (the user's bills, newest first), the user under "id"
         StubServer.Handler bills = s.route("/shangmb/smb/bill/getMyCradBill");
         s.app("bill/getMyBill", (r, st) -> {
@@ -263,8 +255,7 @@ public class OldApi {
         b.put("picNum", String.valueOf(Math.max(1, Math.min(4, level))));
         b.put("orderNum", w.getString("orderCount"));
         b.put("personalityEvaluate", String.valueOf(w.getString("adept") == null ? "" : w.getString("adept")).trim().replaceAll("\\s+", ","));
-        int[] n = new int[3];
-        for (JSONObject e : st.where("evaluations", "workerId", w.getString("id"))) if (e.getIntValue("evaluateGrade") < 3) n[e.getIntValue("evaluateGrade")]++;
+        int[] n = WorkerApi.grades(st, w.getString("id"));
         b.put("goodAppraise", String.valueOf(n[0]));
         b.put("centerAppraise", String.valueOf(n[1]));
         b.put("badAppraise", String.valueOf(n[2]));
@@ -289,15 +280,8 @@ public class OldApi {
         o.put("projectCount", 1);
         o.put("orderPrice", String.valueOf(price));
         o.put("carMoney", String.valueOf(WorkerApi.carMoney(st, t, min)));
-        o.put("orderStatus", "1");
-        o.put("orderPayStatus", "0");
-        o.put("workerStatus", "0");
-        o.put("userEvaluateStatus", "0");
-        o.put("initiateOrederTime", System.currentTimeMillis());
-        o.put("startOrderTime", t);
         o.put("orderTime", WorkerApi.fmt("yyyy-MM-dd HH:mm", t));
-        st.add("orders", o);
-        o.put("orderId", "SMB" + WorkerApi.fmt("yyyyMMdd", System.currentTimeMillis()) + o.getString("id"));
+        OrderApi.open(st, o, t);
         JSONObject info = new JSONObject(true);
         for (String k : new String[]{"id", "orderId", "orderPrice", "carMoney"}) info.put(k, o.get(k));
         return ok(info);
@@ -323,16 +307,4 @@ public class OldApi {
         return l;
     }
 
-    static List<JSONObject> newest(List<JSONObject> l) {
-        l.sort(Comparator.comparingLong((JSONObject o) -> -o.getLongValue("initiateOrederTime")));
-        return l;
-    }
-
-    /** A page (page, rows) of the list: info {total, rows}. */
-    static JSONObject rows(List<JSONObject> l, StubServer.Req r) {
-        JSONObject info = new JSONObject(true);
-        info.put("total", l.size());
-        info.put("rows", page(l, r.num("page", 1), r.num("rows", 20)));
-        return ok(info);
-    }
 }

@@ -6,18 +6,15 @@ package com.telradex.shangdoor.stub;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 
 import static com.telradex.shangdoor.stub.StubServer.empty;
 import static com.telradex.shangdoor.stub.StubServer.fail;
 import static com.telradex.shangdoor.stub.StubServer.ok;
-import static com.telradex.shangdoor.stub.StubServer.page;
+import static com.telradex.shangdoor.stub.StubServer.rows;
 
 public class OrderApi {
     /** orderStatus of finished orders: 2 done, 3/4/5 closed; any other is unfinished. */
@@ -30,11 +27,7 @@ public class OrderApi {
             List<JSONObject> l = new ArrayList<>();
             for (JSONObject o : st.where("orders", "userId", r.get("userid")))
                 if (FINISHED.contains(o.getString("orderStatus")) == "2".equals(r.get("type"))) l.add(o);
-            l.sort(Comparator.comparingLong((JSONObject o) -> -o.getLongValue("initiateOrederTime")));
-            JSONObject info = new JSONObject(true);
-            info.put("total", l.size());
-            info.put("rows", page(l, r.num("page", 1), r.num("rows", 20)));
-            return ok(info);
+            return rows(newest(l), r);
         });
         // GET_UNPJ_DATA: isExist = a done order not rated yet, isExistPay = an open order not paid yet
         s.smb("order/checkExistOrderEvaluate", (r, st) -> {
@@ -124,8 +117,7 @@ public class OrderApi {
         s.smb("order/prepareAddOrder", (r, st) -> {
             JSONObject o = st.find("orders", "id", r.get("orderid"));
             if (o == null || !"1".equals(o.getString("orderStatus"))) return fail("订单不能加钟");
-            long end = start(o) + (minutes(o) + added(st, o, r.get("projectInfo"), null)) * 60000L;
-            return ok(lateFee(st, start(o), end));
+            return ok(String.valueOf(WorkerApi.carMoney(st, start(o), minutes(o) + added(st, o, r.get("projectInfo"), null))));
         });
         // ADD_ORDER_NEW: a new order of the same worker, address and grade, starting when the open order ends
         s.smb("order/addOrderVersion3_0", (r, st) -> {
@@ -148,16 +140,9 @@ public class OrderApi {
             n.put("carMoney", num(Double.parseDouble(empty(r.get("carMoney")) ? "0" : r.get("carMoney"))));
             n.put("couponPrice", "0");
             n.put("reducePrice", "0");
-            n.put("orderStatus", "1");
-            n.put("orderPayStatus", "0");
             n.put("payOrderType", empty(r.get("payOrderType")) ? "1" : r.get("payOrderType"));
-            n.put("workerStatus", "0");
-            n.put("userEvaluateStatus", "0");
             n.put("orderRemark", r.get("orderRemark"));
-            n.put("initiateOrederTime", System.currentTimeMillis());
-            n.put("startOrderTime", start(o) + minutes(o) * 60000L);
-            st.add("orders", n);
-            n.put("orderId", "SMB" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + n.getString("id"));
+            open(st, n, start(o) + minutes(o) * 60000L);
             JSONObject info = new JSONObject(true);
             info.put("id", n.getString("id"));
             info.put("orderId", n.getString("orderId"));
@@ -169,12 +154,8 @@ public class OrderApi {
         s.smb("evaluate/evalustePhoto", (r, st) -> {
             byte[] b = r.files.get("filePath");
             if (b == null || b.length == 0) return fail("请选择图片");
-            JSONObject u = new JSONObject(true);
-            u.put("size", b.length);
-            st.add("uploads", u);
             String name = r.get("filePath");
-            u.put("file", "pj" + u.getString("id") + (name != null && name.contains(".") ? name.substring(name.lastIndexOf('.')) : ".jpg"));
-            return ok(u.getString("file"));
+            return ok(PersonalApi.upload(st, b, "pj", name != null && name.contains(".") ? name.substring(name.lastIndexOf('.')) : ".jpg"));
         });
         // SEND_ORDER_PJ: the user's evaluation of a done order not rated yet; a comment is required
         s.smb("evaluate/userEvaluate", (r, st) -> {
@@ -265,7 +246,7 @@ public class OrderApi {
             for (String k : new String[]{"orderId", "orderNo", "memberId", "serviceUserId", "complainType", "complainContent",
                     "complainPicture", "complainNoticeType"}) c.put(k, r.get(k) == null ? "" : r.get(k));
             c.put("dealStatus", 1);
-            c.put("createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+            c.put("createDate", WorkerApi.fmt("yyyy-MM-dd HH:mm", System.currentTimeMillis()));
             st.add("complaints", c);
             return ok(null);
         });
@@ -300,6 +281,25 @@ public class OrderApi {
     static JSONObject payable(State st, String id) {
         JSONObject o = st.find("orders", "id", id);
         return o != null && "1".equals(o.getString("orderStatus")) && "0".equals(o.getString("orderPayStatus")) ? o : null;
+    }
+
+    /** Adds o as an open unpaid order from start (millis), with its order number. */
+    static JSONObject open(State st, JSONObject o, long start) {
+        o.put("orderStatus", "1");
+        o.put("orderPayStatus", "0");
+        o.put("workerStatus", "0");
+        o.put("userEvaluateStatus", "0");
+        o.put("initiateOrederTime", System.currentTimeMillis());
+        o.put("startOrderTime", start);
+        st.add("orders", o);
+        o.put("orderId", "SMB" + WorkerApi.fmt("yyyyMMdd", System.currentTimeMillis()) + o.getString("id"));
+        return o;
+    }
+
+    /** Newest first. */
+    static List<JSONObject> newest(List<JSONObject> l) {
+        l.sort(Comparator.comparingLong((JSONObject o) -> -o.getLongValue("initiateOrederTime")));
+        return l;
     }
 
     static JSONObject paid(JSONObject o, String payType) {
@@ -348,32 +348,15 @@ public class OrderApi {
             if (p == null || count <= 0) continue;
             min += p.getIntValue("projectTime") * count;
             if (out == null) continue;
-            String price = p.getString("price");
-            JSONArray prices = p.getJSONArray("projectPrices");
-            for (int i = 0; prices != null && i < prices.size(); i++)
-                if (prices.getJSONObject(i).getString("projectGrade").equals(o.getString("orderGrade")))
-                    price = prices.getJSONObject(i).getString("projectPrice");
             JSONObject d = new JSONObject(true);
             d.put("projectId", p.getString("id"));
             d.put("projectName", p.getString("projectName"));
             d.put("projectTime", p.getString("projectTime"));
             d.put("projectCount", count);
-            d.put("projectPrice", price);
+            d.put("projectPrice", WorkerApi.price(p, o.getString("orderGrade")));
             out.add(d);
         }
         return min;
-    }
-
-    /** The limit's extraCarMoney when a service from start to end ends after extraCarMoneyTime of its day, else "0". */
-    static String lateFee(State st, long start, long end) {
-        JSONObject lim = st.data.getJSONObject("limits");
-        String[] hm = String.valueOf(lim.getString("extraCarMoneyTime")).split(":");
-        Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(start);
-        c.set(Calendar.HOUR_OF_DAY, Integer.parseInt(hm[0]));
-        c.set(Calendar.MINUTE, hm.length > 1 ? Integer.parseInt(hm[1]) : 0);
-        c.set(Calendar.SECOND, 0);
-        return end > c.getTimeInMillis() ? lim.getString("extraCarMoney") : "0";
     }
 
     /** The order as the detail screen reads it: worker name, phone and number, unit price, minutes, progress, projects. */

@@ -68,13 +68,9 @@ public class PersonalApi {
             byte[] b = r.files.get("dsd");
             if (u == null) return fail("用户不存在");
             if (b == null || b.length == 0) return fail("请选择图片");
-            JSONObject up = new JSONObject(true);
-            up.put("size", b.length);
-            st.add("uploads", up);
-            up.put("file", "head" + up.getString("id") + ".jpg");
-            u.put("headPhoto", up.getString("file"));
+            u.put("headPhoto", upload(st, b, "head", ".jpg"));
             JSONObject j = ok(null);
-            j.put("savepath", "uploads/uheadphone/" + up.getString("file"));
+            j.put("savepath", "uploads/uheadphone/" + u.getString("headPhoto"));
             return j;
         });
         // GET_MYADDRESS: the user's addresses, the default one first
@@ -107,7 +103,7 @@ public class PersonalApi {
                 JSONObject w = st.find("workers", "id", c.getString("collectedId"));
                 if (w == null || !empty(r.get("collectType")) && !r.get("collectType").equals(c.getString("collectType"))
                         || !empty(r.get("cityId")) && !r.get("cityId").equals(w.getString("cityId"))) continue;
-                JSONObject i = worker(w, r);
+                JSONObject i = WorkerApi.near(r, w);
                 i.put("id", c.getString("id"));
                 i.put("collectedId", w.getString("id"));
                 l.add(i);
@@ -121,10 +117,10 @@ public class PersonalApi {
             Set<String> seen = new HashSet<>();
             for (JSONObject o : st.where("orders", "userId", r.get("userId"))) {
                 JSONObject w = st.find("workers", "id", o.getString("workerId"));
-                if ("2".equals(o.getString("orderStatus")) && w != null && seen.add(w.getString("id"))) l.add(worker(w, r));
+                if ("2".equals(o.getString("orderStatus")) && w != null && seen.add(w.getString("id"))) l.add(WorkerApi.near(r, w));
             }
-            l.sort(Comparator.comparingDouble((JSONObject w) -> w.containsKey("distance") ? w.getDoubleValue("distance") : Double.MAX_VALUE));
-            return ok(page(l, r.num("page", 1), r.num("rows", 20)));
+            l.sort(WorkerApi.NEAREST);
+            return ok(page(l, r));
         });
         // GET_MYTDC: the address of the user's promotion QR picture (personType 0: a user)
         s.smb("extension/getMyTDC", (r, st) -> {
@@ -205,17 +201,31 @@ public class PersonalApi {
 
     static JSONObject recharge(State st, String userId, String money, String cardId) {
         if (st.find("users", "id", userId) == null) return fail("用户不存在");
-        JSONObject o = new JSONObject(true);
-        st.add("recharges", o);
-        o.put("number", "CZ" + o.getString("id") + System.currentTimeMillis() % 100000);
+        JSONObject o = recharge(st);
         o.put("userId", userId);
         o.put("cardId", cardId);
         o.put("money", money);
-        o.put("payStatus", "0");
         JSONObject info = new JSONObject(true);
         info.put("number", o.getString("number"));
         info.put("url", "https://service.example/shangmb/aliPay/notifyRecharge");
         return ok(info);
+    }
+
+    /** A new unpaid recharge order with its number. */
+    static JSONObject recharge(State st) {
+        JSONObject o = st.add("recharges", new JSONObject(true));
+        o.put("number", "CZ" + o.getString("id") + System.currentTimeMillis() % 100000);
+        o.put("payStatus", "0");
+        return o;
+    }
+
+    /** Keeps an uploaded file; its stored name: the prefix, its number and the suffix. */
+    static String upload(State st, byte[] b, String prefix, String suffix) {
+        JSONObject up = new JSONObject(true);
+        up.put("size", b.length);
+        st.add("uploads", up);
+        up.put("file", prefix + up.getString("id") + suffix);
+        return up.getString("file");
     }
 
     static JSONObject remove(State st, String list, String id, String missing) {
@@ -223,14 +233,6 @@ public class PersonalApi {
         if (o == null) return fail(missing);
         st.list(list).remove(o);
         return ok(null);
-    }
-
-    /** A copy of the worker with its distance in metres from the request's latitude/longitude. */
-    static JSONObject worker(JSONObject w, StubServer.Req r) {
-        JSONObject c = State.copy(w);
-        double km = WorkerApi.km(r.get("latitude"), r.get("longitude"), w);
-        if (!Double.isNaN(km)) c.put("distance", String.valueOf(Math.round(km * 1000)));
-        return c;
     }
 
     static boolean latLng(String lat, String lng) {

@@ -13,7 +13,7 @@ import java.util.function.Predicate;
 import static com.telradex.shangdoor.stub.StubServer.empty;
 import static com.telradex.shangdoor.stub.StubServer.fail;
 import static com.telradex.shangdoor.stub.StubServer.ok;
-import static com.telradex.shangdoor.stub.StubServer.page;
+import static com.telradex.shangdoor.stub.StubServer.rows;
 
 public class ProjectApi {
     static final long MIN = 60000;
@@ -112,10 +112,7 @@ public class ProjectApi {
             l.sort("0".equals(r.get(k[0])) ? by.reversed() : by);
             break;
         }
-        JSONObject info = new JSONObject(true);
-        info.put("total", l.size());
-        info.put("rows", page(l, r.num("page", 1), r.num("rows", 20)));
-        return ok(info);
+        return rows(l, r);
     }
 
     /** A project for replies: without its worker ids, with its policy (the given one, else its first in the city). */

@@ -110,6 +110,17 @@ public class StubServer {
         return new ArrayList<>(l.subList(Math.min(from, l.size()), Math.min(from + Math.max(rows, 0), l.size())));
     }
 
+    /** The page the request asks for (page from 1, rows per page, 20 when not given). */
+    public static <T> List<T> page(List<T> l, Req r) { return page(l, r.num("page", 1), r.num("rows", 20)); }
+
+    /** The page the request asks for, as info {total, rows}. */
+    public static JSONObject rows(List<JSONObject> l, Req r) {
+        JSONObject info = new JSONObject(true);
+        info.put("total", l.size());
+        info.put("rows", page(l, r));
+        return ok(info);
+    }
+
     // ---- transport ----
     private void serve(HttpExchange ex) throws IOException {
         int status = 200;

@@ -29,11 +29,8 @@ public class WorkerApi {
             List<JSONObject> l = new ArrayList<>();
             for (JSONObject w : live(st, r.get("cityId")))
                 if (empty(r.get("workerRange")) || r.get("workerRange").equals(w.getString("workerRange"))) l.add(near(r, w));
-            int rank = r.num("ranktype", 0);
-            l.sort(rank == 1 ? Comparator.comparingInt((JSONObject w) -> -w.getIntValue("orderCount"))
-                    : rank == 2 ? Comparator.comparing((JSONObject w) -> String.valueOf(w.getString("workerProfessionGrade"))).reversed()
-                    : NEAREST);
-            return ok(page(l, r.num("page", 1), r.num("rows", 20)));
+            l.sort(ranking(r.num("ranktype", 0)));
+            return ok(page(l, r));
         });
         // worker-video JSON (WorkerVideoAsyncTask): worker id -> video URL for the city's workers, plain JSON
         s.on("/webs/workerVideosURL/*", (r, st) -> {
@@ -72,13 +69,10 @@ public class WorkerApi {
         // GET_EVALUATE_LISTSNEW: a worker's evaluations of one grade (0 good, 1 medium, 2 bad, "" all), newest
         // first, paged, with the counts of each grade
         s.smb("evaluate/getEvaluateListsNew", (r, st) -> {
-            List<JSONObject> all = st.where("evaluations", "workerId", r.get("workerId")), l = new ArrayList<>();
-            int[] n = new int[3];
-            for (JSONObject e : all) {
-                int g = e.getIntValue("evaluateGrade");
-                if (g >= 0 && g < 3) n[g]++;
+            List<JSONObject> l = new ArrayList<>();
+            int[] n = grades(st, r.get("workerId"));
+            for (JSONObject e : st.where("evaluations", "workerId", r.get("workerId")))
                 if (empty(r.get("evaluateGrade")) || r.get("evaluateGrade").equals(e.getString("evaluateGrade"))) l.add(e);
-            }
             l.sort(Comparator.comparingLong((JSONObject e) -> -e.getLongValue("evaluateTime")));
             JSONObject ext = new JSONObject(true), data = new JSONObject(true), info = new JSONObject(true);
             ext.put("workerId", r.get("workerId"));
@@ -86,7 +80,7 @@ public class WorkerApi {
             ext.put("centreNum", String.valueOf(n[1]));
             ext.put("badNum", String.valueOf(n[2]));
             data.put("total", String.valueOf(l.size()));
-            data.put("rows", page(l, r.num("page", 1), r.num("rows", 20)));
+            data.put("rows", page(l, r));
             info.put("workerExtend", ext);
             info.put("evaluateData", data);
             return ok(info);
@@ -185,6 +179,23 @@ public class WorkerApi {
     static final Comparator<JSONObject> NEAREST =
             Comparator.comparingDouble(w -> w.containsKey("distance") ? w.getDoubleValue("distance") : Double.MAX_VALUE);
 
+    /** ranktype 1 most orders first, 2 highest grade first, else nearest first. */
+    static Comparator<JSONObject> ranking(int rank) {
+        return rank == 1 ? Comparator.comparingInt((JSONObject w) -> -w.getIntValue("orderCount"))
+                : rank == 2 ? Comparator.comparing((JSONObject w) -> String.valueOf(w.getString("workerProfessionGrade"))).reversed()
+                : NEAREST;
+    }
+
+    /** Counts of the worker's evaluations by grade: good, medium, bad. */
+    static int[] grades(State st, String workerId) {
+        int[] n = new int[3];
+        for (JSONObject e : st.where("evaluations", "workerId", workerId)) {
+            int g = e.getIntValue("evaluateGrade");
+            if (g >= 0 && g < 3) n[g]++;
+        }
+        return n;
+    }
+
     /** A worker takes orders at most this far (km) from its place. */
     static final double RANGE_KM = 30;
     /** Tier codes of a worker's project list: five-, four-, three-star and add-on projects. */
@@ -257,20 +268,12 @@ public class WorkerApi {
         o.put("couponPrice", String.valueOf((int) cut));
         o.put("reducePrice", String.valueOf((int) off));
         o.put("totalPrice", Math.max(0, price + car - cut - off));
-        o.put("orderStatus", "1");
-        o.put("orderPayStatus", "0");
         o.put("payOrderType", member ? "" : "99");
         o.put("channel", r.get("channel"));
-        o.put("workerStatus", "0");
-        o.put("userEvaluateStatus", "0");
-        o.put("initiateOrederTime", System.currentTimeMillis());
-        o.put("startOrderTime", start);
         o.put("orderTime", fmt("yyyy-MM-dd HH:mm", start));
         for (String k : new String[]{"orderAddress", "contact", "contactPhone", "orderLatitude", "orderLongitude", "orderRemark"})
             o.put(k, r.get(k));
-        st.add("orders", o);
-        o.put("orderId", "SMB" + fmt("yyyyMMdd", System.currentTimeMillis()) + o.getString("id"));
-        return ok(o);
+        return ok(OrderApi.open(st, o, start));
     }
 
     /** Workers of the city (any city when empty) that are not deleted. */

@@ -1,6 +1,5 @@
 package com.telradex.shangdoor.client;
 
-import static com.telradex.shangdoor.client.AppTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -35,30 +34,19 @@ import com.telradex.shangdoor.client.http.RequestParams;
 import com.telradex.shangdoor.client.util.CrashHandler;
 import com.telradex.shangdoor.client.util.DownloadUtil;
 import com.telradex.shangdoor.client.util.amap.AMapLatLng;
-import com.telradex.shangdoor.stub.StubServer;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class CoreJobsTest {
-
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = AppTestSupport.server();
-        server.reset();
-    }
+public class CoreJobsTest extends AppTestSupport {
 
     @Test
     public void appStartLoadsFontCrashHandlerImageLoaderAndPush() {
@@ -112,7 +100,7 @@ public class CoreJobsTest {
 
         System.setProperty(HttpTools.SERVER_SETTING, "http://127.0.0.1:1");
         Request unreachable = call(ApiType.GET_VERSION_CODE, version("0"));
-        AppTestSupport.server();
+        server();
         assertFalse(unreachable.isSuccess());
         assertEquals("-7", unreachable.getData().getCode());
     }
@@ -138,7 +126,7 @@ public class CoreJobsTest {
 
     @Test
     public void updateUpToDateThenOfferedThenDownloadedAndInstalled() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = start(Activity.class);
         assertEquals(2002, (int) update(activity, null).get(0));
 
         offerVersion("0");
@@ -147,8 +135,7 @@ public class CoreJobsTest {
         assertEquals(View.VISIBLE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        assertTrue(idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null));
-        Intent install = shadowOf(activity).getNextStartedActivity();
+        Intent install = next(activity);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(new File(Constant.DOWNLOAD_APK).length() > 0);
@@ -156,7 +143,7 @@ public class CoreJobsTest {
 
     @Test
     public void forcedUpdateHasNoLaterButtonAndReportsForce() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = start(Activity.class);
         offerVersion("1");
         final boolean[] forced = new boolean[1];
         update(activity, isforce -> forced[0] = isforce);

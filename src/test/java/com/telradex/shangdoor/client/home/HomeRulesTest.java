@@ -1,6 +1,5 @@
 package com.telradex.shangdoor.client.home;
 
-import static com.telradex.shangdoor.client.AppTestSupport.idleUntil;
 import static org.junit.Assert.*;
 
 import com.telradex.shangdoor.client.R;
@@ -36,10 +35,10 @@ public class HomeRulesTest extends HomeTestBase {
         click(login, R.id.tv_tab_code);
         type(login, R.id.et_phone, "12345678901"); // the server would take it
         click(login, R.id.tv_get_code);
-        assertTrue(toastIs("手机号格式错误"));
+        toast("手机号格式错误");
         type(login, R.id.et_phone, "13900002222");
         click(login, R.id.tv_get_code);
-        assertTrue(toastIs("验证码已发送"));
+        toast("验证码已发送");
         assertNull(server.state().find("verifyCodes", "phone", "12345678901"));
     }
 

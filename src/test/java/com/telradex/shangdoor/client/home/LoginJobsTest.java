@@ -1,6 +1,5 @@
 package com.telradex.shangdoor.client.home;
 
-import static com.telradex.shangdoor.client.AppTestSupport.idleUntil;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,7 +48,7 @@ public class LoginJobsTest extends HomeTestBase {
             type(login, R.id.et_phone, c[0]);
             type(login, R.id.et_password, c[1]);
             click(login, R.id.bt_login);
-            assertTrue(c[2], toastIs(c[2]));
+            toast(c[2]);
         }
         assertFalse(SMBConfig.isLogin());
         type(login, R.id.et_password, "abc123");
@@ -67,13 +66,13 @@ public class LoginJobsTest extends HomeTestBase {
         click(login, R.id.tv_tab_code);
         type(login, R.id.et_phone, "13900002222");
         click(login, R.id.tv_get_code);
-        assertTrue(toastIs("验证码已发送"));
+        toast("验证码已发送");
         assertFalse(login.findViewById(R.id.tv_get_code).isEnabled());
         type(login, R.id.et_code, "x" + sentCode("13900002222"));
         click(login, R.id.bt_login);
-        assertTrue(toastIs("验证码错误"));
+        toast("验证码错误");
         click(login, R.id.tv_voice_code);
-        assertTrue(toastIs("语音验证码发送成功，电话马上就到"));
+        toast("语音验证码发送成功，电话马上就到");
         type(login, R.id.et_code, sentCode("13900002222"));
         click(login, R.id.bt_login);
         assertTrue(idleUntil(login::isFinishing));
@@ -88,10 +87,10 @@ public class LoginJobsTest extends HomeTestBase {
         assertEquals("注册", text(login, R.id.tv_title));
         type(login, R.id.et_phone, "13800001111");
         click(login, R.id.tv_get_code);
-        assertTrue(toastIs("该手机号已注册"));
+        toast("该手机号已注册");
         type(login, R.id.et_phone, "13700003333");
         click(login, R.id.tv_get_code);
-        assertTrue(toastIs("验证码已发送"));
+        toast("验证码已发送");
         type(login, R.id.et_code, sentCode("13700003333"));
         type(login, R.id.et_password, "secret66");
         click(login, R.id.bt_login);

@@ -1,6 +1,5 @@
 package com.telradex.shangdoor.client.old;
 
-import static com.telradex.shangdoor.client.AppTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -132,7 +131,7 @@ public class OldJobsTest extends OldTestBase {
     /** Job 4: member-card and address rows are filled from beans; deleting an address asks, then removes it. */
     @Test
     public void cardAndAddressAdaptersFillRowsAndDelete() {
-        LoginResult.UserInfo user = login();
+        LoginResult.UserInfo user = login("13800001111", "abc123");
         CancelOrderActivity host = start(CancelOrderActivity.class);
         HykBean card = new HykBean();
         card.setCardMoney("500");
@@ -163,7 +162,7 @@ public class OldJobsTest extends OldTestBase {
     /** The older version keeps its user in SMBConfig: a field an older screen changes reaches the stored user. */
     @Test
     public void olderUserIsTheSharedUser() {
-        LoginResult.UserInfo user = login();
+        LoginResult.UserInfo user = login("13800001111", "abc123");
         assertTrue(com.telradex.shangdoor.client.base.SMBConfig.isLogin());
         user.nickName = "新昵称";
         assertEquals("新昵称", CTHApp.getIUserVo().nickName);

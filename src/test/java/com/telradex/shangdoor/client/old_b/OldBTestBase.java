@@ -13,6 +13,6 @@ public abstract class OldBTestBase extends OldTestBase {
     }
 
     String user(String field) {
-        return server.state().find("users", "id", "1001").getString(field);
+        return user().getString(field);
     }
 }

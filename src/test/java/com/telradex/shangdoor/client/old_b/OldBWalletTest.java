@@ -1,6 +1,5 @@
 package com.telradex.shangdoor.client.old_b;
 
-import static com.telradex.shangdoor.client.AppTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,7 +42,7 @@ public class OldBWalletTest extends OldBTestBase {
 
     @Test
     public void walletRechargeUnpaidAndBills() {
-        server.state().find("users", "id", "1001").put("balance", "88.5");
+        user().put("balance", "88.5");
         Activity m = start(MoneyActivity.class);
         assertTrue(idleUntil(() -> "￥88.5".equals(text(m, R.id.balance_money))));
         click(m, R.id.recharge_money);

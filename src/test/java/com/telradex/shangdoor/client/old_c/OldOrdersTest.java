@@ -1,6 +1,5 @@
 package com.telradex.shangdoor.client.old_c;
 
-import static com.telradex.shangdoor.client.AppTestSupport.idleUntil;
 import static com.telradex.shangdoor.client.R.id.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

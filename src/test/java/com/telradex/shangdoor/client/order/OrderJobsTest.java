@@ -1,6 +1,5 @@
 package com.telradex.shangdoor.client.order;
 
-import static com.telradex.shangdoor.client.AppTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -130,7 +129,7 @@ public class OrderJobsTest extends ScreenTestBase {
         unfinished.onFooterRefresh(null);
         assertEquals("已支付", text(row(list(unfinished, 23), 22), R.id.look_order_pay_state_tv));
         unfinished.onFooterRefresh(null);
-        assertTrue(toast("亲，已经到底儿了"));
+        toast("亲，已经到底儿了");
 
         click(tab, R.id.order_finish);
         ListView done = list(Order_FinishFragment.getIntance(), 3);
@@ -184,20 +183,20 @@ public class OrderJobsTest extends ScreenTestBase {
         click(d, R.id.order_deatil_submit);
         assertTrue(idleUntil(() -> "会员卡(￥200)".equals(text(popup().getContentView(), R.id.rb_order_pay_hyk))));
         popClick(R.id.rb_order_pay_zfb);
-        assertTrue(toast("支付失败，请重新支付"));
+        toast("支付失败，请重新支付");
         assertEquals(3, next(d).getIntExtra("refresh", 0));
         PayTask.setPaidForTest(true);
         try {
             click(d, R.id.order_deatil_submit);
             popClick(R.id.rb_order_pay_zfb);
-            assertTrue(toast("支付成功"));
+            toast("支付成功");
             assertEquals(3, next(d).getIntExtra("refresh", 0));
         } finally {
             PayTask.setPaidForTest(false);
         }
         click(d, R.id.order_deatil_submit);
         popClick(R.id.rb_order_pay_wx);
-        assertTrue(toast("请先安装微信"));
+        toast("请先安装微信");
         assertEquals("0", order("7001").getString("orderPayStatus"));
 
         click(d, R.id.order_deatil_submit);
@@ -209,7 +208,7 @@ public class OrderJobsTest extends ScreenTestBase {
 
         click(d, R.id.order_deatil_submit);
         popClick(R.id.rb_order_pay_zfb);
-        assertTrue(toast("订单状态有变化，请刷新订单"));
+        toast("订单状态有变化，请刷新订单");
     }
 
     Activity wxResult(int payType, int code) {
@@ -229,7 +228,7 @@ public class OrderJobsTest extends ScreenTestBase {
         }
         opens(wxResult(4, 0), "WorkerOrderVerifyNewActivity");
         Activity recharge = wxResult(1, -2);
-        assertTrue(toast("取消充值"));
+        toast("取消充值");
         assertNull(shadowOf(recharge).getNextStartedActivity());
     }
 
@@ -239,7 +238,7 @@ public class OrderJobsTest extends ScreenTestBase {
         ListView l = s.findViewById(R.id.lv_project);
         assertTrue(idleUntil(() -> l.getAdapter().getCount() > 0));
         click(s, R.id.tv_go_order);
-        assertTrue(toast("请选择项目"));
+        toast("请选择项目");
         for (int i = 0; i < l.getAdapter().getCount(); i++)
             if (text(row(l, i), R.id.project_name_lay).equals(project)) click(row(l, i), R.id.iv_jia_lay);
         assertTrue(shows(s, R.id.tv_total_price, "¥" + price));
@@ -253,14 +252,14 @@ public class OrderJobsTest extends ScreenTestBase {
     public void job6_addTimeAndBookAgain() {
         Add_Order_Activity add = choose("7002", "add", "艾灸调理", "158");
         click(add, R.id.lay_address_yes);
-        assertTrue(toast("加钟项目不能更换地址"));
+        toast("加钟项目不能更换地址");
         click(add, R.id.worker_make_order_btn);
         Intent verify = opens(add, "WorkerOrderVerifyNewActivity");
         assertEquals("add_order 7002", verify.getStringExtra("make_type") + " " + verify.getStringExtra("orderid"));
 
         Add_Order_Activity again = choose("7003", "agin", "经典足疗", "128");
         click(again, R.id.worker_make_order_btn);
-        assertTrue(toast("请选择服务时间"));
+        toast("请选择服务时间");
         assertTrue(idleUntil(() -> {
             click(again, R.id.tv_time);
             return shadowOf(again).peekNextStartedActivity() != null;
@@ -293,7 +292,7 @@ public class OrderJobsTest extends ScreenTestBase {
         PJActivity pj = start(PJActivity.class, next(d));
         assertEquals("王师傅", text(pj, R.id.tv_worker_name));
         click(pj, R.id.order_pj);
-        assertTrue(toast("请填写评价内容"));
+        toast("请填写评价内容");
         ((RatingBar) pj.findViewById(R.id.rb_ztpj)).setRating(2);
         ((ViewGroup) pj.findViewById(R.id.ll_pj_line_one)).getChildAt(1).performClick();
         addPhoto(pj, false);
@@ -318,7 +317,7 @@ public class OrderJobsTest extends ScreenTestBase {
         click(d, R.id.tv_complaint);
         ComplaintActivity c = start(ComplaintActivity.class, next(d));
         click(c, R.id.tv_title_right);
-        assertTrue(toast("请选择一种投诉类型"));
+        toast("请选择一种投诉类型");
         click(c, R.id.ch_item2);
         click(c, R.id.ch_item6);
         type(c, R.id.et_complain, "多收了钱");
@@ -326,12 +325,12 @@ public class OrderJobsTest extends ScreenTestBase {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         addPhoto(c, true);
         click(c, R.id.tv_title_right);
-        assertTrue(toast("提交成功"));
+        toast("提交成功");
         JSONObject saved = server.state().find("complaints", "orderNo", "SMB202610050003");
         assertEquals("2,6", saved.getString("complainType"));
         assertTrue(saved.getString("complainPicture").contains("/evaluatePhoto/pj"));
         click(d, R.id.tv_complaint);
-        assertTrue(toast("请勿重复提交"));
+        toast("请勿重复提交");
     }
 
     @Test
@@ -356,7 +355,7 @@ public class OrderJobsTest extends ScreenTestBase {
                 click(d, R.id.iv_title_right);
                 popClick(R.id.tv_contact_kf);
                 if (hour == 12) assertEquals("tel:4000000000", next(d).getDataString());
-                else assertTrue(toast("客服下班啦 您可在微信公众号内留言，我们会及时解决您的问题（客服时间：9:00~23:00）"));
+                else toast("客服下班啦 您可在微信公众号内留言，我们会及时解决您的问题（客服时间：9:00~23:00）");
             }
         } finally {
             TimeZone.setDefault(zone);
@@ -395,13 +394,13 @@ public class OrderJobsTest extends ScreenTestBase {
         View v = pop.getContentView();
         pop.setOrderPriece(0);
         click(v, R.id.rb_order_pay_zfb);
-        assertTrue(toast("请用现金或者会员卡支付"));
+        toast("请用现金或者会员卡支付");
         click(v, R.id.tv_order_pay_sure);
         assertEquals("a free order goes to the card", 2, way[0]);
 
         pop.setOrderPriece(80);
         click(v, R.id.rb_order_pay_hyk);
-        assertTrue(toast("对不起，您的会员卡余额不足，请选择其他方式支付"));
+        toast("对不起，您的会员卡余额不足，请选择其他方式支付");
         pop.setPromotionType("1");
         assertEquals(View.VISIBLE, v.findViewById(R.id.iv_zfb_limit).getVisibility());
         way[0] = -9;

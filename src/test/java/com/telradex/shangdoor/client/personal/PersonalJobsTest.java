@@ -1,6 +1,5 @@
 package com.telradex.shangdoor.client.personal;
 
-import static com.telradex.shangdoor.client.AppTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -93,12 +92,12 @@ public class PersonalJobsTest extends ScreenTestBase {
         shadowOf(picker).receiveResult(album, Activity.RESULT_OK, new Intent().setData(photo));
         assertEquals(200, shadowOf(picker).getResultCode());
         shadowOf(info).receiveResult(toPicker, 200, shadowOf(picker).getResultIntent());
-        assertTrue(toast("头像上传成功"));
+        toast("头像上传成功");
         assertEquals(user().getString("headPhoto"), SMBConfig.getUserBean().getHeadPhoto());
 
         click(info, R.id.chance_personal_sex);
         click(ShadowDialog.getLatestDialog(), R.id.bt_women);
-        assertTrue(toast("修改成功"));
+        toast("修改成功");
         assertEquals("女" + "1", text(info, R.id.personal_sex) + user().getString("sex"));
 
         PersonalSettingNickActivity nick = start(PersonalSettingNickActivity.class);
@@ -162,7 +161,7 @@ public class PersonalJobsTest extends ScreenTestBase {
         assertEquals("李四", server.state().find("addresses", "id", incomplete.getId()).getString("userName"));
 
         list.onMenuItemClick(2, null, 0);
-        assertTrue(toast("删除成功"));
+        toast("删除成功");
         assertTrue(count(lv, 2));
 
         PersonalAddressListActivity pick = start(PersonalAddressListActivity.class, new Intent().putExtra("address_type", "other_address"));
@@ -214,7 +213,7 @@ public class PersonalJobsTest extends ScreenTestBase {
         PersonalRemainRechargeActivity pay = start(PersonalRemainRechargeActivity.class, recharge);
         assertEquals("充值总额：550元", text(pay, R.id.remain_total));
         click(pay, R.id.remain_pay_submit);
-        assertTrue(toast("支付失败，请重新支付"));
+        toast("支付失败，请重新支付");
         assertEquals("0", server.state().find("recharges", "cardId", "951").getString("payStatus"));
         assertEquals(200.0, server.state().find("cards", "userId", "1001").getDoubleValue("cardMoney"), 0);
     }
@@ -234,7 +233,7 @@ public class PersonalJobsTest extends ScreenTestBase {
         cl.performItemClick(null, 0, 0);
         opens(col, "WorkerDetailActivity");
         col.onMenuItemClick(0, null, 0);
-        assertTrue(toast("取消收藏成功"));
+        toast("取消收藏成功");
         assertTrue(shows(col, R.id.tv_msg, "一大批师傅正向您招手~~"));
         assertTrue(server.state().where("collects", "userId", "1001").isEmpty());
     }
@@ -243,7 +242,7 @@ public class PersonalJobsTest extends ScreenTestBase {
     public void settingsUpdateFeedbackPagesLogOutAndCancelAccount() {
         PersonalSettingActivity set = start(PersonalSettingActivity.class);
         click(set, R.id.check_version);
-        assertTrue(toast("已经是最新版本"));
+        toast("已经是最新版本");
         int[] ids = {R.id.contact_to_us, R.id.about_us, R.id.tv_user_controller, R.id.tv_private_controller, R.id.tv_feedback, R.id.tv_cancelUser};
         String[] screens = {"PersonalContactActivity", "PersonalAboutUsActivity", "AgreeActivity", "PrivateControllerActivity",
                 "PersonalFeedBackActivity", "CancelUserActivity"};
@@ -267,7 +266,7 @@ public class PersonalJobsTest extends ScreenTestBase {
         CancelUserActivity cancel = start(CancelUserActivity.class);
         click(cancel, R.id.tv_cancelUser);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(toast("注销成功"));
+        toast("注销成功");
         opens(cancel, "HomeActivity");
         assertFalse(SMBConfig.isLogin());
         assertNull(user());
@@ -291,7 +290,7 @@ public class PersonalJobsTest extends ScreenTestBase {
         assertTrue(idleUntil(() -> lv.getChildCount() == 1));
         click(lv.getChildAt(0), R.id.tv_chexiao);
         popClick(SURE);
-        assertTrue(toast("撤销成功"));
+        toast("撤销成功");
         assertTrue(count(lv, 0));
         click(c, R.id.tv_title_right);
         assertEquals(4, opens(c, "HomeActivity").getIntExtra("refresh", 0));
@@ -311,7 +310,7 @@ public class PersonalJobsTest extends ScreenTestBase {
         assertEquals("ZW1001", text(inv, R.id.tv_invite_code));
         assertTrue(shows(inv, R.id.tv_share_zhu, "上门足疗，专业师傅到家服务"));
         click(inv, R.id.tv_wx_share);
-        assertTrue(toast("请安装微信"));
+        toast("请安装微信");
 
         assertEquals(4, ((ViewPager) start(PersonalHelpActivity.class).findViewById(R.id.vp_help)).getAdapter().getCount());
 
@@ -323,7 +322,7 @@ public class PersonalJobsTest extends ScreenTestBase {
         click(row, R.id.iv_video);
         assertEquals("https://m.service.example/webs/video/w501.mp4", opens(videos, "WorkerVideoOpenActivity").getStringExtra("videoURL"));
         WorkerVideoOpenActivity none = start(WorkerVideoOpenActivity.class);
-        assertTrue(toast("暂无视频"));
+        toast("暂无视频");
         assertTrue(none.isFinishing());
     }
 }

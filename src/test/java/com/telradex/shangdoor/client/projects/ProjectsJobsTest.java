@@ -103,7 +103,7 @@ public class ProjectsJobsTest extends WorkerTestBase {
         assertTrue(shadowOf((WebView) faq.findViewById(R.id.web_view)).getLastLoadedUrl().endsWith("/webs/QA.html"));
 
         click(a, R.id.my_appont_ok_btn);
-        assertEquals(LoginActivity.class.getName(), nextName(a));
+        next(a, LoginActivity.class);
     }
 
     @Test
@@ -118,8 +118,7 @@ public class ProjectsJobsTest extends WorkerTestBase {
         // 08:30 is before working hours: nobody is free, so the pop-up offers other times
         click(a, R.id.project_make_order_check_time_ll);
         shadowOf(a).receiveResult(next(a), 202, new Intent().putExtra("sureDate", "2030-01-10 08:30:00"));
-        waitFor(() -> popup() != null && popup().isShowing());
-        popup().getContentView().findViewById(R.id.tv_sure).performClick();
+        popClick(R.id.tv_sure);
         waitFor(() -> "2030-01-10 09:30:00".equals(text(a, R.id.project_make_order_check_time)));
         assertEquals("王师傅", text(a, R.id.project_make_order_worker_name));
 
@@ -159,7 +158,7 @@ public class ProjectsJobsTest extends WorkerTestBase {
         Project_DetailActivity detail = start(Project_DetailActivity.class, next(list));
         waitFor(() -> "肩颈理疗".equals(text(detail, R.id.project_name_tv)));
         click(detail, R.id.iv_title_right);
-        popup().getContentView().findViewById(R.id.tv_wx_share).performClick();
+        popClick(R.id.tv_wx_share);
         assertTrue(ShadowLog.getLogsForTag("ShareSDK").get(0).msg.contains("appshare.html"));
 
         click(detail, R.id.my_appont_ok_btn);

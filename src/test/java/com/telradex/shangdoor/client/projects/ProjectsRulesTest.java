@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.telradex.shangdoor.client.R;
 import com.telradex.shangdoor.client.action.login.activity.LoginActivity;
@@ -86,8 +85,8 @@ public class ProjectsRulesTest extends WorkerTestBase {
         click(b, R.id.project_make_order_btn);
         assertEquals("亲，服务结束时间超过22:30需收取50元交通费哦~", popupText());
         assertTrue(none(b));
-        popup().getContentView().findViewById(R.id.alerter_sure).performClick();
-        assertEquals(WorkerOrderVerifyNewActivity.class.getName(), nextName(b));
+        popClick(R.id.alerter_sure);
+        next(b, WorkerOrderVerifyNewActivity.class);
     }
 
     @Test
@@ -105,7 +104,7 @@ public class ProjectsRulesTest extends WorkerTestBase {
     public void memberBannerNeedsLoginAndTwoTabListPagesToTheEnd() {
         LevelProjectActivity member = start(LevelProjectActivity.class, new Intent().putExtra("proAccess", 0));
         click(member, R.id.iv_member_memeber_top);
-        assertEquals(LoginActivity.class.getName(), nextName(member));
+        next(member, LoginActivity.class);
 
         Project_NewActivity list = start(Project_NewActivity.class,
                 new Intent().putExtra("projectName", "推拿-理疗").putExtra("project_type", "402"));

@@ -80,7 +80,7 @@ public class WorkerJobsTest extends WorkerTestBase {
     public void searchAWorkerByNameEmptyNameRefused() {
         Worker_SearchActivity a = start(Worker_SearchActivity.class, new Intent());
         click(a, R.id.iv_search);
-        assertTrue(toast("搜索信息不能为空!"));
+        toast("搜索信息不能为空!");
         ((EditText) a.findViewById(R.id.et_search)).setText("刘");
         click(a, R.id.iv_search);
         ListView list = (ListView) a.findViewById(R.id.worker_search_listview);
@@ -94,7 +94,7 @@ public class WorkerJobsTest extends WorkerTestBase {
         login();
         WorkerMapAddressActivity a = start(WorkerMapAddressActivity.class, new Intent());
         click(a, R.id.lay_title_right); // nothing chosen yet
-        assertTrue(toast("获取地址失败,请选择地址"));
+        toast("获取地址失败,请选择地址");
         ListView saved = (ListView) a.findViewById(R.id.lv_tip_history);
         waitFor(() -> count(saved) == 2);
         saved.performItemClick(null, 0, 0); // "武林广场3幢2单元501" names no city
@@ -131,7 +131,7 @@ public class WorkerJobsTest extends WorkerTestBase {
         AdapterView<?> photos = (AdapterView<?>) list.getAdapter().getView(0, null, list).findViewById(R.id.gv_photo);
         assertEquals(2, count(photos));
         photos.performItemClick(null, 1, 1);
-        assertEquals(ImagePagerActivity.class.getName(), nextName(pj));
+        next(pj, ImagePagerActivity.class);
     }
 
     @Test
@@ -147,10 +147,10 @@ public class WorkerJobsTest extends WorkerTestBase {
         waitFor(() -> "合计：366元".equals(text(a, R.id.total_price_lay)));
         click(a, R.id.shopCart);
         assertEquals(2, ((ListView) popup().getContentView().findViewById(R.id.lv_shop_cart)).getAdapter().getCount());
-        popup().getContentView().findViewById(R.id.tv_clear_all).performClick();
+        popClick(R.id.tv_clear_all);
         assertEquals("合计：0元", text(a, R.id.total_price_lay));
         click(a, R.id.shopCart);
-        assertTrue(toast("亲~您还没有选择服务项目!"));
+        toast("亲~您还没有选择服务项目!");
     }
 
     /** The time screen for the order's pick, showing tomorrow. */
@@ -236,10 +236,10 @@ public class WorkerJobsTest extends WorkerTestBase {
     public void addAWorkerToFavouritesLoggedOutGoesToLogin() {
         WorkerFragment f = workersTab();
         f.onMenuItemClick(0, null, 0); // the favourite item of the row's swipe menu
-        assertEquals(LoginActivity.class.getName(), nextName(f.getActivity()));
+        next(f.getActivity(), LoginActivity.class);
         login();
         f.onMenuItemClick(0, null, 0);
-        assertTrue(toast("收藏师傅成功!"));
+        toast("收藏师傅成功!");
         assertEquals(2, server.state().where("collects", "userId", "1001").size());
     }
 
@@ -261,7 +261,7 @@ public class WorkerJobsTest extends WorkerTestBase {
         WorkerDetailActivity detail = start(WorkerDetailActivity.class, new Intent().putExtra("worker", w));
         assertEquals("王师傅", text(detail, R.id.tv_title));
         click(detail, R.id.tv_yuyue); // its response never fills the project lists
-        assertTrue(toast("请选择项目"));
+        toast("请选择项目");
         click(detail, R.id.lay_pj);
         assertEquals("501", next(detail).getStringExtra("workerId"));
 

@@ -10,7 +10,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.telradex.shangdoor.client.AppTestSupport;
 import com.telradex.shangdoor.client.R;
 import com.telradex.shangdoor.client.action.home.activity.HomeActivity;
 import com.telradex.shangdoor.client.action.login.activity.LoginActivity;
@@ -46,7 +45,7 @@ public class WorkerRulesTest extends WorkerTestBase {
         assertTrue(pull.isRefreshing());
         waitFor(() -> fail.getVisibility() == View.VISIBLE);
         assertFalse(pull.isRefreshing());
-        AppTestSupport.server();
+        server();
         fail.performClick();
         waitFor(() -> pull.getVisibility() == View.VISIBLE && fail.getVisibility() == View.GONE);
 
@@ -58,7 +57,7 @@ public class WorkerRulesTest extends WorkerTestBase {
         View empty = f.getView().findViewById(R.id.lay_data_fail_empty);
         waitFor(() -> empty.getVisibility() == View.VISIBLE);
         empty.findViewById(R.id.tv_change_address).performClick();
-        assertEquals(WorkerMapAddressActivity.class.getName(), nextName(f.getActivity()));
+        next(f.getActivity(), WorkerMapAddressActivity.class);
     }
 
     @Test
@@ -66,10 +65,10 @@ public class WorkerRulesTest extends WorkerTestBase {
         WorkerDetailNewActivity a = detail();
         tap(a, 1, 0, R.id.iv_jia_lay); // 足底加钟 39
         click(a, R.id.project_checke_number);
-        assertEquals(LoginActivity.class.getName(), nextName(a));
+        next(a, LoginActivity.class);
         login();
         click(a, R.id.project_checke_number);
-        assertTrue(toast("亲~小项目价格需大于80元，才可成功预约哦~"));
+        toast("亲~小项目价格需大于80元，才可成功预约哦~");
         for (int i = 0; i < 6; i++) tap(a, 0, 0, R.id.worker_make_order_jia_lay); // 6 x 90 minutes and the add-on: 9.5 hours
         click(a, R.id.project_checke_number);
         Intent order = next(a);
@@ -88,16 +87,16 @@ public class WorkerRulesTest extends WorkerTestBase {
         Worker_Marke_Order_NewActivity a = orderScreen(far).get();
         waitFor(() -> "亲~超出服务范围，请选择其他师傅或更换地址".equals(popupText()));
         click(a, R.id.tv_time);
-        assertTrue(toast("超出师傅服务范围,请重新选择地址"));
+        toast("超出师傅服务范围,请重新选择地址");
         click(a, R.id.worker_make_order_btn);
-        assertTrue(toast("请选择服务时间"));
+        toast("请选择服务时间");
 
         Worker_Marke_Order_NewActivity b = orderScreen(address()).get();
         shadowOf(b).receiveResult(pickTime(b), 202, new Intent().putExtra("sureDate", tomorrow("22:00")));
         click(b, R.id.worker_make_order_btn); // ends 23:00, after 22:30
         assertTrue(popupText().contains("需收取50元交通费"));
-        popup().getContentView().findViewById(R.id.alerter_cancel).performClick(); // 知道了
-        assertEquals(WorkerOrderVerifyNewActivity.class.getName(), nextName(b));
+        popClick(R.id.alerter_cancel); // 知道了
+        next(b, WorkerOrderVerifyNewActivity.class);
         click(b, R.id.lay_address_yes); // another address clears the time
         assertEquals("", text(b, R.id.tv_time));
     }
@@ -106,13 +105,13 @@ public class WorkerRulesTest extends WorkerTestBase {
     public void anOrderBooksItsSlotOfferingOtherWorkersAndAShortCardIsRefused() {
         WorkerOrderVerifyNewActivity a = verify(WorkerOrderVerifyNewActivity.class, "15:00");
         pay(a, R.id.rb_pay_hyk); // 108 of the card's 200
-        assertEquals(HomeActivity.class.getName(), nextName(a));
+        next(a, HomeActivity.class);
         WorkerOrderVerifyNewActivity b = verify(WorkerOrderVerifyNewActivity.class, "15:30"); // overlaps the order just made
         pay(b, R.id.rb_pay_hyk); // 128 now that the coupon is used
-        assertTrue(toast("会员卡余额不足,请选择其他支付方式!"));
+        toast("会员卡余额不足,请选择其他支付方式!");
         pay(b, R.id.rb_pay_zfb);
         waitFor(() -> "亲，该时间师傅已被预约，请您重新选择".equals(popupText()));
-        popup().getContentView().findViewById(R.id.alerter_sure).performClick(); // 换师傅
+        popClick(R.id.alerter_sure); // 换师傅
         Intent other = next(b);
         assertEquals(Search_Worker_Activity.class.getName(), other.getComponent().getClassName());
         assertEquals("503", ((Worker) ((List<?>) other.getSerializableExtra("workerItems")).get(0)).getId());

@@ -1,7 +1,5 @@
 package com.telradex.shangdoor.client.worker;
 
-import static com.telradex.shangdoor.client.AppTestSupport.idleUntil;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,8 +15,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.telradex.shangdoor.client.AppTestSupport;
 import com.telradex.shangdoor.client.R;
 import com.telradex.shangdoor.client.action.home.activity.HomeActivity;
-import com.telradex.shangdoor.client.action.home.model.CurrentCity;
-import com.telradex.shangdoor.client.action.login.model.UserBean;
 import com.telradex.shangdoor.client.action.personal.model.Address;
 import com.telradex.shangdoor.client.action.projects.model.ProjectBean;
 import com.telradex.shangdoor.client.action.worker.activity.WorkerDetailNewActivity;
@@ -26,42 +22,22 @@ import com.telradex.shangdoor.client.action.worker.activity.Worker_Marke_Order_N
 import com.telradex.shangdoor.client.action.worker.fragment.WorkerFragment;
 import com.telradex.shangdoor.client.action.worker.model.Worker;
 import com.telradex.shangdoor.client.base.SMBConfig;
-import com.telradex.shangdoor.stub.StubServer;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
-/** For the workers and projects tests: stub server reset, logged out, current city 杭州 at 武林广场, no cached
- *  worker list; helpers to start screens and read what they show. */
-public abstract class WorkerTestBase {
-    protected StubServer server;
-
+/** For the workers and projects tests: logged out, current city 杭州 at 武林广场, no cached worker list;
+ *  helpers for their screens and what they show. */
+public abstract class WorkerTestBase extends AppTestSupport {
     @Before
     public void setUp() {
-        server = AppTestSupport.server();
-        server.reset();
-        SMBConfig c = SMBConfig.getInstance();
-        c.setUser(null);
-        c.setCurrentCity(new CurrentCity());
-        c.setCurrentCityCode("330100", "杭州");
-        c.setCurrentCityAddress("30.2741", "120.1551", "杭州市西湖区武林广场");
+        SMBConfig.getInstance().setUser(null);
+        currentCityHangzhou();
         SMBConfig.clearWorkerListCacheData();
-    }
-
-    protected void login() {
-        login("1001");
-    }
-
-    protected void login(String id) {
-        SMBConfig.getInstance().setUser(bean("users", id, UserBean.class));
     }
 
     /** A record of the stub's data as the app's bean. */
@@ -69,57 +45,17 @@ public abstract class WorkerTestBase {
         return JSON.parseObject(server.state().find(list, "id", id).toJSONString(), cls);
     }
 
-    /** Starts the screen; screens started earlier by other screens are forgotten. */
-    protected static <T extends Activity> ActivityController<T> build(Class<T> cls, Intent intent) {
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        return Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup();
-    }
-
-    protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        return build(cls, intent).get();
-    }
-
-    /** The next screen the activity starts (waits for it). */
-    protected static Intent next(Activity a) {
-        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        return shadowOf(a).getNextStartedActivity();
-    }
-
-    protected static String nextName(Activity a) {
-        return next(a).getComponent().getClassName();
-    }
-
     /** The activity started nothing. */
     protected static boolean none(Activity a) {
         return shadowOf(a).getNextStartedActivity() == null;
-    }
-
-    protected static void waitFor(Callable<Boolean> condition) {
-        assertTrue(idleUntil(condition));
     }
 
     protected static int count(AdapterView<?> list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
     }
 
-    protected static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-    }
-
-    protected static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     protected static String row(ListView list, int i, int id) {
         return ((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString();
-    }
-
-    protected static boolean toast(String text) {
-        return idleUntil(() -> ShadowToast.showedToast(text));
-    }
-
-    protected static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     /** The message of the pop-up showing (BasePopwindow), "" when none. */

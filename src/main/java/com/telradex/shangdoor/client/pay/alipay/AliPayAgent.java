@@ -1,7 +1,7 @@
 package com.telradex.shangdoor.client.pay.alipay;
 
+import android.app.Activity;
 import android.os.Handler;
-import android.os.Message;
 import android.util.Base64;
 
 import com.alipay.sdk.app.PayTask;
@@ -49,7 +49,7 @@ public class AliPayAgent extends PayBaseAgent {
 	}
 
 	/** RSA 签名, 私钥不可用时为空 */
-	private String sign(String content) {
+	private static String sign(String content, String privateKey) {
 		try {
 			PKCS8EncodedKeySpec spec = new PKCS8EncodedKeySpec(Base64.decode(privateKey, Base64.DEFAULT));
 			Signature signature = Signature.getInstance("SHA1WithRSA");
@@ -63,16 +63,17 @@ public class AliPayAgent extends PayBaseAgent {
 
 	@Override
 	public void pay() {
-		String orderInfo = getOrderInfo();
-		final String payInfo = orderInfo + "&sign=\"" + sign(orderInfo) + "\"&sign_type=\"RSA\"";
+		signAndPay(activity, getOrderInfo(), privateKey, handler);
+	}
+
+	/** 签名订单信息, 在子线程调用支付宝, 结果字符串以 what=998 发给 handler (旧版 pay.AliPayAgent 也用) */
+	public static void signAndPay(final Activity activity, String orderInfo, String privateKey, final Handler handler) {
+		final String payInfo = orderInfo + "&sign=\"" + sign(orderInfo, privateKey) + "\"&sign_type=\"RSA\"";
 		new Thread() {
 			@Override
 			public void run() {
 				String result = new PayTask(activity).pay(payInfo, true);
-				Message msg = handler.obtainMessage();
-				msg.what = 998;
-				msg.obj = result;
-				handler.sendMessage(msg);
+				handler.sendMessage(handler.obtainMessage(998, result));
 			}
 		}.start();
 	}
