@@ -280,7 +280,7 @@ public class OldApi {
         o.put("projectCount", 1);
         o.put("orderPrice", String.valueOf(price));
         o.put("carMoney", String.valueOf(WorkerApi.carMoney(st, t, min)));
-        o.put("orderTime", WorkerApi.fmt("yyyy-MM-dd HH:mm", t));
+        o.put("orderTime", String.valueOf(min));
         OrderApi.open(st, o, t);
         JSONObject info = new JSONObject(true);
         for (String k : new String[]{"id", "orderId", "orderPrice", "carMoney"}) info.put(k, o.get(k));

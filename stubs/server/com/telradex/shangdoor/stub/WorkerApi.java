@@ -270,7 +270,7 @@ public class WorkerApi {
         o.put("totalPrice", Math.max(0, price + car - cut - off));
         o.put("payOrderType", member ? "" : "99");
         o.put("channel", r.get("channel"));
-        o.put("orderTime", fmt("yyyy-MM-dd HH:mm", start));
+        o.put("orderTime", String.valueOf(min));
         for (String k : new String[]{"orderAddress", "contact", "contactPhone", "orderLatitude", "orderLongitude", "orderRemark"})
             o.put(k, r.get(k));
         return ok(OrderApi.open(st, o, start));
@@ -370,7 +370,8 @@ public class WorkerApi {
         return false;
     }
 
-    /** 7 days from today, each with 48 half-hour flags: 1 when a worker is free from then for min minutes. */
+    /** 7 days from today, each with 48 half-hour flags: 1 when a worker is free from then for min minutes
+     *  within the working hours of its city. */
     static JSONObject days(State st, List<JSONObject> ws, int min) {
         JSONArray l = new JSONArray();
         long now = System.currentTimeMillis();
@@ -378,9 +379,10 @@ public class WorkerApi {
             long day = dayStart(now, d);
             StringBuilder b = new StringBuilder();
             for (int i = 0; i < 48; i++) {
-                long s = day + i * 1800000L;
+                long s = day + i * 1800000L, e = s + Math.max(min, 30) * 60000L;
                 boolean free = false;
-                for (JSONObject w : ws) free |= s > now && !busy(st, w, s, s + Math.max(min, 30) * 60000L);
+                for (JSONObject w : ws)
+                    free |= s > now && ProjectApi.inHours(st.find("cities", "code", w.getString("cityId")), s, e) && !busy(st, w, s, e);
                 b.append(free ? '1' : '0');
             }
             JSONObject t = new JSONObject(true);

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,9 @@ import com.telradex.shangdoor.client.protocol.beans.Common_PalceResult;
 import com.telradex.shangdoor.client.protocol.beans.Project;
 import com.telradex.shangdoor.client.protocol.beans.Worker;
 import com.telradex.shangdoor.client.view.PullToRefreshView;
+
+import java.util.Calendar;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,7 +96,8 @@ public class OldAJobsTest extends OldATestBase {
         JSONObject order = server.state().find("orders", "orderId", pay.getString("orderId"));
         assertEquals("301", order.getString("projectId"));
         assertEquals("本人", order.getString("contact"));
-        assertEquals(time, order.getString("orderTime"));
+        assertEquals(java.sql.Timestamp.valueOf(time + ":00").getTime(), order.getLongValue("startOrderTime"));
+        assertEquals("60", order.getString("orderTime")); // service minutes, as the orders tab reads them
         assertEquals(128, pay.getInt("orderPrice"));
     }
 
@@ -110,6 +115,9 @@ public class OldAJobsTest extends OldATestBase {
         LookWorkerActivity look = start(LookWorkerActivity.class, new Intent());
         ListView lv = filled(look, R.id.choose_worker_lv);
         assertEquals("502", ((Worker) lv.getAdapter().getItem(0)).id); // 陈强 lives at the fix
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the device's clock reads now: 陈强 born 1985
+        assertEquals((Calendar.getInstance(TimeZone.getTimeZone("GMT+8")).get(Calendar.YEAR) - 1985) + "岁",
+                text(lv.getAdapter().getView(0, null, lv), R.id.worker_list_item_age));
         lv.performItemClick(null, 1, 1);
         assertEquals(((Worker) lv.getAdapter().getItem(1)).id, next(look, WorkerDetailNewActivity.class).getStringExtra("workerId"));
 

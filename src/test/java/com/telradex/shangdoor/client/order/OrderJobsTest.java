@@ -240,7 +240,10 @@ public class OrderJobsTest extends ScreenTestBase {
         click(s, R.id.tv_go_order);
         toast("请选择项目");
         for (int i = 0; i < l.getAdapter().getCount(); i++)
-            if (text(row(l, i), R.id.project_name_lay).equals(project)) click(row(l, i), R.id.iv_jia_lay);
+            if (text(row(l, i), R.id.project_name_lay).equals(project)) {
+                assertEquals(price + "元", text(row(l, i), R.id.project_price_lay)); // the row shows what is charged
+                click(row(l, i), R.id.iv_jia_lay);
+            }
         assertTrue(shows(s, R.id.tv_total_price, "¥" + price));
         click(s, R.id.tv_go_order);
         Add_Order_Activity add = start(Add_Order_Activity.class, next(s));
@@ -250,7 +253,7 @@ public class OrderJobsTest extends ScreenTestBase {
 
     @Test
     public void job6_addTimeAndBookAgain() {
-        Add_Order_Activity add = choose("7002", "add", "艾灸调理", "158");
+        Add_Order_Activity add = choose("7002", "add", "足底加钟", "39");
         click(add, R.id.lay_address_yes);
         toast("加钟项目不能更换地址");
         click(add, R.id.worker_make_order_btn);

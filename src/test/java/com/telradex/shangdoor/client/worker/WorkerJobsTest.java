@@ -13,7 +13,9 @@ import android.view.ViewGroup;
 import android.widget.*;
 
 import com.telradex.shangdoor.client.R;
+import com.telradex.shangdoor.client.action.home.activity.HomeActivity;
 import com.telradex.shangdoor.client.action.login.activity.LoginActivity;
+import com.telradex.shangdoor.client.action.order.fragment.Order_UnfinishFragment;
 import com.telradex.shangdoor.client.action.worker.activity.*;
 import com.telradex.shangdoor.client.action.worker.fragment.WorkerFragment;
 import com.telradex.shangdoor.client.action.worker.model.Worker;
@@ -191,8 +193,9 @@ public class WorkerJobsTest extends WorkerTestBase {
         assertEquals(tomorrow("09:00").substring(0, 16), text(a, R.id.tv_time));
 
         AdapterView<?> free = (AdapterView<?>) tomorrowOn(WorkerWaitOrderTimesActivity.class, pick).findViewById(R.id.gv_time); // free times only
-        assertEquals("09:00", free.getAdapter().getItem(18));
-        assertEquals("11:30", free.getAdapter().getItem(19));
+        assertEquals("09:00", free.getAdapter().getItem(0)); // within 杭州's hours, 09:00-23:00
+        assertEquals("11:30", free.getAdapter().getItem(1));
+        assertEquals("22:00", free.getAdapter().getItem(count(free) - 1));
 
         ((EditText) a.findViewById(R.id.et_orderRemark)).setText("请带上毛巾");
         click(a, R.id.worker_make_order_btn);
@@ -230,6 +233,11 @@ public class WorkerJobsTest extends WorkerTestBase {
         assertEquals(158.0, order("22:00").getDoubleValue("totalPrice"), 0.01);
         assertEquals("42.0", server.state().find("cards", "userId", "1001").getString("cardMoney"));
         assertEquals("1", server.state().find("coupons", "id", "801").getString("isUsed"));
+        click(start(HomeActivity.class, new Intent()), R.id.rb_order); // the orders tab lists it first, paid
+        Order_UnfinishFragment tab = Order_UnfinishFragment.getInstance();
+        waitFor(() -> tab.getView() != null && count((ListView) tab.getView().findViewById(R.id.look_order_listview)) == 5);
+        ListView orders = (ListView) tab.getView().findViewById(R.id.look_order_listview);
+        assertEquals("已支付", text(orders.getAdapter().getView(0, null, orders), R.id.look_order_pay_state_tv));
     }
 
     @Test

@@ -163,6 +163,6 @@ public abstract class WorkerTestBase extends AppTestSupport {
 
     /** The order made for tomorrow at hhmm, or null. */
     protected JSONObject order(String hhmm) {
-        return server.state().find("orders", "orderTime", tomorrow(hhmm).substring(0, 16));
+        return server.state().find("orders", "startOrderTime", java.sql.Timestamp.valueOf(tomorrow(hhmm)).getTime());
     }
 }
