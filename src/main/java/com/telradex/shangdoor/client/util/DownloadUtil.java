@@ -106,7 +106,7 @@ public class DownloadUtil {
                 .setPositiveButton("现在升级", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if("1".equals(ForceIt)){
+                        if("1".equals(ForceIt) && forceListener != null){
                             forceListener.onForce(true);
                         }
                         updateDialog.dismiss();

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.telradex.shangdoor.client.CTHApp;
 import com.telradex.shangdoor.client.R;
 import com.telradex.shangdoor.client.ac.*;
@@ -120,6 +121,11 @@ public class OldBUserTest extends OldBTestBase {
         assertEquals("1.0", text(start(AboutUsActivity.class), R.id.version_code));
         click(m, R.id.rl_version);
         toast("已经是最新版本");
+        server.state().list("versions").add(JSONObject.parseObject("{terminalOsType:'0',terminalPort:'1',version:'1.1',isForce:'1',url:'https://service.example/api/apk/shangdoor-1.1.apk'}"));
+        click(m, R.id.rl_version);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("application/vnd.android.package-archive", next(m).getType());
         click(m, R.id.rl_share_friend);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_friend_share).performClick();
         assertTrue(ShadowLog.getLogsForTag("ShareSDK").get(0).msg.contains("ewImgUrl=https://service.example/api/uploads/tdc/ZW1001"));

@@ -382,7 +382,8 @@ public class OrderJobsTest extends ScreenTestBase {
                 new Intent().putExtra("projectId", "301").putExtra("orderBean", bean("7003")));
         assertTrue(shows(w, R.id.project_name_tv, "经典足疗"));
         click(w, R.id.my_appont_ok_btn);
-        assertEquals("7003", ((OrderBean) opens(w, "Add_Order_Activity").getSerializableExtra("orderBean")).getId());
+        Add_Order_Activity add = start(Add_Order_Activity.class, opens(w, "Add_Order_Activity"));
+        assertEquals("王芳 128元 请选择服务时间", text(add, R.id.add_order_worker_name) + " " + text(add, R.id.tv_pro_price) + " " + text(add, R.id.tv_time));
     }
 
     @Test

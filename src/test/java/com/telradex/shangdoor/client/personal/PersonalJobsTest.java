@@ -243,6 +243,11 @@ public class PersonalJobsTest extends ScreenTestBase {
         PersonalSettingActivity set = start(PersonalSettingActivity.class);
         click(set, R.id.check_version);
         toast("已经是最新版本");
+        server.state().list("versions").add(JSONObject.parseObject("{terminalOsType:'0',terminalPort:'1',version:'1.1',isForce:'1',url:'https://service.example/api/apk/shangdoor-1.1.apk'}"));
+        click(set, R.id.check_version);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("application/vnd.android.package-archive", next(set).getType());
         int[] ids = {R.id.contact_to_us, R.id.about_us, R.id.tv_user_controller, R.id.tv_private_controller, R.id.tv_feedback, R.id.tv_cancelUser};
         String[] screens = {"PersonalContactActivity", "PersonalAboutUsActivity", "AgreeActivity", "PrivateControllerActivity",
                 "PersonalFeedBackActivity", "CancelUserActivity"};

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.telradex.shangdoor.client.R;
 import com.telradex.shangdoor.client.action.home.model.ProjectSortTemp;
 import com.telradex.shangdoor.client.action.login.activity.LoginActivity;
+import com.telradex.shangdoor.client.action.projects.activity.ForMemberActivity;
 import com.telradex.shangdoor.client.action.projects.activity.LevelProjectActivity;
 import com.telradex.shangdoor.client.action.projects.activity.ProjectSortActivity;
 import com.telradex.shangdoor.client.action.projects.activity.Project_DetailActivity;
@@ -29,6 +30,7 @@ import com.telradex.shangdoor.client.action.projects.activity.Search_Worker_Acti
 import com.telradex.shangdoor.client.action.projects.adapter.ProjectSortPagerAdapter;
 import com.telradex.shangdoor.client.action.projects.model.TempProjectBean;
 import com.telradex.shangdoor.client.action.worker.activity.WorkerOrderVerifyNewActivity;
+import com.telradex.shangdoor.client.action.worker.model.Worker;
 import com.telradex.shangdoor.client.worker.WorkerTestBase;
 
 import java.util.ArrayList;
@@ -81,6 +83,9 @@ public class ProjectsJobsTest extends WorkerTestBase {
         assertEquals("会员专享", text(member, R.id.tv_title));
         grid.performItemClick(null, 1, 1);
         assertEquals("303", next(member).getStringExtra("projectId"));
+        ForMemberActivity forMember = start(ForMemberActivity.class);
+        AdapterView<?> list = (AdapterView<?>) forMember.findViewById(R.id.member_list_member);
+        waitFor(() -> count(list) == 2);
 
         LevelProjectActivity limited = start(LevelProjectActivity.class, new Intent().putExtra("proAccess", 1));
         AdapterView<?> grid2 = (AdapterView<?>) limited.findViewById(R.id.commend_grid);
@@ -167,5 +172,18 @@ public class ProjectsJobsTest extends WorkerTestBase {
         assertEquals("99元", text(order, R.id.worker_make_order_total_price_tv));
         click(order, R.id.project_jia_iv);
         assertEquals("198元", text(order, R.id.worker_make_order_total_price_tv));
+        waitFor(() -> "张伟".equals(text(order, R.id.project_make_order_contact_name)));
+        server.state().find("workers", "id", "504").put("isCan", "0");
+        click(order, R.id.project_make_order_check_time_ll);
+        shadowOf(order).receiveResult(next(order), 202, new Intent().putExtra("sureDate", "2030-01-10 10:00:00"));
+        waitFor(() -> "王师傅".equals(text(order, R.id.project_make_order_worker_name)));
+        click(order, R.id.ll_show_worker);
+        Intent pick = next(order);
+        Search_Worker_Activity search = start(Search_Worker_Activity.class, new Intent(pick));
+        ((ListView) search.findViewById(R.id.project_search_listview)).performItemClick(null, 1, 1);
+        shadowOf(order).receiveResult(pick, 915, shadowOf(search).getResultIntent());
+        assertEquals("赵师傅", text(order, R.id.project_make_order_worker_name));
+        click(order, R.id.project_make_order_btn);
+        assertEquals("赵师傅", ((Worker) next(order).getSerializableExtra("worker")).getNickName());
     }
 }

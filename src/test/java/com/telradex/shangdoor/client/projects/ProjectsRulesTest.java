@@ -109,12 +109,15 @@ public class ProjectsRulesTest extends WorkerTestBase {
         Project_NewActivity list = start(Project_NewActivity.class,
                 new Intent().putExtra("projectName", "推拿-理疗").putExtra("project_type", "402"));
         waitFor(() -> list.findViewById(R.id.view_empty).getVisibility() == View.VISIBLE); // range 1: none
+        assertEquals("暂时还未开通足疗项目，敬请期待", text(list, R.id.tv_msg));
         click(list, R.id.project_zy_ll);
         ListView rows = (ListView) list.findViewById(R.id.mListView_project);
         waitFor(() -> count(rows) == 3);
         assertEquals(View.GONE, list.findViewById(R.id.view_empty).getVisibility());
+        rows.performItemClick(null, 0, 0);
+        assertEquals("303", next(list).getStringExtra("projectId"));
         ((PullToRefreshView.OnFooterRefreshListener) list).onFooterRefresh(null);
-        waitFor(() -> "没有更多足疗项目了".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "没有更多中医项目了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(3, count(rows));
     }
 }

@@ -18,17 +18,23 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 
 import com.telradex.shangdoor.client.R;
+import com.telradex.shangdoor.client.action.order.logic.Order_Logic;
 import com.telradex.shangdoor.client.action.order.model.OrderBean;
+import com.telradex.shangdoor.client.action.order.model.SerializableMap;
 import com.telradex.shangdoor.client.action.projects.logic.Project_logic;
 import com.telradex.shangdoor.client.action.projects.model.ProjectBean;
 import com.telradex.shangdoor.client.action.projects.model.Project_Detail_Result;
 import com.telradex.shangdoor.client.base.BaseActivity;
 import com.telradex.shangdoor.client.base.SMBConfig;
+import com.telradex.shangdoor.client.base.SMBMobConfig;
 import com.telradex.shangdoor.client.http.ApiType;
 import com.telradex.shangdoor.client.http.Request;
 import com.telradex.shangdoor.client.util.ApkUtil;
+import com.telradex.shangdoor.client.util.StringUtil;
 import com.telradex.shangdoor.client.view.MyTextView;
 import com.telradex.shangdoor.client.view.pulltozoomview.PullToZoomScrollViewEx;
+
+import java.util.HashMap;
 
 /**
  * 名称: 技师服务项目信息
@@ -238,9 +244,25 @@ public class Worker_Exel_Project_DetailActivity extends BaseActivity {
                 if (orderBean != null) {
                     if (projectBean != null) {
 
+                        // 按师傅等级的价格预约一份, 没有该等级的价格时用项目价格
+                        int price = Order_Logic.getInstance().get_same_level_price(orderBean.getWorkerProfessionGrade(), projectBean.getProjectPrices());
+                        projectBean.setPrice(price > 0 ? "" + price : StringUtil.replaceZero(projectBean.getPrice()));
+                        projectBean.setCheck_number(1);
+                        HashMap<String, ProjectBean> projectMap = new HashMap<>();
+                        projectMap.put(projectBean.getId(), projectBean);
+                        SerializableMap map = new SerializableMap();
+                        map.setProjectMap(projectMap);
+                        Bundle bundle = new Bundle();
+                        bundle.putSerializable("projectMap", map);
                         Intent intent = new Intent(mContext, Add_Order_Activity.class);
                         intent.putExtra("orderBean", orderBean); // 技师信息
                         intent.putExtra("projectBean", projectBean); // 选中的项目信息
+                        intent.putExtra("order_flag", "agin");
+                        intent.putExtra("make_order_type", SMBMobConfig.MakeOrderEntryWay.MAKE_AGAIN);
+                        intent.putExtra("bundle", bundle);
+                        intent.putExtra("total_price", Double.parseDouble(projectBean.getPrice()));
+                        intent.putExtra("timeCount", StringUtil.parseInt(projectBean.getProjectTime(), 0));
+                        intent.putExtra("projectInfo", projectBean.getId() + ":1;");
                         mContext.startActivity(intent);
 
                     }

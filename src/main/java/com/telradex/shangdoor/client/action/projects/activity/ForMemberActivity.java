@@ -15,6 +15,7 @@ import com.telradex.shangdoor.client.action.home.model.AdvertBean;
 import com.telradex.shangdoor.client.action.login.logic.LoginLogic;
 import com.telradex.shangdoor.client.action.personal.activity.PersonalRemainActivity;
 import com.telradex.shangdoor.client.action.projects.adapter.MemberProjectAdapter;
+import com.telradex.shangdoor.client.action.projects.logic.Project_logic;
 import com.telradex.shangdoor.client.action.projects.model.MemberProjectResult;
 import com.telradex.shangdoor.client.action.projects.model.ProjectBean;
 import com.telradex.shangdoor.client.base.BaseActivity;
@@ -129,12 +130,9 @@ public class ForMemberActivity extends BaseActivity implements AdapterView.OnIte
 
     }
 
-    /**
-     * Shows the loading dialog only; no request is sent from here, so onResponsed is what closes
-     * the dialog.
-     */
     private void getMemberProject() {
         showLoadingDialog();
+        Project_logic.getInstance().getMemberProject(this);
     }
 
 

@@ -29,7 +29,7 @@ import com.telradex.shangdoor.client.action.projects.model.Project_priceBean;
 import com.telradex.shangdoor.client.action.worker.activity.WorkerOrderVerifyActivity;
 import com.telradex.shangdoor.client.action.worker.activity.WorkerWaitOrderTimesActivity;
 import com.telradex.shangdoor.client.action.worker.model.ProjectPrice;
-import com.telradex.shangdoor.client.action.worker.model.WorkerItem;
+import com.telradex.shangdoor.client.action.worker.model.Worker;
 import com.telradex.shangdoor.client.action.worker.model.WorkerListInfo;
 import com.telradex.shangdoor.client.action.worker.model.WorkerProject;
 import com.telradex.shangdoor.client.base.BaseActivity;
@@ -52,7 +52,7 @@ import java.util.List;
 public class Project_Make_OrderActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
 
     private ArrayList<Project_priceBean> projectPrices;
-    private WorkerItem workerItem;
+    private Worker workerItem;
     private int minNumber = 0;
     private int maxNumber = 0;
     private ProjectBean projectBean;
@@ -491,7 +491,7 @@ public class Project_Make_OrderActivity extends BaseActivity implements RadioGro
             if (data != null) {
                 // A worker from the picker replaces any earlier one and shows its photo, name and
                 // sex.
-                WorkerItem workerItem2 = (WorkerItem) data.getSerializableExtra("workerItem");
+                Worker workerItem2 = (Worker) data.getSerializableExtra("workerItem");
                 project_make_order_choic_worker_ll.setVisibility(View.VISIBLE);
                 project_make_order_worker_rl.setVisibility(View.VISIBLE);
                 workerItem = workerItem2;
@@ -535,6 +535,8 @@ public class Project_Make_OrderActivity extends BaseActivity implements RadioGro
                     WorkerListInfo workerListInfo = (WorkerListInfo) request.getData();
                     if (!StringUtil.isEmptyList(workerListInfo.getInfo())) {
                         if (workerListInfo.getInfo().size() > 0) {//查到了
+                            workerItems = workerListInfo.getInfo();
+                            workerItem = workerItems.get(0);
                             distance = Double.parseDouble(StringUtil.getDistance(workerItem.getDistance()));
                             project_make_order_choic_worker_ll.setVisibility(View.VISIBLE);
                             project_make_order_worker_rl.setVisibility(View.VISIBLE);
@@ -713,7 +715,7 @@ public class Project_Make_OrderActivity extends BaseActivity implements RadioGro
         return R.layout.project_make_order;
     }
 
-    private List<WorkerItem> workerItems;
+    private List<Worker> workerItems;
     private double distance;
 
     @Override

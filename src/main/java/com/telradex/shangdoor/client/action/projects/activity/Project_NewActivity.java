@@ -25,8 +25,8 @@ import com.telradex.shangdoor.client.view.PullToRefreshView;
 import java.util.ArrayList;
 
 /**
- * Lists projects of one type in two tabs, paged through pull-to-refresh: index 1 is the zy tab,
- * index 2 the zl tab, and both share one list and one adapter.
+ * Lists projects of one type in two tabs, paged through pull-to-refresh: index 1 is the zl tab,
+ * index 2 the zy tab, and both share one list and one adapter.
  */
 public class Project_NewActivity extends BaseActivity implements PullToRefreshView.OnHeaderRefreshListener,
 		PullToRefreshView.OnFooterRefreshListener, AdapterView.OnItemClickListener {
@@ -179,7 +179,7 @@ public class Project_NewActivity extends BaseActivity implements PullToRefreshVi
 				// 为空时
 				if (StringUtil.isEmptyList(projectBeans)) {
 
-					if (projectIndex == 1) {// 中医
+					if (projectIndex == 2) {// 中医
 						if (zypag == 1) {
 							Toast.makeText(this, "暂时还未开通中医项目，敬请期待", Toast.LENGTH_SHORT).show();
 							// The pull view is hidden here and shown again only by a later
@@ -190,7 +190,7 @@ public class Project_NewActivity extends BaseActivity implements PullToRefreshVi
 						} else {
 							Toast.makeText(this, "没有更多中医项目了", Toast.LENGTH_SHORT).show();
 						}
-					} else if (projectIndex == 2) {// 足疗
+					} else if (projectIndex == 1) {// 足疗
 						if (zypag == 1) {
 							Toast.makeText(this, "暂时还未开通足疗项目，敬请期待", Toast.LENGTH_SHORT).show();
 							pullToRefreshView_project.setVisibility(View.GONE);
@@ -204,7 +204,7 @@ public class Project_NewActivity extends BaseActivity implements PullToRefreshVi
 
 					// Page 1 replaces the tab's list and later pages append to it, so a page
 					// loaded after a tab change appends onto a list that may be null.
-					if (projectIndex == 1) {// 中医
+					if (projectIndex == 2) {// 中医
 						if (zypag == 1) {
 							if (projectBeans.size() == 0) {
 								pullToRefreshView_project.setVisibility(View.GONE);
@@ -231,7 +231,7 @@ public class Project_NewActivity extends BaseActivity implements PullToRefreshVi
 						if(this.zypag==1){
 							this.mListView_project.setSelection(0);
 						}
-					} else if (projectIndex == 2) {// 足疗
+					} else if (projectIndex == 1) {// 足疗
 						if (zypag == 1) {
 							if (projectBeans.size() == 0) {
 								pullToRefreshView_project.setVisibility(View.GONE);
@@ -292,9 +292,9 @@ public class Project_NewActivity extends BaseActivity implements PullToRefreshVi
 		Intent intent = new Intent(this, Project_Detail_NewActivity.class);
 		// Reads from the active tab's list; position matches it only while the adapter shows that
 		// same list.
-		if (this.projectIndex == 1) {
+		if (this.projectIndex == 2) {
 			intent.putExtra("projectId", zyProjectBeans.get(mPosition).getId());
-		} else if (this.projectIndex == 2) {
+		} else if (this.projectIndex == 1) {
 			intent.putExtra("projectId", zlProjectBeans.get(mPosition).getId());
 		}
 
