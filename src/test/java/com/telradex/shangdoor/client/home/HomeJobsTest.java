@@ -194,6 +194,8 @@ public class HomeJobsTest extends HomeTestBase {
         ad.goWorkerList();
         assertEquals(101, shadowOf(ad).getResultCode());
         assertTrue(ad.isFinishing());
+        shadowOf(home).receiveResult(intent, 101, null);
+        assertEquals("workers tab", 1, ((ViewPager) home.findViewById(R.id.vp_main)).getCurrentItem());
     }
 
     @Test
@@ -261,5 +263,15 @@ public class HomeJobsTest extends HomeTestBase {
         HomeActivity later = start(HomeActivity.class);
         assertEquals("pending push read once", -1, Constant.PUSH_TYPE);
         is(HomeAdActivity.class, next(later));
+
+        SMBConfig.getInstance().setUser(null);
+        Constant.PUSH_TYPE = 32; // an unpaid order: login, then the unfinished orders
+        Intent unpaid = is(LoginActivity.class, next(start(HomeActivity.class)));
+        assertEquals(32, unpaid.getIntExtra("pushType", 0));
+        LoginActivity again = start(LoginActivity.class, unpaid);
+        type(again, R.id.et_phone, "13800001111");
+        type(again, R.id.et_password, "abc123");
+        click(again, R.id.bt_login);
+        assertEquals(3, is(HomeActivity.class, next(again)).getIntExtra("refresh", 0));
     }
 }

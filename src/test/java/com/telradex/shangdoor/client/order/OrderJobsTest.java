@@ -138,7 +138,13 @@ public class OrderJobsTest extends ScreenTestBase {
 
         server.state().list("orders").clear();
         unfinished.onHeaderRefresh(null);
-        assertTrue(shown(unfinished.getView(), R.id.order_empty));
+        View empty = unfinished.getView();
+        assertTrue(shown(empty, R.id.order_empty));
+        assertTrue(idleUntil(() -> ((GridView) empty.findViewById(R.id.commend_grid)).getCount() > 0));
+        click(empty, R.id.order_look_worker);
+        assertEquals(6, opens(tab, "HomeActivity").getIntExtra("refresh", 0));
+        click(empty, R.id.order_look_project);
+        opens(tab, "ProjectSortActivity");
         Order_FinishFragment.getIntance().onHeaderRefresh(null);
         View page = Order_FinishFragment.getIntance().getView();
         assertTrue(shown(page, R.id.order_empty));
@@ -377,6 +383,30 @@ public class OrderJobsTest extends ScreenTestBase {
         popClick(R.id.tv_sure);
         assertEquals(4, next(p).getIntExtra("refresh", 0));
         assertEquals("3", order("7001").getString("orderStatus"));
+
+        server.reset(); // paying from the screen: Alipay (paid only by this call), card, cash; each goes to the unfinished orders
+        fresh("7001");
+        Pay_complete_activity pay = start(Pay_complete_activity.class, p.getIntent());
+        waitFor(() -> {
+            click(pay, R.id.tv_pay);
+            return popup().isShowing() && text(popup().getContentView(), R.id.rb_order_pay_hyk).contains("200");
+        });
+        PayTask.setPaidForTest(true);
+        try {
+            popClick(R.id.rb_order_pay_zfb);
+            assertEquals(3, next(pay).getIntExtra("refresh", 0));
+        } finally {
+            PayTask.setPaidForTest(false);
+        }
+        click(pay, R.id.tv_pay);
+        popClick(R.id.rb_order_pay_hyk);
+        assertEquals(3, next(pay).getIntExtra("refresh", 0));
+        assertEquals("1", order("7001").getString("orderPayStatus"));
+        server.reset();
+        fresh("7001");
+        pay.goPayWay(3); // cash: the pay pop-up's listener
+        assertEquals(3, next(pay).getIntExtra("refresh", 0));
+        assertEquals("1", order("7001").getString("orderPayStatus"));
 
         Worker_Exel_Project_DetailActivity w = start(Worker_Exel_Project_DetailActivity.class,
                 new Intent().putExtra("projectId", "301").putExtra("orderBean", bean("7003")));

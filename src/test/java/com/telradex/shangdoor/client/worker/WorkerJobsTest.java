@@ -16,11 +16,13 @@ import com.telradex.shangdoor.client.R;
 import com.telradex.shangdoor.client.action.login.activity.LoginActivity;
 import com.telradex.shangdoor.client.action.worker.activity.*;
 import com.telradex.shangdoor.client.action.worker.fragment.WorkerFragment;
+import com.telradex.shangdoor.client.action.worker.fragment.WorkerPJFragment;
 import com.telradex.shangdoor.client.action.worker.model.Worker;
 import com.telradex.shangdoor.client.action.worker.model.WorkerItem;
 import com.telradex.shangdoor.client.action.worker.model.WorkerProject;
 import com.telradex.shangdoor.client.view.WorkerPullToRefreshView;
 import com.telradex.shangdoor.client.view.imgpager.ImagePagerActivity;
+import com.telradex.shangdoor.stub.State;
 
 import java.util.ArrayList;
 
@@ -132,6 +134,24 @@ public class WorkerJobsTest extends WorkerTestBase {
         assertEquals(2, count(photos));
         photos.performItemClick(null, 1, 1);
         next(pj, ImagePagerActivity.class);
+
+        click(a, R.id.tv_tab_pj); // the detail's 评价 tab: by kind, load more, photos
+        waitFor(() -> a.findViewById(R.id.evaluate_list) != null && count(a.findViewById(R.id.evaluate_list)) == 5);
+        ListView tab = a.findViewById(R.id.evaluate_list);
+        click(a, R.id.iv_type);
+        ListView kinds = popup().getContentView().findViewById(R.id.lv_type);
+        assertEquals("差评(1)", kinds.getAdapter().getItem(3));
+        kinds.performItemClick(null, 3, 3);
+        waitFor(() -> count(tab) == 2 && "力度太大".equals(row(tab, 1, R.id.tv_evaluate_detail)));
+        for (int i = 0; i < 19; i++) server.state().add("evaluations", State.copy(server.state().find("evaluations", "id", "1202"), "id"));
+        click(a, R.id.iv_type);
+        kinds.performItemClick(null, 1, 1);
+        waitFor(() -> count(tab) == 21);
+        for (Object f : a.getSupportFragmentManager().getFragments())
+            if (f instanceof WorkerPJFragment) ((WorkerPJFragment) f).onFooterRefresh(null);
+        waitFor(() -> count(tab) == 22);
+        ((AdapterView<?>) tab.getAdapter().getView(1, null, tab).findViewById(R.id.gv_photo)).performItemClick(null, 0, 0);
+        next(a, ImagePagerActivity.class);
     }
 
     @Test

@@ -399,6 +399,15 @@ public class HomeActivity extends BaseActivity implements DownloadUtil.isForceLi
     }
 
 
+    /**
+     * 广告页(以 101 打开)的结果交给首页
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        fragmentList.get(0).onActivityResult(requestCode, resultCode, data);
+    }
+
      /**
      * 申请权限结果的回调方法
      */

@@ -921,9 +921,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
                 break;
             //未支付
             case 32:
-                // The unpaid-order push is forwarded to login as type 31, the same type as the
-                // paid-order push, so after login both resume through the same path.
-                if (isPushLogin(mContext, 31)) {
+                if (isPushLogin(mContext, 32)) {
                     // Even after the login check, the order screens open only when a user bean
                     // with a non-empty id exists.
                     if (SMBConfig.isLogin() && !StringUtil.isEmptyObject(SMBConfig.getUserBean()) && !StringUtil.isEmpty(SMBConfig.getUserBean().getId())) {

@@ -139,7 +139,7 @@ public class HomeLogic {
         Intent intent = new Intent(activity, HomeAdActivity.class);
         intent.putExtra("advertBean", bean);
         intent.putExtra("isShow", isShow);
-        activity.startActivity(intent);
+        activity.startActivityForResult(intent, Constant.HOME_AD_WORKER_LIST);
     }
 
     public ArrayList<AdvertBean> checkNOSMBAdvertList(ArrayList<AdvertBean> list) {

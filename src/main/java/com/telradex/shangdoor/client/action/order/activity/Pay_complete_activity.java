@@ -692,7 +692,7 @@ public class Pay_complete_activity  extends  BaseActivity implements onPayWayLis
                     if (!StringUtil.isEmpty(alipayresult.resultStatus) && alipayresult.resultStatus.contains("9000")) {
                         WorkerLogic.getInstance().payEntryWay(SMBMobConfig.PayEntryWay.PAY_ENTRY_ORDER_DETAIL,
                                 SMBMobConfig.PayType.PAY_ZFB);
-                        Order_Logic.getInstance().go_refresh_unfinishOrder(Pay_complete_activity.this, false);// 支付成功后刷新
+                        Order_Logic.getInstance().go_refresh_unfinishOrder(Pay_complete_activity.this, true);// 支付成功后刷新
 
                     } else {
                         Order_Logic.getInstance().go_refresh_unfinishOrder(Pay_complete_activity.this, false);// 支付不成功也刷新
@@ -808,11 +808,11 @@ public class Pay_complete_activity  extends  BaseActivity implements onPayWayLis
                                     break;
                                 case 2:
                                     showLoadingDialog();
-                                    order_Logic.payOrderBycard(this, orderDeatilBean_new.getId());
+                                    order_Logic.payOrderBycard(Pay_complete_activity.this, orderDeatilBean_new.getId());
                                     break;
                                 case 3:
                                     showLoadingDialog();
-                                    WorkerRequsst.payOrderByCash(this, orderDeatilBean_new.getId());
+                                    WorkerRequsst.payOrderByCash(Pay_complete_activity.this, orderDeatilBean_new.getId());
                                     break;
                                 case 4:
                                     //百分百卡支付

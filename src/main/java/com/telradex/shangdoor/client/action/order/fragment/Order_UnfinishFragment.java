@@ -382,6 +382,7 @@ public class Order_UnfinishFragment extends BaseFragment implements PullToRefres
         order_look_worker = (MyTextView) order_empty.findViewById(R.id.order_look_worker);
         lay_love = (LinearLayout) order_empty.findViewById(R.id.lay_love);
         commend_grid = (GridView) order_empty.findViewById(R.id.commend_grid);
+        HomeLogic.getInstance().getHomePageInfo_older(this);
     }
 
     /**

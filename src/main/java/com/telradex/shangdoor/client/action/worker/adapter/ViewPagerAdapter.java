@@ -67,8 +67,7 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        // Only page 0 is shown, so case 1 in getItem is not reached while the count is 1.
-        return 1;
+        return 2;
     }
 
     @Override

@@ -171,12 +171,8 @@ public class WorkerPJFragment extends BaseScrollViewFragment implements PullToRe
             // Page 1 replaces the list outright, so a type switch through getPJDataByType discards
             // every earlier page instead of appending to it.
             if (page == 1) {
-                // The labels are rebuilt only when pjType already holds entries; while it is empty
-                // addType is never reached here, so the popup stays unavailable.
-                if (!StringUtil.isEmptyList(pjType)) {
-                    pjType.clear();
-                    addType(workerExtend);
-                }
+                pjType.clear();
+                addType(workerExtend);
                 evaluateBeanList = beanList;
                 evaluateListAdapter.changeData(evaluateBeanList);
                 if (StringUtil.isEmptySizeList(evaluateBeanList)) {
