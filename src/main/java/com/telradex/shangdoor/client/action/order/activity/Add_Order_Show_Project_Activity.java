@@ -1,5 +1,6 @@
 package com.telradex.shangdoor.client.action.order.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -25,6 +26,7 @@ import com.telradex.shangdoor.client.http.Request;
 import com.telradex.shangdoor.client.util.StringUtil;
 import com.telradex.shangdoor.client.view.MyTextView;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -50,7 +52,7 @@ public class Add_Order_Show_Project_Activity extends BaseActivity {
 				adapter.notifyDataSetChanged();
 			case 91:// 添加
 			case 92:// 减少
-				tv_total_price.setText("¥" + getTotal(null, null));
+				tv_total_price.setText("¥" + getTotal(projectMap, null, null));
 				break;
 			}
 		}
@@ -111,7 +113,7 @@ public class Add_Order_Show_Project_Activity extends BaseActivity {
 	}
 
 	/** 合计价格; 给出 time 与 info 时同时算出总分钟数和 "项目id:份数;" */
-	private int getTotal(int[] time, StringBuilder info) {
+	private static int getTotal(HashMap<String, ProjectBean> projectMap, int[] time, StringBuilder info) {
 		int total = 0;
 		for (ProjectBean bean : projectMap.values()) {
 			total += StringUtil.parseInt(bean.getPrice(), 0) * bean.getCheck_number();
@@ -128,21 +130,27 @@ public class Add_Order_Show_Project_Activity extends BaseActivity {
 			Toast.makeText(this, "请选择项目", Toast.LENGTH_SHORT).show();
 			return;
 		}
+		startActivity(orderIntent(this, orderBean, order_flag, getIntent().getSerializableExtra("make_order_type"), projectMap));
+	}
+
+	/** 下单页的 intent: 技师, 选中的项目及其合计价格, 总分钟数和 "项目id:份数;" */
+	static Intent orderIntent(Context context, OrderBean orderBean, String order_flag, Serializable make_order_type,
+			HashMap<String, ProjectBean> projectMap) {
 		int[] time = new int[1];
 		StringBuilder info = new StringBuilder();
-		int total = getTotal(time, info);
+		int total = getTotal(projectMap, time, info);
 		SerializableMap map = new SerializableMap();
 		map.setProjectMap(projectMap);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("projectMap", map);
-		Intent intent = new Intent(this, Add_Order_Activity.class);
+		Intent intent = new Intent(context, Add_Order_Activity.class);
 		intent.putExtra("orderBean", orderBean);
 		intent.putExtra("order_flag", order_flag);
-		intent.putExtra("make_order_type", getIntent().getSerializableExtra("make_order_type"));
+		intent.putExtra("make_order_type", make_order_type);
 		intent.putExtra("bundle", bundle);
 		intent.putExtra("total_price", (double) total);
 		intent.putExtra("timeCount", time[0]);
 		intent.putExtra("projectInfo", info.toString());
-		startActivity(intent);
+		return intent;
 	}
 }

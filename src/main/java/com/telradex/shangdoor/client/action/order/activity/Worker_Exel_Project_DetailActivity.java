@@ -20,7 +20,6 @@ import android.widget.ProgressBar;
 import com.telradex.shangdoor.client.R;
 import com.telradex.shangdoor.client.action.order.logic.Order_Logic;
 import com.telradex.shangdoor.client.action.order.model.OrderBean;
-import com.telradex.shangdoor.client.action.order.model.SerializableMap;
 import com.telradex.shangdoor.client.action.projects.logic.Project_logic;
 import com.telradex.shangdoor.client.action.projects.model.ProjectBean;
 import com.telradex.shangdoor.client.action.projects.model.Project_Detail_Result;
@@ -250,19 +249,9 @@ public class Worker_Exel_Project_DetailActivity extends BaseActivity {
                         projectBean.setCheck_number(1);
                         HashMap<String, ProjectBean> projectMap = new HashMap<>();
                         projectMap.put(projectBean.getId(), projectBean);
-                        SerializableMap map = new SerializableMap();
-                        map.setProjectMap(projectMap);
-                        Bundle bundle = new Bundle();
-                        bundle.putSerializable("projectMap", map);
-                        Intent intent = new Intent(mContext, Add_Order_Activity.class);
-                        intent.putExtra("orderBean", orderBean); // 技师信息
+                        Intent intent = Add_Order_Show_Project_Activity.orderIntent(mContext, orderBean, "agin",
+                                SMBMobConfig.MakeOrderEntryWay.MAKE_AGAIN, projectMap);
                         intent.putExtra("projectBean", projectBean); // 选中的项目信息
-                        intent.putExtra("order_flag", "agin");
-                        intent.putExtra("make_order_type", SMBMobConfig.MakeOrderEntryWay.MAKE_AGAIN);
-                        intent.putExtra("bundle", bundle);
-                        intent.putExtra("total_price", Double.parseDouble(projectBean.getPrice()));
-                        intent.putExtra("timeCount", StringUtil.parseInt(projectBean.getProjectTime(), 0));
-                        intent.putExtra("projectInfo", projectBean.getId() + ":1;");
                         mContext.startActivity(intent);
 
                     }
