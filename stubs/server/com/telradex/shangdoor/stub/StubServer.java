@@ -5,6 +5,7 @@ package com.telradex.shangdoor.stub;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -141,7 +142,7 @@ public class StubServer {
                 out = (byte[]) res;
                 type = "image/png";
             } else {
-                String json = JSON.toJSONString(res);
+                String json = JSON.toJSONString(res, SerializerFeature.DisableCircularReferenceDetect); // no "$ref"
                 if (r.path.startsWith("/shangmb/") || r.path.startsWith("/app/")) {
                     json = Codec.encode(json);
                     type = "text/plain; charset=utf-8";

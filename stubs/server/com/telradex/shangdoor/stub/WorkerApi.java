@@ -52,13 +52,18 @@ public class WorkerApi {
                     if (!c.isEmpty() && String.valueOf(w.getString(k)).contains(c) && !l.contains(w)) l.add(w);
             return ok(l);
         });
-        // WATCH_WORKER_DETAIL_NEW: the worker (distance from latitude/longitude) and the projects it does by tier
+        // WATCH_WORKER_DETAIL_NEW: the worker (distance from latitude/longitude, its projects in pList) and the projects it
+        // does by tier
         s.smb("worker/watchWorkerDetail_v3", (r, st) -> {
             JSONObject w = st.find("workers", "id", r.get("workerId"));
             if (w == null || "1".equals(w.getString("isDelete"))) return fail("师傅不存在");
-            JSONObject info = new JSONObject(true);
-            info.put("workerDetail", near(r, w));
-            info.put("projectList", tiers(st, w));
+            JSONObject info = new JSONObject(true), detail = near(r, w);
+            Map<String, List<JSONObject>> tiers = tiers(st, w);
+            List<JSONObject> pList = new ArrayList<>();
+            tiers.values().forEach(pList::addAll);
+            detail.put("pList", pList);
+            info.put("workerDetail", detail);
+            info.put("projectList", tiers);
             return ok(info);
         });
         // WORKER_EXEL_PROJECT: the projects a worker does, by tier

@@ -29,8 +29,8 @@ import com.telradex.shangdoor.client.action.projects.activity.QuestionActivity;
 import com.telradex.shangdoor.client.action.projects.activity.Search_Worker_Activity;
 import com.telradex.shangdoor.client.action.projects.adapter.ProjectSortPagerAdapter;
 import com.telradex.shangdoor.client.action.projects.model.TempProjectBean;
+import com.telradex.shangdoor.client.action.worker.activity.WorkerOrderVerifyActivity;
 import com.telradex.shangdoor.client.action.worker.activity.WorkerOrderVerifyNewActivity;
-import com.telradex.shangdoor.client.action.worker.model.Worker;
 import com.telradex.shangdoor.client.worker.WorkerTestBase;
 
 import java.util.ArrayList;
@@ -184,6 +184,8 @@ public class ProjectsJobsTest extends WorkerTestBase {
         shadowOf(order).receiveResult(pick, 915, shadowOf(search).getResultIntent());
         assertEquals("赵师傅", text(order, R.id.project_make_order_worker_name));
         click(order, R.id.project_make_order_btn);
-        assertEquals("赵师傅", ((Worker) next(order).getSerializableExtra("worker")).getNickName());
+        WorkerOrderVerifyActivity verify = start(WorkerOrderVerifyActivity.class, next(order));
+        assertEquals("赵师傅", text(verify, R.id.tv_worker_name));
+        waitFor(() -> "178元".equals(text(verify, R.id.tv_total_money))); // 2 x 99 less the 20 coupon
     }
 }

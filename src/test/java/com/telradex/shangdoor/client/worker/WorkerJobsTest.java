@@ -21,7 +21,6 @@ import com.telradex.shangdoor.client.action.worker.fragment.WorkerFragment;
 import com.telradex.shangdoor.client.action.worker.fragment.WorkerPJFragment;
 import com.telradex.shangdoor.client.action.worker.model.Worker;
 import com.telradex.shangdoor.client.action.worker.model.WorkerItem;
-import com.telradex.shangdoor.client.action.worker.model.WorkerProject;
 import com.telradex.shangdoor.client.view.WorkerPullToRefreshView;
 import com.telradex.shangdoor.client.view.imgpager.ImagePagerActivity;
 import com.telradex.shangdoor.stub.State;
@@ -283,35 +282,40 @@ public class WorkerJobsTest extends WorkerTestBase {
     }
 
     @Test
-    public void olderWorkerFlowAndCopiesAsFarAsTheirCodeGoes() {
+    public void olderWorkerFlowBooksToAPaidOrderAndCopies() {
         login();
-        WorkerItem w = bean("workers", "501", WorkerItem.class);
-        WorkerDetailActivity detail = start(WorkerDetailActivity.class, new Intent().putExtra("worker", w));
-        assertEquals("王师傅", text(detail, R.id.tv_title));
-        click(detail, R.id.tv_yuyue); // its response never fills the project lists
-        toast("请选择项目");
-        click(detail, R.id.lay_pj);
-        assertEquals("501", next(detail).getStringExtra("workerId"));
-
-        WorkerProject p = bean("projects", "301", WorkerProject.class);
-        p.setProjectCount(1);
-        ArrayList<WorkerProject> picked = new ArrayList<>();
-        picked.add(p);
-        Worker_Marke_OrderActivity order = start(Worker_Marke_OrderActivity.class, new Intent().putExtra("worker", w).putExtra("checkList", picked));
-        assertEquals("128元", text(order, R.id.tv_pro_price));
-        waitFor(() -> "张伟".equals(text(order, R.id.tv_constact)));
-        shadowOf(order).receiveResult(pickTime(order), 202, new Intent().putExtra("sureDate", tomorrow("15:00")));
-        click(order, R.id.worker_make_order_btn);
-        WorkerOrderVerifyActivity verify = start(WorkerOrderVerifyActivity.class, next(order));
-        waitFor(() -> "108元".equals(text(verify, R.id.tv_total_money))); // 128 less the 20 coupon
-        assertEquals("会员卡(余额:200元)", text(verify, R.id.rb_pay_hyk));
-        click(verify, R.id.tv_pay_submit); // its goToPay sends nothing
-        assertFalse(verify.isFinishing());
-
         WorkerDetailWithPJActivity pj = start(WorkerDetailWithPJActivity.class, new Intent().putExtra("workerId", "502"));
         waitFor(() -> "陈师傅".equals(text(pj, R.id.tv_worker_name)));
         assertEquals("接单量: 512", text(pj, R.id.tv_order_num));
         CopyOfWorkerOrderVerifyNewActivity copy = verify(CopyOfWorkerOrderVerifyNewActivity.class, "09:00");
         waitFor(() -> "108元".equals(text(copy, R.id.tv_total_money)));
+
+        WorkerItem w = bean("workers", "502", WorkerItem.class); // as the favourites list sends it
+        WorkerDetailActivity detail = start(WorkerDetailActivity.class, new Intent().putExtra("worker", w)
+                .putExtra("latitude", "30.2741").putExtra("longitude", "120.1551"));
+        assertEquals("陈师傅", text(detail, R.id.tv_title));
+        click(detail, R.id.lay_pj);
+        assertEquals("502", next(detail).getStringExtra("workerId"));
+        ListView projects = (ListView) detail.findViewById(R.id.no_checked_list);
+        waitFor(() -> count(projects) == 3);
+        assertEquals("陈师傅", text(detail, R.id.tv_worker_name));
+        assertEquals("158元/60分钟", row(projects, 0, R.id.tv_content_money));
+        projects.getAdapter().getView(0, null, projects).findViewById(R.id.iv_check).performClick();
+        ListView checked = (ListView) detail.findViewById(R.id.checked_list);
+        waitFor(() -> checked.getChildCount() == 1); // the checked row shows, its count 1
+        click(detail, R.id.tv_yuyue);
+
+        Worker_Marke_OrderActivity order = start(Worker_Marke_OrderActivity.class, next(detail, Worker_Marke_OrderActivity.class));
+        assertEquals("158元", text(order, R.id.tv_pro_price));
+        waitFor(() -> "张伟".equals(text(order, R.id.tv_constact)));
+        shadowOf(order).receiveResult(pickTime(order), 202, new Intent().putExtra("sureDate", tomorrow("15:00")));
+        click(order, R.id.worker_make_order_btn);
+        WorkerOrderVerifyActivity verify = start(WorkerOrderVerifyActivity.class, next(order));
+        waitFor(() -> "138元".equals(text(verify, R.id.tv_total_money))); // 158 less the 20 coupon
+        assertEquals("会员卡(余额:200元)", text(verify, R.id.rb_pay_hyk));
+        pay(verify, R.id.rb_pay_hyk);
+        assertEquals(3, next(verify, HomeActivity.class).getIntExtra("refresh", 0));
+        assertEquals("1", order("15:00").getString("orderPayStatus"));
+        assertEquals("62.0", server.state().find("cards", "userId", "1001").getString("cardMoney"));
     }
 }

@@ -636,6 +636,7 @@ public class Project_Make_OrderActivity extends BaseActivity implements RadioGro
         Integer.parseInt(price);
         Integer.parseInt(project_number_show.getText().toString().trim());
         Integer.parseInt(projectBean.getProjectTime());
+        project.setPrice(price);
 
         gotonext(intent, project, projectPrices, projectPrice);
     }

@@ -368,8 +368,9 @@ public class WorkerDetailActivity extends BaseActivity {
             if (resultBean != null) {
                 WorkerItem_NewBean info = resultBean.getInfo();
 
-                info.getWorkerDetail();
-                info.getProjectList().size();
+                this.info = info.getWorkerDetail();
+                changeView(this.info);
+                getDataSuc();
 
 
             }

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.telradex.shangdoor.client.R;
 import com.telradex.shangdoor.client.action.home.activity.HomeActivity;
+import com.telradex.shangdoor.client.action.order.logic.Order_Logic;
 import com.telradex.shangdoor.client.action.personal.model.Address;
 import com.telradex.shangdoor.client.action.projects.model.Mob_Type_Bean;
 import com.telradex.shangdoor.client.action.worker.logic.WorkerLogic;
@@ -497,6 +498,14 @@ public class WorkerOrderVerifyActivity extends BaseActivity {
      */
     private void goToPay() {
         showLoadingDialog();
+        if ("make_order".equals(make_type)) { // 下单
+            WorkerLogic.getInstance().makeMoreOrder(this, "0.0", SMBConfig.getUserBean().getId(), address.getUserName(),
+                    address.getUserPhone(), worker.getId(), address.getCommunityName() + address.getDetailAddress(),
+                    address.getAddressLatitude(), address.getAddressLongitude(), projectInfo, startOrderTime, "0",
+                    StringUtil.getNoEmptyStr(orderRemark), couponId, carMoney, null);
+        } else if ("add_order".equals(make_type)) { // 加钟
+            Order_Logic.getInstance().add_order_new(this, orderid, projectInfo, couponId, "" + carMoney, orderRemark, null);
+        }
     }
 
     private void payForZFB(String partner, String seller, String rsaPrivateKey) {
