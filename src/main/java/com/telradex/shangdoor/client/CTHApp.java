@@ -9,6 +9,7 @@ import com.telradex.shangdoor.client.base.SMBConfig;
 import com.telradex.shangdoor.client.client.utils.PhoneActiveInfo;
 import com.telradex.shangdoor.client.protocol.beans.LoginResult;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,16 +21,16 @@ public class CTHApp extends Application {
 	private static LoginResult.UserInfo user;
 	/** 上次交出的用户的内容, 用来发现旧版界面改过的字段 */
 	private static String given;
-	private static final List<Activity> activityList1 = new ArrayList<Activity>();
+	private static final List<WeakReference<Activity>> activityList1 = new ArrayList<WeakReference<Activity>>();
 	private PhoneActiveInfo phoneInfo;
 
 	/** 当前登录的用户, 未登录时为 null */
 	public static LoginResult.UserInfo getIUserVo() {
+		boolean isAddAgain = user != null && user.isAddAgain;
 		if (user != null && !JSON.toJSONString(user).equals(given)) {
 			setIUserVo(user);
 		}
 		UserBean bean = SMBConfig.getUserBean();
-		boolean isAddAgain = user != null && user.isAddAgain;
 		user = SMBConfig.isLogin() ? JSON.parseObject(JSON.toJSONString(bean), LoginResult.UserInfo.class) : null;
 		LoginResult.UserInfo.login = user != null;
 		if (user != null) {
@@ -51,7 +52,7 @@ public class CTHApp extends Application {
 
 	/** 浏览项目与技师的界面 */
 	public static void addActivity1(Activity activity) {
-		activityList1.add(activity);
+		activityList1.add(new WeakReference<Activity>(activity));
 	}
 
 	public void setPhoneInfo(PhoneActiveInfo phoneInfo) {
