@@ -278,7 +278,13 @@ public class LookProjectActivity extends BaseActivity implements PullToRefreshVi
                                 }
                             }else{//如果是上啦加载
                                 list.addAll(rows2);
-                                smallAdapter.notifyDataSetChanged();
+                                if(smallAdapter == null){
+                                    isFirst = false;
+                                    smallAdapter = new LookProSmallAdapter(this,list,state1);
+                                    look_pro_small_lv.setAdapter(smallAdapter);
+                                }else{
+                                    smallAdapter.notifyDataSetChanged();
+                                }
                             }
                         }else{//没有数据
                             if(page>1){
@@ -347,7 +353,13 @@ public class LookProjectActivity extends BaseActivity implements PullToRefreshVi
                                 }
                             }else{//如果是上啦加载
                                 list.addAll(rows2);
-                                smallAdapter.notifyDataSetChanged();
+                                if(smallAdapter == null){
+                                    isFirst = false;
+                                    smallAdapter = new LookProSmallAdapter(this,list,state1);
+                                    look_pro_small_lv.setAdapter(smallAdapter);
+                                }else{
+                                    smallAdapter.notifyDataSetChanged();
+                                }
                             }
                         }else{//没有数据
                             if(page>1){
@@ -373,6 +385,9 @@ public class LookProjectActivity extends BaseActivity implements PullToRefreshVi
         // The list is emptied before the reply comes back. Until onResponsed refills it, the
         // adapter holds no rows, so row taps read only what the new reply supplies.
         list.clear();
+        if(smallAdapter != null){
+            smallAdapter.notifyDataSetChanged();
+        }
         page = 1;
         if(!TextUtils.isEmpty(state1) && "5".equals(state1)){//代表是选择一级
             if("root".equals(parentId)){//代表是一级跳转过来的
