@@ -370,6 +370,9 @@ public class LookWorkerActivity extends BaseActivity implements
 		} else if (ApiType.DICT_BY_CODE == req.getApi()) {
 			DicResult data = (DicResult) req.getData();
 			dicList = data.info;
+			if (null == dicList) {
+				dicList = new ArrayList<DicResult.Dic>();
+			}
 			// "全部" is appended to the dictionary entries every time a dictionary reply arrives.
 			DicResult.Dic dic = new DicResult.Dic();
 			dic.name = "全部";
