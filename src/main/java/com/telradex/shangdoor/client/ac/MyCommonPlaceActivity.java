@@ -113,6 +113,7 @@ public class MyCommonPlaceActivity extends BaseActivity implements
 	public void OnViewClick(View v) {
 		switch (v.getId()) {
 
+		case R.id.bt_add_address_now:
 		case R.id.bt_add_address:
 			// While no response has arrived, placeData is null and adding is allowed without the
 			// limit check.
