@@ -262,7 +262,7 @@ public class MyOrderEvaluateActivity extends BaseActivity implements
 		}
 	}
 
-	private String isAnonymous = "0";
+	private String isAnonymous = "1";
 
 	private String evaluatePersonName = "";
 
