@@ -295,6 +295,9 @@ public class MyOrderItemDetil extends BaseActivity {
 	public void OnViewClick(View v) {
 		switch (v.getId()) {
 		case R.id.bt_cancel_order:
+			if (waitOrderBean == null) {
+				break;
+			}
 			// These branches must mirror the labels set in setData, so a click does what the
 			// button text says.
 			if ("1".equals(waitOrderBean.orderStatus)) { // 取消
