@@ -23,7 +23,7 @@ import com.telradex.shangdoor.client.view.MyTextView;
 import com.telradex.shangdoor.client.view.PullToRefreshView;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -45,7 +45,7 @@ public class My_New_OrderActivity extends BaseActivity implements
 	private MyTextView tv_empty_info;
 	private MyAllOrderAdapter ordersAdapter;
 	private ArrayList<WaitOrderBean> tempOrders = new ArrayList<WaitOrderBean>();
-	private Map<String, WaitOrderBean> myMap = new HashMap<String, WaitOrderBean>();
+	private Map<String, WaitOrderBean> myMap = new LinkedHashMap<String, WaitOrderBean>();
 
 	@Override
 	public int getLayout() {
@@ -120,6 +120,8 @@ public class My_New_OrderActivity extends BaseActivity implements
 						// Pull-down and the refresh broadcast both reset currentPager to 1, so
 						// this branch rebuilds the list from the first page.
 						if (currentPager == 1) {
+							ll_show_order.setVisibility(View.VISIBLE);
+							ll_show_empty_info.setVisibility(View.GONE);
 							tempOrders.clear();
 							tempOrders.addAll(orders);
 							ordersAdapter.changerData(tempOrders);
@@ -129,8 +131,8 @@ public class My_New_OrderActivity extends BaseActivity implements
 							ordersAdapter.changerData(tempOrders);
 						}
 					} else {
-						// An empty first page swaps to the empty-info view; the list view is not
-						// shown again by the code here when data later arrives.
+						// An empty first page swaps to the empty-info view; a later non-empty
+						// first page shows the list view again.
 						if (currentPager == 1) {
 							ll_show_order.setVisibility(View.GONE);
 							ll_show_empty_info.setVisibility(View.VISIBLE);
@@ -164,8 +166,7 @@ public class My_New_OrderActivity extends BaseActivity implements
 				}
 			}
 		}
-		// The result follows HashMap iteration order, not server order, so newly appended orders
-		// may appear shuffled.
+		// The result follows insertion order, so newly appended orders keep server order.
 		Set<Map.Entry<String, WaitOrderBean>> set = myMap.entrySet();
 		Iterator<Map.Entry<String, WaitOrderBean>> it = set.iterator();
 		while (it.hasNext()) {
