@@ -105,6 +105,7 @@ public class New_FindPassActivity extends BaseActivity{
 			tv_version_show.setTextColor(getResources().getColor(R.color.gray));
 			set_pwd_show.setTextColor(getResources().getColor(R.color.mian_tv_color));
 			et_put_info.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			et_put_info.setFilters(new InputFilter[] { new InputFilter.LengthFilter(16) });
 			break;
 
 		default:
