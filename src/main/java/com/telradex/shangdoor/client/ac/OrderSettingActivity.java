@@ -100,7 +100,7 @@ public class OrderSettingActivity extends BaseActivity implements AdapterView.On
 				commonData.clear();
 			}
 			Common_PalceResult common_PalceResult = (Common_PalceResult) req.getData();
-			commonData = common_PalceResult.info;
+			commonData = common_PalceResult.info != null ? common_PalceResult.info : new ArrayList<Common_PalceResult.Common_PalceBean>();
 			CommonAddress_adapter commonAddress_adapter = new CommonAddress_adapter(this, commonData);
 			address_list.setAdapter(commonAddress_adapter);
 			commonAddress_adapter.notifyDataSetChanged();
