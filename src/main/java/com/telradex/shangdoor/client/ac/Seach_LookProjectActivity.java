@@ -330,6 +330,9 @@ public class Seach_LookProjectActivity extends BaseActivity implements PullToRef
         showProgressDialog();
         // Cleared before the response arrives, so the list is empty while the reload is in flight.
         list.clear();
+        if (smallAdapter != null) {
+            smallAdapter.notifyDataSetChanged();
+        }
         page = 1;
         if (!TextUtils.isEmpty(state1) && "5".equals(state1)) {
             if ("root".equals(parentId)) {
