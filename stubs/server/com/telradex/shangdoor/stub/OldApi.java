@@ -210,6 +210,14 @@ public class OldApi {
             info.put("balance", OrderApi.num(u.getDoubleValue("balance")));
             return ok(info);
         });
+        // MY_INFOCOUNT: the user centre's counts; the wallet balance as GET_MONEY gives it
+        s.app("user/myInfoCount", (r, st) -> {
+            JSONObject u = st.find("users", "id", r.get("userId"));
+            if (u == null) return fail("用户不存在");
+            JSONObject info = new JSONObject(true);
+            info.put("balance", OrderApi.num(u.getDoubleValue("balance")));
+            return ok(info);
+        });
         // GET_ZFB_CODE: the number of an unpaid wallet recharge order, paid only through Alipay
         s.app("bill/getRechangeNum", (r, st) -> ok(PersonalApi.recharge(st).getString("number")));
         // BILLORDER: as the current card bills (the user's bills, newest first), the user under "id"

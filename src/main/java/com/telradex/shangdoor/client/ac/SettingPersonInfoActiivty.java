@@ -55,6 +55,7 @@ public class SettingPersonInfoActiivty extends BaseActivity {
 		initView();
 		ScreenManager.getScreenManager().pushActivity(this);
 		getMyLevel();
+		getMyInfoCountData();
 	}
 
 	/**
