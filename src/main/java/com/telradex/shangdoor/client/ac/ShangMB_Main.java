@@ -180,9 +180,9 @@ public class ShangMB_Main extends MainActivity {
 			if (isNetworkConnected(ShangMB_Main.this)) {
 				PreferenceUtil pu = new PreferenceUtil();
 				pu.init(ShangMB_Main.this, "config");
-				// TextUtils.isEmpty is true only for a stored empty id. An absent key yields the
-				// default "cityid" and goes on to the category screen.
-				cityid = pu.getString("cityid", "cityid");
+				// TextUtils.isEmpty is true for an absent key or a stored empty id, and the
+				// missing-city message is shown instead of the category screen.
+				cityid = pu.getString("cityid", "");
 				if (TextUtils.isEmpty(cityid)) {
 					showToast("定位失败请选择城市..");
 				} else {
@@ -217,7 +217,7 @@ public class ShangMB_Main extends MainActivity {
 			if (isNetworkConnected(ShangMB_Main.this)) {
 				PreferenceUtil pu = new PreferenceUtil();
 				pu.init(ShangMB_Main.this, "config");
-				cityid = pu.getString("cityid", "cityid");
+				cityid = pu.getString("cityid", "");
 				if (TextUtils.isEmpty(cityid)) {
 					showToast("定位失败请选择城市..");
 				} else {
@@ -246,7 +246,7 @@ public class ShangMB_Main extends MainActivity {
 			if (isNetworkConnected(ShangMB_Main.this)) {
 				PreferenceUtil pu = new PreferenceUtil();
 				pu.init(ShangMB_Main.this, "config");
-				cityid = pu.getString("cityid", "cityid");
+				cityid = pu.getString("cityid", "");
 				if (TextUtils.isEmpty(cityid)) {
 					showToast("定位失败请选择城市..");
 				} else {
@@ -426,7 +426,7 @@ public class ShangMB_Main extends MainActivity {
 					// myCity keeps only the text before the first "市", for example "杭州市" becomes
 					// "杭州". onResponsed compares it to CityBean.name with equals, so the two must
 					// match exactly.
-					myCity = cityName.substring(0, cityName.indexOf("市"));
+					myCity = cityName.contains("市") ? cityName.substring(0, cityName.indexOf("市")) : cityName;
 				} else {
 					if (TextUtils.isEmpty(city_name)) {
 						if (isNetworkConnected(ShangMB_Main.this)) {
