@@ -212,6 +212,7 @@ public class TimeActivity extends BaseActivity {
 						istodaty=true;
 					}
 					recodeTiem = date;
+					checkTime = null;
 					showProgressDialog();
 					TestInterface.getWorkerFreeTime(TimeActivity.this,date,workerId);
 				} else {
@@ -232,6 +233,7 @@ public class TimeActivity extends BaseActivity {
 					date = dff.format(calendar.getTime());
 					UIUtil.setTextView(this, R.id.worker_detail_date, date);
 					recodeTiem = date;
+					checkTime = null;
 					showProgressDialog();
 					TestInterface.getWorkerFreeTime(TimeActivity.this,date,workerId);
 				}
