@@ -43,8 +43,8 @@ public class AdViewPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // 少于三张图时, 相邻两页共用一张图, 它可能已被下一页取走, 这时留给 instantiateItem 处理
-        if (imageViews.size() > 2) {
+        // 不多于三张图时, 要销毁的页和新建的页可能共用一张图, 它可能已被新页取走, 这时留给 instantiateItem 处理
+        if (imageViews.size() > 3) {
             container.removeView((View) object);
         }
     }
