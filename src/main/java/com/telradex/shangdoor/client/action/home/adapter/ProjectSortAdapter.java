@@ -73,8 +73,9 @@ public class ProjectSortAdapter extends BaseAdapter implements ListAdapter {
             } else {
                 viewHolder.tv_project_sort_name.setText(StringUtil.getNoEmpty(projectSort.getCategoryName()));
                 if (!StringUtil.isEmpty(projectSort.getCategoryPhoto())) {
+                    int dotIndex = projectSort.getCategoryPhoto().lastIndexOf(".");
                     String imgUrl = SMBImgFactory.URL_PROJECT_ICON
-                            + projectSort.getCategoryPhoto() + "@" + size + "w_" + size + "h_" + 60 + "Q" + projectSort.getCategoryPhoto().substring(projectSort.getCategoryPhoto().lastIndexOf("."));
+                            + projectSort.getCategoryPhoto() + "@" + size + "w_" + size + "h_" + 60 + "Q" + (dotIndex >= 0 ? projectSort.getCategoryPhoto().substring(dotIndex) : "");
                     GlideUtils.loadImageView(activity, imgUrl, viewHolder.iv_porject_sort);
                 }
             }
