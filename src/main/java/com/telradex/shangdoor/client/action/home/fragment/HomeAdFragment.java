@@ -230,6 +230,16 @@ public class HomeAdFragment extends BaseFragment implements ViewPager.OnPageChan
 
 
     @Override
+    public void onDestroyView() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        handler.removeMessages(LOOP);
+        super.onDestroyView();
+    }
+
+    @Override
     protected void onResponsed(Request request) {
 
     }
