@@ -354,7 +354,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
                     }
 
                     //常见问题图片
-                    homeImageBeans = homeBean.getPhotoCategory();
+                    homeImageBeans = homeLogic.checkNOSMBLikeList(homeBean.getPhotoCategory());
                     if (!StringUtil.isEmptySizeList(homeImageBeans)) {
                         HomeImageAdapter adapter = new HomeImageAdapter(getActivity(), homeImageBeans);
                         homeImageList.setAdapter(adapter);
@@ -362,8 +362,8 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 
                     //首页资讯跟帮助图片排序
                     ArrayList<ProjectSort> projectSortList = homeBean.getPhotoCategory();
-                    // homeImageBeans is replaced by the filtered list after the adapter was built
-                    // from the unfiltered one. onItemClick indexes this list by adapter position.
+                    // homeImageBeans holds the same filtered list the adapter was built from.
+                    // onItemClick indexes this list by adapter position.
                     homeImageBeans = homeLogic.checkNOSMBLikeList(projectSortList);
 
 
