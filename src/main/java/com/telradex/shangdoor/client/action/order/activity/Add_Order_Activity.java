@@ -178,8 +178,7 @@ public class Add_Order_Activity extends BaseActivity {
 			//添加到展示的容器里边
 			ll_project_list_lay.addView(view);
 			//计算所有项目基本价格的总和
-			totalPrice = totalPrice + itemBean.getCheck_number() * Integer
-					.parseInt(StringUtil.replaceZero(Double.parseDouble(itemBean.getPrice()) + ""));
+			totalPrice = totalPrice + check_number * StringUtil.parseInt(itemBean.getPrice(), 0);
 			projectList.add(itemBean);
 		}
 		//加钟订单传入 add 再来一单传入 agin
