@@ -365,9 +365,13 @@ public class Finsh_OrderDeatilActivity extends BaseActivity {
                                 } else {
                                     // Line price = unit price × count, reformatted by replaceZero.
                                     // For example, "12.5" × "2" gives "25.0" before formatting. A
-                                    // count that is empty or not an integer makes parseInt throw
-                                    // here, because only the price was checked for emptiness.
-                                    order_detail_project_price.setText("¥" + StringUtil.replaceZero("" + Double.parseDouble(StringUtil.replaceZero(detail_project.getProjectPrice())) * Integer.parseInt(detail_project.getProjectCount())));
+                                    // count that is empty or not an integer shows the price as
+                                    // unknown.
+                                    try {
+                                        order_detail_project_price.setText("¥" + StringUtil.replaceZero("" + Double.parseDouble(StringUtil.replaceZero(detail_project.getProjectPrice())) * Integer.parseInt(detail_project.getProjectCount())));
+                                    } catch (NumberFormatException e) {
+                                        order_detail_project_price.setText("未知");
+                                    }
                                 }
 
                                 // Rows are appended without clearing the container. Each call of
