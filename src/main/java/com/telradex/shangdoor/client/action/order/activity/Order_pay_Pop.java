@@ -309,15 +309,15 @@ public class Order_pay_Pop extends PopupWindow implements View.OnClickListener {
 
 	private void payforhyk() {
 		if (orderPrice > hykPrice) {
-			// The shortfall is truncated to whole yuan, e.g. order 58.6 with balance 20.0 gives
-			// 38, so a shortfall under 1 (order 20.5, balance 20.0) yields 0 and goes to the plain
-			// insufficient-balance branch instead of the top-up prompt.
-			int mMoney = (int) (orderPrice - hykPrice);
+			// The shortfall, to the fen, is rounded up to whole yuan, e.g. order 58.6 with balance
+			// 20.0 gives 39, so a shortfall under 1 (order 20.5, balance 20.0) yields 1 and still
+			// gets the top-up prompt.
+			int mMoney = (int) Math.ceil(Double.parseDouble(StringUtil.replaceZero((orderPrice - hykPrice) + "")));
 			// 如果会员卡余额大于0,并且补差价大于0
 			if (hykPrice > 0 && mMoney > 0) {
 				alertMemberBXJMoneyNoPop(mMoney);
 			} else {
-				// With no balance at all (or a shortfall under 1 yuan), promotion orders get a
+				// With no balance at all, promotion orders get a
 				// recharge prompt, while other orders are just told to pick another method.
 				if (promotionType == 1) {
 					alertMemberMoneyNoPop();
