@@ -294,14 +294,14 @@ public class UnFinsh_OrderDeatilActivity extends BaseActivity implements
 						order_Logic.send_cancel_order_new(orderDeatilBean.getId(),info, handler,this,this);
 					}	
 					info = infoData[0];
+					Intent intent = new Intent();
+					intent.putExtra("deail_order", "cancel");
+					this.setResult(915, intent);
+					finish();
 				}
 			} else {
 				Toast.makeText(this, "请选择取消原因", Toast.LENGTH_SHORT).show();
 			}
-			Intent intent = new Intent();
-			intent.putExtra("deail_order", "cancel");
-			this.setResult(915, intent);
-			finish();
 			break;
 		}
 		case R.id.tv_cancel:
@@ -436,6 +436,9 @@ public class UnFinsh_OrderDeatilActivity extends BaseActivity implements
 	 * 验证老用户 投诉
 	 */
 	private void checkComplain(){
+		if(orderDeatilBean == null){
+			return;
+		}
 		CallSecretPhoneUtil.checkOldUserComplain(orderDeatilBean.getOrderId(), handler);
 	}
 	private void goComplain(){
@@ -607,7 +610,9 @@ public class UnFinsh_OrderDeatilActivity extends BaseActivity implements
 						order_Logic.set_order_project_time_detail(order_detail_time, orderDeatilBean.getProjectTime(), this);
 						
 						//服务时间
-						order_Logic.set_order_serivce_time(order_detail_project_time_tv,Long.parseLong(orderDeatilBean.getStartOrderTime()),orderDeatilBean.getProjectTime(),1,this);
+						if(!StringUtil.isEmpty(orderDeatilBean.getStartOrderTime())){
+							order_Logic.set_order_serivce_time(order_detail_project_time_tv,Long.parseLong(orderDeatilBean.getStartOrderTime()),orderDeatilBean.getProjectTime(),1,this);
+						}
 						
 						//折扣
 						if(orderDeatilBean.getReducePrice()!=null && !"".equals(orderDeatilBean.getReducePrice()) && !"0".equals(orderDeatilBean.getReducePrice()) && !"0.0".equals(orderDeatilBean.getReducePrice()) && !StringUtil.isEmpty(orderDeatilBean.getReducePrice())){
@@ -652,7 +657,7 @@ public class UnFinsh_OrderDeatilActivity extends BaseActivity implements
 								}
 								
 								MyTextView project_price = (MyTextView) inflate.findViewById(R.id.order_detail_project_price);
-								if (TextUtils.isEmpty(project.getProjectPrice())) {
+								if (TextUtils.isEmpty(project.getProjectPrice()) || TextUtils.isEmpty(project.getProjectCount())) {
 									project_price.setText("未知");
 								} else {
 									String projectPrice = StringUtil.replaceZero(project.getProjectPrice());
