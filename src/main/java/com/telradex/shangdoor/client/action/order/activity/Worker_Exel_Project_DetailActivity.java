@@ -221,9 +221,10 @@ public class Worker_Exel_Project_DetailActivity extends BaseActivity {
                 project_detail_ll_space.getChildAt(2).setVisibility(View.INVISIBLE);
                 web_ll.setVisibility(View.GONE);
                 project_detail_infor_tv.setVisibility(View.VISIBLE);
-                // projectBean is null until the detail response arrives, so tapping this tab
-                // before then throws.
-                project_logic.setTabooSymptom(project_detail_infor_tv, projectBean.getTabooSymptom(), this);
+                // projectBean is null until the detail response arrives, so the text is only set
+                // once it has loaded.
+                if (projectBean != null)
+                    project_logic.setTabooSymptom(project_detail_infor_tv, projectBean.getTabooSymptom(), this);
                 break;
             case R.id.project_effect_ll://项目功效
 
@@ -233,7 +234,8 @@ public class Worker_Exel_Project_DetailActivity extends BaseActivity {
                 web_ll.setVisibility(View.GONE);
                 project_detail_infor_tv.setVisibility(View.VISIBLE);
                 // Same rule as the taboo tab: this needs projectBean to be loaded first.
-                project_logic.setEfficiency(project_detail_infor_tv, projectBean.getProjectEfficiency(), this);
+                if (projectBean != null)
+                    project_logic.setEfficiency(project_detail_infor_tv, projectBean.getProjectEfficiency(), this);
 
 
                 break;
