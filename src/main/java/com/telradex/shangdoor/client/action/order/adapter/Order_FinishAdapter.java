@@ -190,10 +190,10 @@ public class Order_FinishAdapter extends BaseAdapter {
 
     private void setButtonAndStatue(final Look_ViewHolder viewHolder,
                                     final OrderBean orderBean) {
-        // The review and delete buttons are made visible first. The status branches below then
-        // hide the review button where it does not apply, which undoes any hiding left by a
-        // recycled row.
-        viewHolder.look_order_pj_tv.setVisibility(View.VISIBLE);
+        // The review button is hidden and the delete button made visible first. The status
+        // branches below show the review button only where it applies, which undoes any state
+        // left by a recycled row.
+        viewHolder.look_order_pj_tv.setVisibility(View.GONE);
         viewHolder.look_order_cancel_del_tv.setVisibility(View.VISIBLE);
         viewHolder.look_order_cancel_del_tv.setText("删除");
         viewHolder.look_order_cancel_del_tv.setOnClickListener(new View.OnClickListener() {
@@ -269,8 +269,8 @@ public class Order_FinishAdapter extends BaseAdapter {
             viewHolder.look_order_pay_state_tv.setText("已完成");
 
             if (!StringUtil.isEmpty(orderBean.getUserEvaluateStatus())) {
-                // Evaluate status "0" means not reviewed. Any other non-empty value except "1"
-                // leaves the button visible but keeps the recycled listener.
+                // Evaluate status "0" means not reviewed. Any other value leaves the button
+                // hidden.
                 if ("0".equals(orderBean.getUserEvaluateStatus())) {
                     //未评价
                     viewHolder.look_order_pj_tv.setVisibility(View.VISIBLE);
@@ -301,8 +301,8 @@ public class Order_FinishAdapter extends BaseAdapter {
                 || "4".equals(orderBean.getOrderStatus())
                 || "5".equals(orderBean.getOrderStatus())) {
             // Order statuses "3", "4" and "5" map on pay status: "0" or "1" means cancelled, "2"
-            // refunding, "3" refunded. Any other pay value leaves the label and review button as
-            // they were.
+            // refunding, "3" refunded. Any other pay value leaves the label as it was and the
+            // review button hidden.
             if ("1".equals(orderBean.getOrderPayStatus())
                     || "0".equals(orderBean.getOrderPayStatus())) {
                 viewHolder.look_order_pay_state_tv.setVisibility(View.VISIBLE);
