@@ -345,6 +345,10 @@ public class Order_UnFinishAdapter extends BaseAdapter implements onPayWayListen
         		(StringUtil.isEmpty(orderBean.getOrderPayStatus()) && !StringUtil.isEmpty(orderBean.getPayOrderType()))){
         	
 		}else{
+			viewHolder.look_order_pay_state_tv.setVisibility(View.GONE);
+			viewHolder.look_order_pay_tv.setVisibility(View.GONE);
+			viewHolder.look_order_pay_tv.setOnClickListener(null);
+			viewHolder.look_order_add_tv.setVisibility(View.GONE);
 			return;
 		}
         
