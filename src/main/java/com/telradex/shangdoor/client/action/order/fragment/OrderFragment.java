@@ -52,6 +52,7 @@ public class OrderFragment extends BaseFragment {
 	private PopupWindow popupWindow_share,popupWindow;//分享抽奖的pop和分享的pop
 	private String orderShareId,orderShareUrl;
 	private ShareBean shareBean;
+	private boolean msgListenersAdded;
 	private Handler handler=new Handler(){
 		public void handleMessage(Message msg) {
 			// Message 913 only hides the loading dialog.
@@ -131,6 +132,8 @@ public class OrderFragment extends BaseFragment {
 		lay_title_left = (RelativeLayout) v.findViewById(R.id.lay_title_left);
 		lay_title_left.setVisibility(View.GONE);
 		tv_title.setText("订单");
+		if (!msgListenersAdded) {
+		msgListenersAdded = true;
 		/**
 		 * 刷新订单
 		 */
@@ -171,6 +174,7 @@ public class OrderFragment extends BaseFragment {
 				}
 			}
 		}, "show_finsh");
+		}
 		}
 
 	@Override
