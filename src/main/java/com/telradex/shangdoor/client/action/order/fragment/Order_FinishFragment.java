@@ -92,6 +92,7 @@ public class Order_FinishFragment extends BaseFragment implements
                 page = 1;
                 if (!StringUtil.isEmptyList(tempOrders)) {
                     tempOrders.clear();
+                    order_FinishAdapter.notifyDataSetChanged();
                 }
                 getFishData(page);
             }
@@ -205,6 +206,8 @@ public class Order_FinishFragment extends BaseFragment implements
                                 tempOrders.clear();
                                 orderBeans = order_Result_Bean.getRows();
                                 tempOrders.addAll(orderBeans);
+                                order_empty.setVisibility(View.GONE);
+                                order_pull_refresh.setVisibility(View.VISIBLE);
                             } else {
                                 tempOrders.addAll(order_Result_Bean.getRows());
                             }
@@ -319,6 +322,7 @@ public class Order_FinishFragment extends BaseFragment implements
                     page = 1;
                     if (!StringUtil.isEmptyList(tempOrders)) {
                         tempOrders.clear();
+                        order_FinishAdapter.notifyDataSetChanged();
                     }
                     getFishData(page);
                     break;
