@@ -129,6 +129,7 @@ public class Order_UnfinishFragment extends BaseFragment implements PullToRefres
                     page = 1;
                     if (!StringUtil.isEmptyList(tempOrders)){
                         tempOrders.clear();
+                        unAdapter.notifyDataSetChanged();
                     }
                     getUnFishData(page);
                     break;
