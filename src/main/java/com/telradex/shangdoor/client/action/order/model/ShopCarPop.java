@@ -89,8 +89,8 @@ public class ShopCarPop extends PopupWindow implements OnClickListener {
 	}
 
 	/**
-	 * A null map is treated as empty. The adapter is only refreshed when the map has entries, so
-	 * an empty map leaves the rows it already shows.
+	 * A null map is treated as empty. The adapter is refreshed every time, so an empty map clears
+	 * the rows it shows.
 	 */
 	public void setData(HashMap<String, ProjectBean> myProjectMap,
 			Handler handler) {
@@ -105,6 +105,8 @@ public class ShopCarPop extends PopupWindow implements OnClickListener {
 				projectList.add(entry.getValue());
 			}
 			carAdapter.changeData(projectList, myProjectMap);
+		} else {
+			carAdapter.changeData(new ArrayList<ProjectBean>(), myProjectMap);
 		}
 	}
 
@@ -127,8 +129,8 @@ public class ShopCarPop extends PopupWindow implements OnClickListener {
 			msg.what = 914;
 			msg.obj = projectMap;
 			handler.sendMessage(msg);
-			// Passing null makes projectMap a new empty map, but the adapter is not told, because
-			// setData skips empty maps.
+			// Passing null makes projectMap a new empty map, and the adapter is refreshed with no
+			// rows.
 			setData(null, handler);
 			break;
 		case R.id.shop_car_view:
