@@ -185,8 +185,8 @@ public class Service_WorkerActivity extends BaseActivity implements
     }
 
     /**
-     * Only successful responses with data are handled. Failures just close the dialog and leave
-     * the list and spinners as they are.
+     * Only successful responses with data update the list. A failed worker-list request goes to
+     * onResonsedError, which ends the spinners and steps a later page counter back.
      */
     @Override
     protected void onResponsed(Request request) {
@@ -197,7 +197,7 @@ public class Service_WorkerActivity extends BaseActivity implements
                         .getData();
                 List<Worker> workerList = workerInfoList.getInfo();
                 // Page 1 replaces the whole list. Later pages append to the list kept from page 1,
-                // so page 1 must have loaded first.
+                // or start it if page 1 did not load.
                 if (page == 1) {
                     // An empty first page hides the list and shows the empty view, whose button
                     // leads back to the home screen.
@@ -216,12 +216,15 @@ public class Service_WorkerActivity extends BaseActivity implements
                         view_empty.setVisibility(View.GONE);
                     }
                 } else if (page > 1) {
-                    // An empty later page only shows a toast. The page counter has already been
-                    // advanced, so the next pull-up asks for the page after it.
+                    // An empty later page shows a toast and steps the page counter back, so the
+                    // next pull-up asks for the same page again.
                     if (StringUtil.isEmptyList(workerList)
                             || workerList.size() == 0) {
                         Toast.makeText(this, "没有更多数据了", Toast.LENGTH_SHORT)
                                 .show();
+                        page--;
+                    } else if (workerInfo == null) {
+                        workerInfo = workerList;
                     } else {
                         workerInfo.addAll(workerInfoList.getInfo());
                     }
@@ -245,6 +248,16 @@ public class Service_WorkerActivity extends BaseActivity implements
             }
 
 
+        }
+    }
+
+    @Override
+    protected void onResonsedError(Request request) {
+        if (ApiType.SERVICED_WORKER == request.getApi()) {
+            if (page > 1) {
+                page--;
+            }
+            getDataComplited();
         }
     }
 
