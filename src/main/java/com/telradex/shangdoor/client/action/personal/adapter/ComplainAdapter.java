@@ -112,6 +112,8 @@ public class ComplainAdapter extends BaseAdapter {
 		// The type field is a comma-separated list of tag indexes, e.g. "1,3" yields two lines,
 		// the no-show tag and then the bad-attitude tag. A non-numeric part throws
 		// NumberFormatException and an index above 7 throws IndexOutOfBoundsException.
+		holder.tv_complain_type.setText("");
+		holder.order_Pj_List.setAdapter(null);
 		if(!StringUtil.isEmpty(complainBean.getComplainType())){
 			StringBuilder builder = new StringBuilder();
 			String complainTypeStr = complainBean.getComplainType();
