@@ -89,6 +89,7 @@ public class CopyOfPersonalCouponAdapter extends BaseAdapter {
 		// Coupons tied to this one city id hide the city label; any other id shows "only usable in
 		// <city>" when a city name is present.
 		if(!"779877228bec4220a687831006bae6a8".equals(couponListBean.getCityId())){
+			holder.coverCity.setVisibility(View.VISIBLE);
 			if(!StringUtil.isEmpty(couponListBean.getCityName())){
 				holder.coverCity.setText("(仅限"+couponListBean.getCityName()+"使用)");
 			}
