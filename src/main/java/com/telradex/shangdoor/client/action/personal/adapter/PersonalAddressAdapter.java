@@ -129,10 +129,10 @@ public class PersonalAddressAdapter extends BaseAdapter {
      */
     private void changeColor(final ImageView tvDefault, final Address address, final MyInfoBean myInfoBean) {
         if(myInfoBean!=null){
-            if(address.getAddressLatitude().equals(myInfoBean.getLat()) &&
-                    address.getAddressLongitude().equals(myInfoBean.getLon()) &&
-                    address.getUserName().equals(myInfoBean.getName()) &&
-                    address.getUserPhone().equals(myInfoBean.getPhone())){
+            if(same(address.getAddressLatitude(), myInfoBean.getLat()) &&
+                    same(address.getAddressLongitude(), myInfoBean.getLon()) &&
+                    same(address.getUserName(), myInfoBean.getName()) &&
+                    same(address.getUserPhone(), myInfoBean.getPhone())){
                 tvDefault.setVisibility(View.VISIBLE);
             }else{
                 tvDefault.setVisibility(View.GONE);
@@ -140,6 +140,10 @@ public class PersonalAddressAdapter extends BaseAdapter {
         }else{
             tvDefault.setVisibility(View.GONE);
         }
+    }
+
+    private static boolean same(Object a, Object b) {
+        return a == null ? b == null : a.equals(b);
     }
 
     private class ViewHolder {
