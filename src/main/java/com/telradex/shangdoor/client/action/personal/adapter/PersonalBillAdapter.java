@@ -72,6 +72,8 @@ public class PersonalBillAdapter extends BaseAdapter {
         }
         BillBean billBean = billList.get(position);
         // 按变动原因设置图标和金额符号
+        holder.iv_classify.setImageDrawable(null);
+        holder.mtv_bill_money.setText("");
         if(!StringUtil.isEmpty(billBean.getChangeCause()) && billBean.getChangeCause().equals("18")) {
             holder.iv_classify.setImageResource(R.drawable.bill_recharge);
             holder.mtv_bill_money.setText("+"+billBean.getBalance());
