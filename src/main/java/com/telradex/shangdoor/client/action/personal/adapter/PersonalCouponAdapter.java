@@ -96,6 +96,7 @@ public class PersonalCouponAdapter extends BaseAdapter {
         if (!"779877228bec4220a687831006bae6a8".equals(couponListBean.getCityId())) {
             if (!StringUtil.isEmpty(couponListBean.getCityName())) {
                 holder.coverCity.setText("(仅限" + couponListBean.getCityName() + "使用)");
+                holder.coverCity.setVisibility(View.VISIBLE);
             }
         } else {
             holder.coverCity.setVisibility(View.GONE);
