@@ -254,8 +254,8 @@ public class ForMemberActivity extends BaseActivity implements AdapterView.OnIte
                 Intent intent = new Intent(this, Project_Detail_NewActivity.class);
                 intent.putExtra("projectId", projectBeans.get(mPosition).getId());
                 intent.putExtra("project_entry_way", SMBMobConfig.ProjectType.MEMBER_PROJECT);
-                // Always passes true, whatever the isMemberBoolean field holds.
-                intent.putExtra("isMemberBoolean", true);
+                // Passes the membership computed from the latest response.
+                intent.putExtra("isMemberBoolean", isMemberBoolean);
                 startActivity(intent);
             }
         } else {
