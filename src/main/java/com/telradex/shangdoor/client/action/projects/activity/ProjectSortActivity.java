@@ -292,15 +292,15 @@ public class ProjectSortActivity extends BaseActivity implements LazyViewPager.O
     private void selectTab(int position) {
         this.columnSelectIndex = position;
         // The first loop reads only the child at position, so every pass scrolls the same way. If
-        // the tab's right edge reaches the screen width, the strip scrolls to screen width minus
-        // tab width. For example, left 864 + 216 = 1080 ≥ 1080 scrolls to 864. Otherwise the strip
-        // returns to 0.
+        // the tab's right edge reaches the screen width, the strip scrolls so that edge meets the
+        // screen's right edge. For example, left 1296 + 216 = 1512 ≥ 1080 scrolls to 432. Otherwise
+        // the strip returns to 0.
         for (int i = 0; i < mRadioGroup_content.getChildCount(); i++) {
             View checkView = mRadioGroup_content.getChildAt(position);
             int itemWidth = checkView.getMeasuredWidth();
             int newScrollX = checkView.getLeft() + itemWidth;
             if (newScrollX >= mScreenWidth) {
-                mColumnHorizontalScrollView.smoothScrollTo(mScreenWidth - itemWidth, 0);
+                mColumnHorizontalScrollView.smoothScrollTo(newScrollX - mScreenWidth, 0);
             } else {
                 mColumnHorizontalScrollView.smoothScrollTo(0, 0);
             }
