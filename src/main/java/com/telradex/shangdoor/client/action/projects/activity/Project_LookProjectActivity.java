@@ -291,6 +291,9 @@ public class Project_LookProjectActivity extends BaseActivity implements Adapter
 					// set keeps the old list object.
 					if(!projectBeans_Temp.isEmpty()){
 						projectBeans_Temp.clear();
+						if(project_listview.getAdapter() instanceof Look_ProjectAdapter){
+							((Look_ProjectAdapter) project_listview.getAdapter()).notifyDataSetChanged();
+						}
 					}
 					Look_Project_Result look_Project_Result = (Look_Project_Result) req.getData();
 					if(look_Project_Result.getInfo() != null){
