@@ -110,8 +110,7 @@ public class Project_Make_OrderActivity extends BaseActivity implements RadioGro
             project_number_show.setText(minNumber + "");
         }
         //判断此项目最多可以选择订单数
-        if (!StringUtil.isEmpty(projectBean.getLowDemand())) {
-            minNumber = Integer.parseInt(projectBean.getLowDemand());
+        if (!StringUtil.isEmpty(projectBean.getHighDemand())) {
             maxNumber = Integer.parseInt(projectBean.getHighDemand());
         }
         //在级别按钮上显示价格
@@ -329,10 +328,10 @@ public class Project_Make_OrderActivity extends BaseActivity implements RadioGro
                     Toast.makeText(Project_Make_OrderActivity.this, "请选择服务地址", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // Only null is tested here; every clearing path sets time to "" and workerItem to
-                // null together, so the worker check below still stops an order without a time.
+                // An empty time is refused here, since a worker chosen earlier may still be set
+                // when the time picker returns no date.
                 String time2 = time;
-                if (time2 == null) {
+                if (StringUtil.isEmpty(time2)) {
                     Toast.makeText(Project_Make_OrderActivity.this, "请选择服务时间", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -546,11 +545,13 @@ public class Project_Make_OrderActivity extends BaseActivity implements RadioGro
                             project_logic.set_project_worker_sax(workerItem.getSex(), project_make_order_worker_sex);
 
                         } else {
+                            workerItem = null;
                             project_make_order_worker_rl.setVisibility(View.GONE);
                             project_make_order_choic_worker_ll.setVisibility(View.GONE);
                             Toast.makeText(Project_Make_OrderActivity.this, "没有查到符合条件的师傅", Toast.LENGTH_SHORT).show();
                         }
                     } else {
+                        workerItem = null;
                         project_make_order_worker_rl.setVisibility(View.GONE);
                         project_make_order_choic_worker_ll.setVisibility(View.GONE);
                         Toast.makeText(Project_Make_OrderActivity.this, "没有查到符合条件的师傅", Toast.LENGTH_SHORT).show();
@@ -585,6 +586,19 @@ public class Project_Make_OrderActivity extends BaseActivity implements RadioGro
                     }
                 }
             }
+        }
+    }
+
+    @Override
+    protected void onResonsedError(Request request) {
+        super.onResonsedError(request);
+        // Nobody is free at the new time (code "1"): the worker found for the earlier time is
+        // dropped, as when the search finds nobody.
+        if (request.getApi() == ApiType.GET_WORKER_LIST_DATA) {
+            workerItem = null;
+            workerItems = null;
+            project_make_order_worker_rl.setVisibility(View.GONE);
+            project_make_order_choic_worker_ll.setVisibility(View.GONE);
         }
     }
 
@@ -631,9 +645,9 @@ public class Project_Make_OrderActivity extends BaseActivity implements RadioGro
             price = super_price.substring(0, super_price.indexOf(SMBConfig.getInstance().getWorker_level_ming()) - 1);
             projectPrice.setProjectPrice(price);
         }
-        // These parses throw NumberFormatException if the price, count or ProjectTime is not a
-        // whole number, e.g. "128.5".
-        Integer.parseInt(price);
+        // These parses throw NumberFormatException if the price is not a number, or the count or
+        // ProjectTime is not a whole number.
+        Double.parseDouble(price);
         Integer.parseInt(project_number_show.getText().toString().trim());
         Integer.parseInt(projectBean.getProjectTime());
         project.setPrice(price);
