@@ -538,11 +538,13 @@ public class Project_Maker_Order_NewActivity extends BaseActivity {
                         project_logic.set_project_worker_sax(workerItem.getSex(), project_make_order_worker_sex);
                         getLittleProject(time, workerItem.getId(), SMBConfig.getInstance().getCityCode(), Integer.parseInt(projectBean.getProjectTime()) * Integer.parseInt(project_number_show.getText().toString().trim()), this);
                     } else {
+                        workerItem = null;
                         project_make_order_worker_rl.setVisibility(View.GONE);
                         project_make_order_choic_worker_ll.setVisibility(View.GONE);
                         Toast.makeText(this, "没有查到符合条件的师傅", Toast.LENGTH_SHORT).show();
                     }
                 } else {
+                    workerItem = null;
                     project_make_order_worker_rl.setVisibility(View.GONE);
                     project_make_order_choic_worker_ll.setVisibility(View.GONE);
                     Toast.makeText(this, "没有查到符合条件的师傅", Toast.LENGTH_SHORT).show();
