@@ -51,9 +51,12 @@ public class Project_NewActivity extends BaseActivity implements PullToRefreshVi
 	private MyTextView tv_msg;
 
 	/**
-	 * Active tab, 1 or 2; it picks the list to fill and the list that item clicks read from.
+	 * Active tab, 1 or 2; it picks the list to fill.
 	 */
 	private int projectIndex = 1;
+
+	/** The list the adapter currently shows; item clicks read from it. */
+	private ArrayList<ProjectBean> shownProjectBeans;
 
 	@Override
 	protected void OnActCreate(Bundle savedInstanceState) {
@@ -168,8 +171,6 @@ public class Project_NewActivity extends BaseActivity implements PullToRefreshVi
 	@Override
 	protected void onResponsed(Request request) {
 		dismissLoadingDialog();
-		// Failed or empty responses only close the dialog and leave the refresh view spinning,
-		// because dataComplited is never reached.
 		if (request.isSuccess() && !request.isDataNull()) {
 			switch (request.getApi()) {
 			case GET_PROJECT_DATA_NEW:
@@ -202,8 +203,8 @@ public class Project_NewActivity extends BaseActivity implements PullToRefreshVi
 					}
 				} else { // 不为空时
 
-					// Page 1 replaces the tab's list and later pages append to it, so a page
-					// loaded after a tab change appends onto a list that may be null.
+					// Page 1 replaces the tab's list and later pages append to it, or start it
+					// when it is still null.
 					if (projectIndex == 2) {// 中医
 						if (zypag == 1) {
 							if (projectBeans.size() == 0) {
@@ -223,9 +224,14 @@ public class Project_NewActivity extends BaseActivity implements PullToRefreshVi
 								Toast.makeText(this, "亲，已经到底儿了", Toast.LENGTH_SHORT).show();
 
 							}
-							zyProjectBeans.addAll(projectBeans);
+							if (zyProjectBeans == null) {
+								zyProjectBeans = projectBeans;
+							} else {
+								zyProjectBeans.addAll(projectBeans);
+							}
 						}
 						zlAdapter.dataChange(zyProjectBeans);
+						shownProjectBeans = zyProjectBeans;
 						// Scrolls back to the top only when a fresh first page was loaded, not
 						// after loading more.
 						if(this.zypag==1){
@@ -246,9 +252,14 @@ public class Project_NewActivity extends BaseActivity implements PullToRefreshVi
 							if (projectBeans.size() == 0) {
 								Toast.makeText(this, "亲，已经到底儿了", Toast.LENGTH_SHORT).show();
 							}
-							zlProjectBeans.addAll(projectBeans);
+							if (zlProjectBeans == null) {
+								zlProjectBeans = projectBeans;
+							} else {
+								zlProjectBeans.addAll(projectBeans);
+							}
 						}
 						zlAdapter.dataChange(zlProjectBeans);
+						shownProjectBeans = zlProjectBeans;
 						if(this.zypag==1){
 							this.mListView_project.setSelection(0);
 						}
@@ -261,6 +272,13 @@ public class Project_NewActivity extends BaseActivity implements PullToRefreshVi
 				break;
 			}
 		}
+	}
+
+	@Override
+	protected void onResonsedError(Request request) {
+		super.onResonsedError(request);
+		// A failed load ends the refresh too, so the list can be pulled again.
+		dataComplited();
 	}
 
 	@Override
@@ -290,11 +308,10 @@ public class Project_NewActivity extends BaseActivity implements PullToRefreshVi
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		mPosition = position;
 		Intent intent = new Intent(this, Project_Detail_NewActivity.class);
-		// Reads from the active tab's list; position matches it only while the adapter shows that
-		// same list.
-		if (this.projectIndex == 2) {
+		// Reads from the list the adapter currently shows, so position always matches it.
+		if (shownProjectBeans == zyProjectBeans) {
 			intent.putExtra("projectId", zyProjectBeans.get(mPosition).getId());
-		} else if (this.projectIndex == 1) {
+		} else if (shownProjectBeans == zlProjectBeans) {
 			intent.putExtra("projectId", zlProjectBeans.get(mPosition).getId());
 		}
 
