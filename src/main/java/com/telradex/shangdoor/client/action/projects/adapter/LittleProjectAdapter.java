@@ -59,8 +59,11 @@ public class LittleProjectAdapter extends BaseAdapter {
     private void setData(ArrayList<ProjectBean> littleProjectBeans) {
         // A null list becomes an empty list, so getCount and getView never see null.
         this.littleProjectBeans = littleProjectBeans == null ? new ArrayList<ProjectBean>() : littleProjectBeans;
-        // changeData does not clear states, so a position selected before still shows as selected
-        // in the new data.
+        // New data starts with no row selected, and a previous choice is withdrawn from the listener.
+        if (states.containsValue(true)) {
+            mListener.onGetProjectBean(false, null);
+        }
+        states.clear();
         notifyDataSetInvalidated();
     }
 
