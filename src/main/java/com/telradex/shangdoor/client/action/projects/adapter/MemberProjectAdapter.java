@@ -161,8 +161,8 @@ public class MemberProjectAdapter extends BaseAdapter {
 
 
         if (isMember) {
-            // getProjectPolicy() must be non-null for members, or this throws.
-            if (!StringUtil.isEmpty(projectBean.getProjectPolicy().getId())) {
+            // A project without a policy shows zero remaining uses.
+            if (projectBean.getProjectPolicy() != null && !StringUtil.isEmpty(projectBean.getProjectPolicy().getId())) {
                 if (!StringUtil.isEmptyObject(policyRelation)) {
                     //设置会员项目剩余次数
                     holder.tv__member_projectact_left.setVisibility(View.VISIBLE);
