@@ -85,8 +85,9 @@ public class BestWorkerPop_New extends PopupWindow implements View.OnClickListen
 	}
 
 	private void setData(ArrayList<String> times) {
-		// On a null or empty list stringArray is still null here, so reading it throws.
+		// On a null or empty list the wheel holds only the "more times" entry.
 		if (times == null || times.size() == 0) {
+			stringArray = new String[] { "查看更多时间" };
 			info = stringArray[0];
 			return;
 		}
