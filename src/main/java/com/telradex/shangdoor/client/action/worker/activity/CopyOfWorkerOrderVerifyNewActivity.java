@@ -543,7 +543,9 @@ public class CopyOfWorkerOrderVerifyNewActivity extends BaseActivity {
 		if (!request.isDataNull()) {
 			WorkerOrderBeanResult orderResult = (WorkerOrderBeanResult) request.getData();
 			order = orderResult.getInfo();
-			totalPriceFromBack = order.getTotalPrice();
+			if (order != null) {
+				totalPriceFromBack = order.getTotalPrice();
+			}
 
 			switch (payType) {
 				case 0: // 支付宝支付
