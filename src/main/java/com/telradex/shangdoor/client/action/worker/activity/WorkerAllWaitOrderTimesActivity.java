@@ -209,7 +209,8 @@ public class WorkerAllWaitOrderTimesActivity extends BaseActivity {
 		// The current city code is passed as the status argument of the recommendation request.
 		String status = SMBConfig.getInstance().getCurrentCity().getCityCode();
 		WorkerLogic.getInstance().getTuijianWorker(this, status,
-				latitude_worker, longitude_worker, time, projectInfo);
+				type == 0 ? latitude : latitude_worker,
+				type == 0 ? longitude : longitude_worker, time, projectInfo);
 	}
 
 	@Override
