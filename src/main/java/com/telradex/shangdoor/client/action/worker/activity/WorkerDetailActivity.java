@@ -535,9 +535,9 @@ public class WorkerDetailActivity extends BaseActivity {
      */
     private String getTruePrice(WorkerProject item) {
         for (ProjectPrice pj : item.getProjectPrices()) {
-            // Uses the grade copied onto this.worker by changeView; if that grade is null this
-            // line throws.
-            if (worker.getWorkerProfessionGrade().equals(pj.getProjectGrade())) {
+            // Uses the grade copied onto this.worker by changeView; a null grade matches no price.
+            if (worker.getWorkerProfessionGrade() != null
+                    && worker.getWorkerProfessionGrade().equals(pj.getProjectGrade())) {
                 return pj.getProjectPrice();
             }
         }
