@@ -274,6 +274,9 @@ public class WorkerDetailNewActivity extends BaseActivity implements ObservableS
 	}
 
 	private void goCerPics() {
+		if (workerInfo == null) {
+			return;
+		}
 		Intent intent = new Intent();
 		intent.setClass(mContext, WorkerCertActivity.class);
 		intent.putExtra("worker_name",workerInfo.getWorkerName());
@@ -288,10 +291,16 @@ public class WorkerDetailNewActivity extends BaseActivity implements ObservableS
 	String[] cerPicURLArray;
 
 	private boolean isResume;
+	private WorkerItem_NewBean pendingInfo;
 	@Override
 	protected void onResume() {
 		super.onResume();
 		isResume = true;
+		if (pendingInfo != null) {
+			WorkerItem_NewBean info = pendingInfo;
+			pendingInfo = null;
+			changeView(info);
+		}
 	}
 
 	@Override
@@ -335,11 +344,15 @@ public class WorkerDetailNewActivity extends BaseActivity implements ObservableS
 				WorkerItem_NewBean info = result.getInfo();
 				if(info != null) {
 					// The view is only filled while the activity is between onResume and onStop. A
-					// response that arrives later still switches to the data layout but leaves the
-					// fields empty.
+					// response that arrives later switches to the data layout and its fields are
+					// filled on the next onResume.
 					if(isResume)
 					{
 						changeView(info);
+					}
+					else
+					{
+						pendingInfo = info;
 					}
 				}
 			}else{
