@@ -262,6 +262,9 @@ public class WorkerDetailWithPJActivity extends BaseActivity implements Observab
      * workerInfo is set only in changeView, so this depends on the detail response having arrived.
      */
     private void goCerPics() {
+        if (workerInfo == null) {
+            return;
+        }
         Intent in = new Intent();
         in.setClass(mContext, WorkerCertActivity.class);
         in.putExtra("worker_name", workerInfo.getWorkerName());
@@ -278,6 +281,7 @@ public class WorkerDetailWithPJActivity extends BaseActivity implements Observab
     protected void initData() {
         super.initData();
         initIntentData();
+        showPjList();
 
         watchWorkerDetail();
     }
