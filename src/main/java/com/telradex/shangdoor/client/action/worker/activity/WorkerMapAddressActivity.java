@@ -136,11 +136,12 @@ public class WorkerMapAddressActivity extends BaseActivity implements GeocodeSea
                 // Clearing the text fires onTextChanged, but isEdit was set false just above, so
                 // no new tip search starts.
                 et_key.setText("");
-                addressDistrict=tip.getDistrict()+tip.getName();
+                String district=tip.getDistrict()+tip.getName();
                 //判断选择的地址是不是当前城市
-                if(!StringUtil.isEmpty(cityName) && !addressDistrict.contains(cityName)){
+                if(!StringUtil.isEmpty(cityName) && !district.contains(cityName)){
                     showPop();
                 }else{
+                    addressDistrict=district;
                     // Setting the tip's name fires onTextChanged again. isEdit is still false, so
                     // the list of tips is not refilled.
                     et_key.setText(tip.getName());
@@ -185,8 +186,7 @@ public class WorkerMapAddressActivity extends BaseActivity implements GeocodeSea
      * 弹出提示窗口
      */
     private void showPop(){
-        // The first call only builds the popup and does not show it. Only later calls reach
-        // showAtLocation, so the first out-of-city pick shows nothing.
+        // BasePopwindow shows itself when it is built, so only later calls need showAtLocation.
         if (StringUtil.isEmptyObject(basePopwindow)) {
             basePopwindow = new BasePopwindow(this, lv_address);
             basePopwindow.setPopTitle("您选择了非当前城市的地址");
