@@ -330,6 +330,9 @@ public class WorkerOrderVerifyNewActivity extends BaseActivity{
 						lay_yhq.setVisibility(View.GONE);
 					}
 				} else {
+					yhqList = null;
+					yhq = null;
+					yhqMoney = 0;
 					tv_yhq.setText("暂无优惠券");
 				}
 			} 
@@ -481,6 +484,10 @@ public class WorkerOrderVerifyNewActivity extends BaseActivity{
 		if (!request.isDataNull()) {
 			WorkerOrderBeanResult orderResult = (WorkerOrderBeanResult) request.getData();
 			order = orderResult.getInfo();
+			if (order == null) {
+				Toast.makeText(mContext, "获取订单信息失败", 0).show();
+				return;
+			}
 			totalPriceFromBack = order.getTotalPrice(); 
 			switch (payType) {
 			case 0:  //支付宝
@@ -744,7 +751,7 @@ public class WorkerOrderVerifyNewActivity extends BaseActivity{
 		if (order != null) {
 			showLoadingDialog();
 			isWXResume = true;
-			WorkerLogic.getInstance().payForWX(this, orderId,total_money + "", null,order.getProjectName());
+			WorkerLogic.getInstance().payForWX(this, orderId,totalPriceFromBack + "", null,order.getProjectName());
 		} else {
 			Toast.makeText(mContext, "获取订单信息失败", 0).show();
 		}
