@@ -92,6 +92,8 @@ public class WorkerCouponAdapter extends BaseAdapter {
             String endTime = DateTimeUtils.getStrTime(coupon.getEndTime(), DateTimeUtils.DEFAULT_DATE_FORMAT_CHINESE);
             viewHolder.end_time.setText("有效期至" + endTime);
 
+        } else {
+            viewHolder.end_time.setText("");
         }
 
 
