@@ -30,6 +30,7 @@ public class WorkerPJFragment extends BaseScrollViewFragment implements PullToRe
     private TextView tv_no_data;
 
     private static final String PAGER_POSITION = "position";
+    private static final String WORKER_ID = "workerId";
     private Context mContext;
     private WorkerLogic workerLogic;
 
@@ -56,6 +57,7 @@ public class WorkerPJFragment extends BaseScrollViewFragment implements PullToRe
         WorkerPJFragment fragment = new WorkerPJFragment(workerId);
         Bundle b = new Bundle();
         b.putInt(PAGER_POSITION, position);
+        b.putString(WORKER_ID, workerId);
         fragment.setArguments(b);
         return fragment;
     }
@@ -89,6 +91,9 @@ public class WorkerPJFragment extends BaseScrollViewFragment implements PullToRe
 
 
         mPosition = getArguments().getInt(PAGER_POSITION);
+        if (workerId == null) {
+            workerId = getArguments().getString(WORKER_ID);
+        }
         evaluate_list.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int i) {
@@ -140,7 +145,7 @@ public class WorkerPJFragment extends BaseScrollViewFragment implements PullToRe
      */
     private void getEvaluateList(String type, int page) {
         // Without a workerId nothing is requested and no loading dialog is shown; that happens
-        // when the no-argument constructor is used.
+        // when no workerId was supplied.
         if (!StringUtil.isEmpty(workerId)) {
             showLoadingDialog();
             // Each request asks for 20 rows from the given 1-based page.
