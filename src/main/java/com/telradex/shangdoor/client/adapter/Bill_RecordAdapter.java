@@ -63,9 +63,11 @@ public class Bill_RecordAdapter extends BaseAdapter {
 		}
 		// 复用的行可能被隐藏过，先恢复显示
 		holder.tv_bill_record_infor.setVisibility(View.VISIBLE);
-		// Only these two views are made visible again on reuse. The other views keep their old
-		// text unless the branch below sets them.
+		// Only these two views are made visible again on reuse. The price and pay-way texts are
+		// cleared; the other views keep their old text unless the branch below sets them.
 		holder.tv_order_price.setVisibility(View.VISIBLE);
+		holder.tv_order_price.setText("");
+		holder.tv_pay_way_show.setText("");
 
 		BillOrderBean billOrderBean = datas.get(position);
 		// When time is empty the time view is left untouched.
