@@ -87,12 +87,15 @@ public class LookProSmallAdapter extends BaseAdapter {
 
         final Project project = list.get(position);
 
-        // With no photo nothing is set, so a recycled row keeps the previous project's image.
+        // With no photo the default project icon is shown.
         if (!TextUtils.isEmpty(project.projectPhoto)) {
 
             String projectPhoto_url = ApiType.project_photo
                     + project.projectPhoto;
             setDefualtImage(vh.look_pro_small_item_img, projectPhoto_url);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(vh.look_pro_small_item_img);
+            vh.look_pro_small_item_img.setImageResource(R.drawable.default_project_icon);
         }
 
         vh.look_pro_smal_item_title.setTypeface(face);
