@@ -197,15 +197,15 @@ public class MyAllOrderAdapter extends BaseAdapter {
 		holder.order_ordertime.setText(StringTools.getServiceTime(
 				StringTools.getStrTime(waitOrderBean.startOrderTime),
 				waitOrderBean.projectTime));
-		// The status label is hidden when either status is empty. It is never made visible again
-		// here, so a recycled row keeps it hidden. A status of 0 or 1 with a pay status other than
-		// 0 or 1 leaves the previous row's text.
+		// The status label is hidden when either status is empty and shown otherwise. A status of
+		// 0 or 1 with a pay status other than 0 or 1 leaves the previous row's text.
 		String orderStatus = waitOrderBean.orderStatus;
 		if (TextUtils.isEmpty(waitOrderBean.orderPayStatus)
 				|| TextUtils.isEmpty(waitOrderBean.orderStatus)) {
 
 			holder.order_statues.setVisibility(View.GONE);
 		} else {
+			holder.order_statues.setVisibility(View.VISIBLE);
 			// 订单状态：0、1按支付状态显示，2完成，3用户终止，4工人终止，5用户取消
 			if ("0".equals(orderStatus) || "1".equals(orderStatus)) {
 				if ("0".equals(waitOrderBean.orderPayStatus)) {
