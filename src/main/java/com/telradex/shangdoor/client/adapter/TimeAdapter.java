@@ -65,11 +65,12 @@ public class TimeAdapter extends BaseAdapter {
 		holder.show_tv_time.setText(timemap.get("p" + pos));
         // When isfrist is set, slots that are already in the past are also marked checked, in
         // addition to slots flagged "1" in servicemap.
+        holder.show_tv_time.setClickable(false);
         if(isfrist){
             if(isbefro||"1".equals(servicemap.get("p" + pos))){
                 holder.show_tv_time.setBackgroundResource(R.drawable.oval_shap_checked);
-                // Clears any click listener on the text view itself. Item clicks on the grid are
-                // not affected.
+                // Even a null listener makes the view clickable, so it takes the touch and the
+                // grid's item click does not fire for this slot.
                 holder.show_tv_time.setOnClickListener(null);
             }else{
                 holder.show_tv_time.setBackgroundResource(R.drawable.oval_shap_normal);
