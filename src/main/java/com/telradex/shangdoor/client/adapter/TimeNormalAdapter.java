@@ -61,6 +61,7 @@ public class TimeNormalAdapter extends BaseAdapter {
         // Evaluated even when isday is false, where its result is not used.
         boolean isbefro = mContext.befroNow(timeinfo);
         holder.show_tv_time.setText(timemap.get("p" + pos));
+        holder.show_tv_time.setClickable(false);
         if(isday){
             if(isbefro){
                 holder.show_tv_time.setBackgroundResource(R.drawable.oval_shap_checked);
