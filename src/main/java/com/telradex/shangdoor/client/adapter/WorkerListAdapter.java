@@ -57,8 +57,8 @@ public class WorkerListAdapter extends BaseAdapter {
 
 	/**
 	 * Builds one worker row, reusing convertView when the list recycles it. Every field is reset
-	 * on each call so recycled rows don't show the previous worker's data; the avatar is not reset
-	 * when headPhoto is empty.
+	 * on each call so recycled rows don't show the previous worker's data; the avatar falls back
+	 * to the default worker icon when headPhoto is empty.
 	 */
 	@Override
 	public View getView(int i, View convertView, ViewGroup parent) {
@@ -93,6 +93,9 @@ public class WorkerListAdapter extends BaseAdapter {
 
 			setWorkImage(holder.worker_list_item_image, ApiType.work_head
 					+ worker.headPhoto);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.worker_list_item_image);
+			holder.worker_list_item_image.setImageResource(R.drawable.default_worker_icon);
 		}
 		// Age is the current year in GMT+8 minus the birth year. For example, 2024 - 1990 gives
 		// "34岁".
