@@ -74,20 +74,24 @@ public class YouHuiAdapter extends BaseAdapter {
 			holder.sy_quest.setText("");
 		}
 
-		// end_time is set only when both dates are present. Otherwise a recycled row keeps its
-		// earlier text.
+		// end_time is set only when both dates are present. Otherwise its text is cleared.
 		if (!TextUtils.isEmpty(bean.endTime) && !TextUtils.isEmpty(bean.startTime)) {
 			if (bean.startTime != null && bean.endTime != null) {
 				String start = StringTools.getDay(bean.startTime);
 				String end = StringTools.getDay(bean.endTime);
 				holder.end_time.setText("有效期从" + start + "到" + end);
 			}
+		} else {
+			holder.end_time.setText("");
 		}
 
-		// The cover image is only loaded when discountPhoto is present. Otherwise a recycled row
-		// keeps the earlier image.
+		// The cover image is only loaded when discountPhoto is present. Otherwise the image is
+		// cleared.
 		if (!TextUtils.isEmpty(bean.discountPhoto) && bean.discountPhoto != null) {
 			ImageLoader.getInstance().displayImage(ApiType.youhui + bean.discountPhoto, holder.fm_iv);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.fm_iv);
+			holder.fm_iv.setImageDrawable(null);
 		}
 		
 		if(!TextUtils.isEmpty(bean.useStartTime) && !TextUtils.isEmpty(bean.useEndTime)){
