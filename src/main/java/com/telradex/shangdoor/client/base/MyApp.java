@@ -116,8 +116,8 @@ public class MyApp extends com.telradex.shangdoor.client.CTHApp {
      * @param baseContext
      */
     private void initImageFactory(Context baseContext) {
-        // maxSize is in megabytes, but both memory cache limits take bytes: a 256 MB heap gives
-        // 256 / 8 = 32 bytes, so the memory cache stays close to empty.
+        // maxSize is in megabytes and both memory cache limits take bytes, so an eighth of it is
+        // converted to bytes: a 256 MB heap gives a 32 MB memory cache.
         DisplayImageOptions options = buildImageOptions(baseContext);
 
         //图片缓存大小
@@ -129,8 +129,8 @@ public class MyApp extends com.telradex.shangdoor.client.CTHApp {
                 .threadPoolSize(5).threadPriority(Thread.NORM_PRIORITY - 2)
                 .denyCacheImageMultipleSizesInMemory()
                 .diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
-                .memoryCache(new LRULimitedMemoryCache(maxSize / 8))
-                .memoryCacheSize(maxSize / 8)
+                .memoryCache(new LRULimitedMemoryCache(maxSize / 8 * 1024 * 1024))
+                .memoryCacheSize(maxSize / 8 * 1024 * 1024)
                 .diskCache(new UnlimitedDiskCache(new File(imgPath)))
                 .diskCacheSize(50 * 1024 * 1024)
                 .imageDownloader(new BaseImageDownloader(baseContext) {
