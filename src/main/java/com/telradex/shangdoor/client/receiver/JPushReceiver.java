@@ -1,6 +1,7 @@
 package com.telradex.shangdoor.client.receiver;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -262,7 +263,11 @@ public class JPushReceiver extends BroadcastReceiver {
 		// VIEW.
 		Uri content_url = Uri.parse(url);
 		intent.setData(content_url);
-		context.startActivity(intent);
+		try {
+			context.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			Log.w(TAG, "no activity to view update url", e);
+		}
 	}
 
 	/**
