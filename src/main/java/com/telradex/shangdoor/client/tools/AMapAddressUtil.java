@@ -123,20 +123,28 @@ public class AMapAddressUtil implements PoiSearch.OnPoiSearchListener {
                     }
                 }
             } else {
-                // For a null result, and for codes 27, 32 and the others, only a toast appears;
-                // the dialog stays up and the handler gets no message.
+                // For a null result, and for codes 27, 32 and the others, a toast appears;
+                // the dialog is dismissed and the handler gets errCode.
                 Toast.makeText(mContext, R.string.no_result, Toast.LENGTH_SHORT)
                         .show();
+                progressDialog.dismiss();
+                mHandler.sendEmptyMessage(errCode);
             }
         } else if (rCode == 27) {
             Toast.makeText(mContext, R.string.error_network, Toast.LENGTH_SHORT)
                     .show();
+            progressDialog.dismiss();
+            mHandler.sendEmptyMessage(errCode);
         } else if (rCode == 32) {
             Toast.makeText(mContext, R.string.error_key, Toast.LENGTH_SHORT)
                     .show();
+            progressDialog.dismiss();
+            mHandler.sendEmptyMessage(errCode);
         } else {
             Toast.makeText(mContext, mContext.getString(R.string.error_other) + rCode,
                     Toast.LENGTH_SHORT).show();
+            progressDialog.dismiss();
+            mHandler.sendEmptyMessage(errCode);
 
         }
     }
