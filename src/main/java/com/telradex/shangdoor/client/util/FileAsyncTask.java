@@ -115,10 +115,19 @@ public class FileAsyncTask extends AsyncTask<Void, Integer, Void> {
 				}
 				
 				FileUtils.write2SDFromInput(file, is, callback);
+				// write2SDFromInput only logs its errors, so a short file means the download failed.
+				if (file.length() < length) {
+					file.delete();
+					mHandler.sendEmptyMessage(2000);
+				}
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
+				file.delete();
+				mHandler.sendEmptyMessage(2000);
 			} catch (IOException e) {
 				e.printStackTrace();
+				file.delete();
+				mHandler.sendEmptyMessage(2000);
 			}
 		} else {
 			mHandler.sendEmptyMessage(2000);
