@@ -75,7 +75,7 @@ public class FileUtils {
         File file = null;
         OutputStream outs = null;
         try {
-            createSDDir(path);
+            createSDDir(new File(path).getAbsoluteFile().getParent());
             file = createSDFile(path);
             outs = new FileOutputStream(file);
             byte[] buf = new byte[512];
