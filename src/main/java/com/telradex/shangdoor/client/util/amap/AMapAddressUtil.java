@@ -110,9 +110,11 @@ public class AMapAddressUtil implements PoiSearch.OnPoiSearchListener {
 
     @Override
     public void onPoiSearched(PoiResult result, int rcode) {
-        // Clears the list first, so any failure path leaves it empty; once setLastPoiItem has run,
-        // this clears the list the SDK returned.
-        lastPoiItem.clear();
+        // Clears the list first unless the result belongs to an earlier query, so any failure path
+        // leaves it empty; once setLastPoiItem has run, this clears the list the SDK returned.
+        if (result == null || result.getQuery() == null || result.getQuery().equals(query)) {
+            lastPoiItem.clear();
+        }
         if (rcode == 0) {
             if (result != null && result.getQuery() != null) {// 搜索poi的结果
                 // Results from a query other than the latest are ignored, with no toast and no
