@@ -74,7 +74,7 @@ public class Seach_LookProjectActivity extends BaseActivity implements PullToRef
     private String workerId;
     private String parentId;
     /**
-     * True until the first non-empty page 1 arrives; that response creates and attaches the
+     * True until the first non-empty page arrives; that response creates and attaches the
      * adapter, so smallAdapter stays null before then.
      */
     private boolean isFirst = true;
@@ -256,7 +256,13 @@ public class Seach_LookProjectActivity extends BaseActivity implements PullToRef
                         }
                     } else {
                         list.addAll(projects);
-                        smallAdapter.notifyDataSetChanged();
+                        if (smallAdapter == null) {
+                            isFirst = false;
+                            smallAdapter = new Seach_LookProSmallAdapter(this, list, state1);
+                            look_pro_small_lv.setAdapter(smallAdapter);
+                        } else {
+                            smallAdapter.notifyDataSetChanged();
+                        }
                     }
 
                 }
@@ -314,7 +320,13 @@ public class Seach_LookProjectActivity extends BaseActivity implements PullToRef
                         }
                     } else {
                         list.addAll(projects);
-                        smallAdapter.notifyDataSetChanged();
+                        if (smallAdapter == null) {
+                            isFirst = false;
+                            smallAdapter = new Seach_LookProSmallAdapter(this, list, state1);
+                            look_pro_small_lv.setAdapter(smallAdapter);
+                        } else {
+                            smallAdapter.notifyDataSetChanged();
+                        }
                     }
 
                 }
