@@ -129,6 +129,7 @@ public class My_RegisteActivity extends BaseActivity implements
 			set_pwd_show.setTextColor(getResources().getColor(
 					R.color.mian_tv_color));
 			et_put_info.setInputType(InputType.TYPE_CLASS_TEXT + 128);
+			et_put_info.setFilters(new InputFilter[0]);
 			break;
 		}
 	}

@@ -198,6 +198,7 @@ public class New_FindPassActivity extends BaseActivity {
                 set_pwd_show.setTextColor(getResources().getColor(R.color.common_green));
 
                 et_put_info.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
+                et_put_info.setFilters(new InputFilter[]{new InputFilter.LengthFilter(16)});
                 break;
         }
     }
