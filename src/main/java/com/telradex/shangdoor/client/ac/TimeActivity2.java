@@ -183,6 +183,7 @@ public class TimeActivity2 extends BaseActivity {
 					istodaty=true;
 				
 				recodeTiem = date;
+				checkTime = null;
 			} else {
 				showToast("\u65e0\u6cd5\u83b7\u53d6\u6628\u5929\u7684\u6570\u636e");
 			}
@@ -202,6 +203,7 @@ public class TimeActivity2 extends BaseActivity {
 				date = dff.format(calendar.getTime());
 				UIUtil.setTextView(this, R.id.worker_detail_date, date);
 				recodeTiem = date;
+				checkTime = null;
 				adapter = new TimeNormalAdapter(TimeActivity2.this, timemap,istodaty);
 				gv_test.setAdapter(adapter);
 			}
