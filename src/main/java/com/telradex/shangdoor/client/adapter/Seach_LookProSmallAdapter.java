@@ -82,9 +82,11 @@ public class Seach_LookProSmallAdapter extends BaseAdapter {
 		}
 		final Project project = list.get(position);
 		if (!TextUtils.isEmpty(project.projectPhoto)) {
-			// A failed load swaps in a default icon. With no photo at all, nothing is loaded and
-			// the recycled image stays.
+			// A failed load swaps in a default icon. With no photo at all the default icon is shown.
 			setDefualtImage(holder.look_pro_small_item_img,ApiType.project_photo+project.projectPhoto);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.look_pro_small_item_img);
+			holder.look_pro_small_item_img.setImageResource(R.drawable.default_project_icon);
 		}
 		holder.look_pro_smal_item_title.setText(TextUtils.isEmpty(project.projectName)?"":project.projectName);
 		holder.look_pro_smal_item_price.setText(TextUtils.isEmpty(project.price)?"":project.price);

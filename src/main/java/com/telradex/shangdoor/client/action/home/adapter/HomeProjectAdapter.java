@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 
+import com.bumptech.glide.Glide;
 import com.telradex.shangdoor.client.R;
 import com.telradex.shangdoor.client.action.login.activity.LoginActivity;
 import com.telradex.shangdoor.client.action.projects.activity.Project_Maker_Order_NewActivity;
@@ -117,6 +118,9 @@ public class HomeProjectAdapter extends BaseAdapter{
                 		projectBean.getProjectPhoto(), ossSubffix);
                 GlideUtils.loadImageView(mContext,
                         url, holder.iv_pic);
+            }else{
+                Glide.clear(holder.iv_pic);
+                holder.iv_pic.setImageDrawable(null);
             }
         }
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.bumptech.glide.Glide;
 import com.telradex.shangdoor.client.R;
 import com.telradex.shangdoor.client.action.login.logic.LoginLogic;
 import com.telradex.shangdoor.client.action.personal.activity.PersonalRemainActivity;
@@ -147,6 +148,9 @@ public class MemberProjectAdapter extends BaseAdapter {
         if (!StringUtil.isEmpty(projectBean.getProjectPhoto())) {
             String project_pic_url = SMBImgFactory.imgPath(SMBImgFactory.URL_PROJECT_PHOTO, projectBean.getProjectPhoto(), ossSubffix);
             GlideUtils.loadImageView(mContext, project_pic_url, holder.iv_member_project_pic);
+        } else {
+            Glide.clear(holder.iv_member_project_pic);
+            holder.iv_member_project_pic.setImageDrawable(null);
         }
         //价格
         if (!StringUtil.isEmpty(projectBean.getPrice())) {
