@@ -872,11 +872,10 @@ public class Order_Logic {
 			return price;
 		}
 		for (Project_priceBean priceBean : priceList) {
-			// When several entries share the grade, the last one wins. The price must parse as an
-			// int after replaceZero, otherwise NumberFormatException is thrown. With no match the
-			// result is 0.
+			// When several entries share the grade, the last one wins, counted in whole yuan. With
+			// no match the result is 0.
 			if (team.equals(priceBean.getProjectGrade())) {
-				price = Integer.parseInt(StringUtil.replaceZero(priceBean.getProjectPrice()));
+				price = StringUtil.parseInt(priceBean.getProjectPrice(), 0);
 			}
 		}
 		return price;

@@ -703,10 +703,9 @@ public class Project_Maker_Order_NewActivity extends BaseActivity {
         }
         for (int i = 0; i < projectList.size(); i++) {
             ProjectBean project = projectList.get(i);
-            // Each price is parsed as a double, passed through replaceZero, then parsed again as
-            // an int. The string must therefore come out as a whole number, or Integer.parseInt
-            // throws. Example: check_number 2 at a price of 98 adds 196.
-            totalPrice += project.getCheck_number() * Integer.parseInt(StringUtil.replaceZero("" + Double.parseDouble(project.getPrice())));
+            // Each price counts in whole yuan, as the order screens' totals do. Example:
+            // check_number 2 at a price of 98 adds 196.
+            totalPrice += project.getCheck_number() * StringUtil.parseInt(project.getPrice(), 0);
         }
         intent.putExtra("projectList", projectList);
         // The key "totoal_price" is spelled this way on purpose. The receiving activity must read
