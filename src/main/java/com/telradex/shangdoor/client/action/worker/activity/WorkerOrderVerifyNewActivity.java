@@ -972,7 +972,7 @@ public class WorkerOrderVerifyNewActivity extends BaseActivity{
 			setAllRbGroupEnable();
 		}
 		if (freeMoneyResult != null && isResume){
-			int hykNeedMoney = (int) getTotalBXJ(isMember);
+			int hykNeedMoney = (int) Math.ceil(Double.parseDouble(StringUtil.replaceZero(getTotalBXJ(isMember) + "")));
 			if (hykMoney > 0 && hykNeedMoney > 0) {
 				alertMemberBXJMoneyNoPop(hykNeedMoney);
 			} else if (isMember && hykMoney == 0){
