@@ -381,7 +381,9 @@ public class Finsh_OrderDeatilActivity extends BaseActivity {
 
                         }
                         //设置预约服务时间
-                        order_Logic.set_order_serivce_time(order_detail_project_time_tv, Long.parseLong(orderDeatilBean.getStartOrderTime()), orderDeatilBean.getProjectTime(), 1, Finsh_OrderDeatilActivity.this);
+                        if (!StringUtil.isEmpty(orderDeatilBean.getStartOrderTime())) {
+                            order_Logic.set_order_serivce_time(order_detail_project_time_tv, Long.parseLong(orderDeatilBean.getStartOrderTime()), orderDeatilBean.getProjectTime(), 1, Finsh_OrderDeatilActivity.this);
+                        }
                         //设置订单备注
                         order_Logic.set_order_detail_remark(order_detal_make_order_remark, orderDeatilBean.getOrderRemark());
                         //设置项目名和订单等级
