@@ -72,6 +72,7 @@ public class Order_FinishFragment extends BaseFragment implements
     private String buttonInfo;
 
     private static Order_FinishFragment orderFragment;
+    private boolean msgListenerAdded;
 
     /*
      * (non-Javadoc)
@@ -83,8 +84,10 @@ public class Order_FinishFragment extends BaseFragment implements
         View view = inflater
                 .inflate(R.layout.look_order_fragment, container, false);
         initView(view);
-        // A listener is added on every onCreateView; each "finishdata" message reloads from page 1
+        // The listener is added once per fragment; each "finishdata" message reloads from page 1
         // and clears the current orders first.
+        if (!msgListenerAdded) {
+        msgListenerAdded = true;
         MsgCenter.addListener(new MsgListener() {
 
             @Override
@@ -97,6 +100,7 @@ public class Order_FinishFragment extends BaseFragment implements
                 getFishData(page);
             }
         }, "finishdata");
+        }
         return view;
     }
 
@@ -298,8 +302,12 @@ public class Order_FinishFragment extends BaseFragment implements
     @Override
     protected void onResonsedError(Request request) {
         super.onResonsedError(request);
-        // Stops the refresh indicators so a failed request does not leave the pull view spinning.
+        // Stops the refresh indicators so a failed request does not leave the pull view spinning,
+        // and steps a later page back so the next pull-up asks for it again.
         getDataComplite();
+        if (request.getApi() == ApiType.GET_ORDERS && page > 1) {
+            page--;
+        }
     }
 
     /**
@@ -339,7 +347,7 @@ public class Order_FinishFragment extends BaseFragment implements
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
         // page is raised before the request is sent, so onResponsed reads the new page number; a
-        // failed request leaves it raised.
+        // failed request steps it back.
         page++;
         getFishData(page);
     }

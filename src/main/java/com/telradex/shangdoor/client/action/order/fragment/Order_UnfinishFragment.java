@@ -392,6 +392,10 @@ public class Order_UnfinishFragment extends BaseFragment implements PullToRefres
     @Override
     protected void onResonsedError(Request request) {
         super.onResonsedError(request);
+        getDataComplite();
+        if (request.getApi() == ApiType.GET_ORDERS && page > 1) {
+            page--;
+        }
         // If the card balance fails to load, it is treated as 0 and the order list still loads
         // from page 1.
         if (request.getApi() == ApiType.GET_MYCARD_BILL) {
@@ -415,7 +419,7 @@ public class Order_UnfinishFragment extends BaseFragment implements PullToRefres
      */
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        // page is incremented before the request and is not rolled back if the request fails.
+        // page is incremented before the request and is stepped back if the request fails.
         page++;
         getUnFishData(page);
     }
