@@ -187,8 +187,8 @@ public class ProCheckAdapter extends BaseAdapter {
 	private String getTruePrice(WorkerProject workerProject) {
 
 		for (ProjectPrice projectPrice : workerProject.getProjectPrices()) {
-			// workerGrade must not be null, since equals is called on it.
-			if (workerGrade.equals(projectPrice.getProjectGrade())) {
+			// A null workerGrade matches no price.
+			if (workerGrade != null && workerGrade.equals(projectPrice.getProjectGrade())) {
 				return projectPrice.getProjectPrice();
 			}
 		}

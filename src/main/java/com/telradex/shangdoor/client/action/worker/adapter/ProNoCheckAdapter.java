@@ -131,8 +131,8 @@ public class ProNoCheckAdapter extends BaseAdapter {
 	private String getTruePrice(WorkerProject workerProject) {
 
 		for (ProjectPrice projectPrice : workerProject.getProjectPrices()) {
-			// workerGrade must be non-null; the first matching grade wins and no match gives null.
-			if (workerGrade.equals(projectPrice.getProjectGrade())) {
+			// The first matching grade wins; no match, or no worker grade, gives null.
+			if (workerGrade != null && workerGrade.equals(projectPrice.getProjectGrade())) {
 				return projectPrice.getProjectPrice();
 			}
 		}
