@@ -386,6 +386,9 @@ public class CopyOfWorkerOrderVerifyNewActivity extends BaseActivity {
 						lay_yhq.setVisibility(View.GONE);
 					}
 				}else{
+					yhqList = null;
+					yhq = null;
+					yhqMoney = 0;
 					tv_yhq.setText("暂无优惠券");
 				}
 			}
@@ -520,6 +523,9 @@ public class CopyOfWorkerOrderVerifyNewActivity extends BaseActivity {
 			getBestYHQ(startOrderTime);
 		} else if (ApiType.FIND_BEST_COUPONcoupon == request.getApi()) {
 			if (!request.isDataNull()) {
+				yhqList = null;
+				yhq = null;
+				yhqMoney = 0;
 				ResponseResult workerCouponResult = request.getData();
 				if (!StringUtil.isEmpty(workerCouponResult.getCode())) {
 					code=workerCouponResult.getCode();

@@ -459,6 +459,9 @@ public class WorkerOrderVerifyNewActivity extends BaseActivity{
 			getBestYHQ(startOrderTime);
 		} else if (ApiType.FIND_BEST_COUPONcoupon == request.getApi()) { // 获取优惠券
 			if (!request.isDataNull()) {
+				yhqList = null;
+				yhq = null;
+				yhqMoney = 0;
 				ResponseResult result = request.getData();
 				if (!StringUtil.isEmpty(result.getCode())){
 					code = result.getCode();
