@@ -43,6 +43,7 @@ public class WorkerProjectFragment extends BaseScrollViewFragment implements Sho
 
 
     private static final String PAGER_POSITION = "position";
+    private static final String WORKER_ITEM = "workerItem_NewBean";
 
     private Context mContext;
 
@@ -115,13 +116,14 @@ public class WorkerProjectFragment extends BaseScrollViewFragment implements Sho
     }
 
     /**
-     * The data bean is passed through the constructor rather than the Bundle, so only the pager
-     * position lives in the arguments.
+     * The data bean is passed through the constructor and kept in the arguments too, so a fragment
+     * the system recreates with the no-argument constructor gets it back.
      */
     public static Fragment newInstance(int position, WorkerItem_NewBean workerItem_NewBean){
         WorkerProjectFragment workerProjectFragment = new WorkerProjectFragment(workerItem_NewBean);
         Bundle bundle = new Bundle();
         bundle.putInt(PAGER_POSITION, position);
+        bundle.putSerializable(WORKER_ITEM, workerItem_NewBean);
         workerProjectFragment.setArguments(bundle);
         return workerProjectFragment;
     }
@@ -157,6 +159,9 @@ public class WorkerProjectFragment extends BaseScrollViewFragment implements Sho
         tv_title = (TextView) getActivity().findViewById(R.id.tv_parent_title);
         ll_includ_iv = (LinearLayout) getActivity().findViewById(R.id.ll_includ_iv);
         mPosition = getArguments().getInt(PAGER_POSITION);
+        if (workerItem_NewBean == null) {
+            workerItem_NewBean = (WorkerItem_NewBean) getArguments().getSerializable(WORKER_ITEM);
+        }
         projectExpandListView = (ExpandableListView) v.findViewById(R.id.project_expand_list);
         projectExpandListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         View headerView = inflater.inflate(R.layout.header_placeholder, projectExpandListView, false);
