@@ -34,6 +34,7 @@ import com.telradex.shangdoor.client.base.Constant;
 import com.telradex.shangdoor.client.base.SMBConfig;
 import com.telradex.shangdoor.client.receiver.JPushReceiver;
 import com.telradex.shangdoor.client.receiver.PJDialog;
+import com.telradex.shangdoor.stub.State;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -199,6 +200,24 @@ public class HomeJobsTest extends HomeTestBase {
     }
 
     @Test
+    public void bannerOfThreeKeepsEveryPageWhenTurnedBack() {
+        server.state().add("adverts", State.copy(server.state().find("adverts", "id", "201"), "id"));
+        ViewPager banner = homeView(start(HomeActivity.class)).findViewById(R.id.homeViewPager);
+        assertTrue(idleUntil(() -> banner.getAdapter() != null && banner.getChildCount() == 2));
+        banner.setCurrentItem(2, false);
+        banner.setCurrentItem(1, false);
+        idleUntil(() -> true);
+        assertEquals(3, banner.getChildCount());
+    }
+
+    @Test
+    public void categoryPhotoWithoutSuffixStillShowsTheGrid() {
+        server.state().find("categories", "id", "11").put("categoryPhoto", "cat_foot");
+        AdapterView<?> sorts = loaded(homeView(start(HomeActivity.class)), R.id.lay_project, 5);
+        assertTrue(idleUntil(() -> sorts.getChildCount() == 5));
+    }
+
+    @Test
     public void choosingACityMakesItCurrentAndReloadsHome() {
         HomeActivity home = start(HomeActivity.class);
         View v = homeView(home);
@@ -229,6 +248,14 @@ public class HomeJobsTest extends HomeTestBase {
         ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), Process.myPid(), null);
         info.importance = front ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND : ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(info));
+    }
+
+    @Test
+    public void anUpdatePushWithNoUrlOpensNothing() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).checkActivities(true); // a start that no activity handles throws, as on a device
+        new JPushReceiver().onReceive(app, push(OPENED, "{\"type\":\"1\"}"));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -104,6 +105,21 @@ public class OldARulesTest extends OldATestBase {
         for (int i = 0; i < 7; i++) click(time, R.id.homepager_nextday);
         toast("对不起，只能查看7天之内的排休情况");
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis() + 6 * 86400000L), text(time, R.id.worker_detail_date));
+    }
+
+    /** A slot picked on one day is not kept for the next: after a day change one must be picked again. */
+    @Test
+    public void dayChangeDropsPickedSlot() {
+        TimeActivity time = start(TimeActivity.class, new Intent().putExtra("workerId", "501").putExtra("choice_time", "choice_time"));
+        GridView grid = time.findViewById(R.id.gv_test);
+        assertTrue(idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 25));
+        Object today = grid.getAdapter();
+        grid.performItemClick(grid.getAdapter().getView(24, null, grid), 24, 24);
+        click(time, R.id.homepager_nextday);
+        assertTrue(idleUntil(() -> grid.getAdapter() != today));
+        click(time, R.id.bt_check_time);
+        toast("请选择时间");
+        assertNull(shadowOf(time).getResultIntent());
     }
 
     /** Register wants the agreement ticked; a voice code is announced; a wrong password is refused by the server. */

@@ -37,6 +37,7 @@ public class OldBUserTest extends OldBTestBase {
         Activity c = start(SettingPersonInfoActiivty.class);
         assertEquals("张先生", text(c, R.id.userinfo_account_text));
         assertTrue(idleUntil(() -> "普通会员".equals(text(c, R.id.tv_level))));
+        assertTrue(idleUntil(() -> "￥:0".equals(text(c, R.id.money_number)))); // the wallet balance
         click(c, R.id.userinfo_pic);
         next(c, SettingPersonInfoCenterActivity.class);
 

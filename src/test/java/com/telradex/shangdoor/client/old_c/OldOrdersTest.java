@@ -2,6 +2,7 @@ package com.telradex.shangdoor.client.old_c;
 
 import static com.telradex.shangdoor.client.R.id.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,6 +126,7 @@ public class OldOrdersTest extends OldTestBase {
         assertEquals(View.GONE, first.findViewById(tv_agin_order).getVisibility());
         a.onFooterRefresh(null);
         assertTrue(idleUntil(() -> lv.getAdapter().getCount() == 24));
+        assertEquals("订单编号：SMB202615", text(row(a, 20), order_orderid)); // page 2 keeps the server's order
         a.onFooterRefresh(null);
         toast("没有更多数据了");
         a.onHeaderRefresh(null);
@@ -153,6 +155,19 @@ public class OldOrdersTest extends OldTestBase {
         assertTrue(idleUntil(() -> a.findViewById(ll_show_empty_info).getVisibility() == View.VISIBLE));
         click(a, tv_empty_info);
         next(a, MyAppointmentActiivty.class);
+    }
+
+    /** A detail that fails to load leaves no order behind the button: a tap does nothing. */
+    @Test
+    public void failedDetailIgnoresCancel() {
+        WaitOrderBean head = new WaitOrderBean();
+        head.id = "7999";
+        Bundle b = new Bundle();
+        b.putSerializable("waitorderbean", head);
+        MyOrderItemDetil d = start(MyOrderItemDetil.class, new Intent().putExtra("bundle", b));
+        toast("订单不存在");
+        click(d, bt_cancel_order);
+        assertNull(shadowOf(d).getNextStartedActivity());
     }
 
     /** Detail: no worker yet cancels; worker on the way ends the order (reason needed); a paid closed order asks a refund. */

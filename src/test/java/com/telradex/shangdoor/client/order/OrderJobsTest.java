@@ -152,6 +152,21 @@ public class OrderJobsTest extends ScreenTestBase {
     }
 
     @Test
+    public void job1_recycledRowOfAnOrderBookedByCardKeepsNoButtonOfTheRowBefore() throws Exception {
+        JSONObject byCard = State.copy(order("7001"), "id");
+        byCard.put("payOrderType", ""); // booked with the member card, as the server stores it
+        byCard.put("initiateOrederTime", 1L);
+        server.state().add("orders", byCard);
+        orderTab();
+        ListView l = list(Order_UnfinishFragment.getInstance(), 3);
+        View paid = row(l, 1);
+        assertEquals("已支付", text(paid, R.id.look_order_pay_state_tv));
+        View reused = l.getAdapter().getView(2, paid, l);
+        assertEquals(View.GONE, reused.findViewById(R.id.look_order_add_tv).getVisibility());
+        assertEquals(View.GONE, reused.findViewById(R.id.look_order_pay_state_tv).getVisibility());
+    }
+
+    @Test
     public void job2_unfinishedDetailShowsOrderAndCancelsWithRefund() {
         UnFinsh_OrderDeatilActivity d = unfinished("7002");
         assertEquals("陈师傅", text(d, R.id.order_detail_worker_name));
@@ -278,6 +293,20 @@ public class OrderJobsTest extends ScreenTestBase {
         click(again, R.id.worker_make_order_btn);
         Intent order = next(again);
         assertEquals("make_order 2030-01-02 10:00:00", order.getStringExtra("make_type") + " " + order.getStringExtra("time"));
+    }
+
+    @Test
+    public void job6_clearingTheCartEmptiesItsList() {
+        Add_Order_Show_Project_Activity s = start(Add_Order_Show_Project_Activity.class, new Intent().putExtra("orderBean", bean("7002"))
+                .putExtra("order_flag", "add").putExtra("make_order_type", SMBMobConfig.MakeOrderEntryWay.ADD_TIME));
+        ListView l = s.findViewById(R.id.lv_project);
+        assertTrue(idleUntil(() -> l.getAdapter().getCount() > 0));
+        click(row(l, 0), R.id.iv_jia_lay);
+        click(s, R.id.iv_shop_car);
+        ListView cart = popup().getContentView().findViewById(R.id.my_project_list);
+        assertEquals(1, cart.getAdapter().getCount());
+        popClick(R.id.tv_clean_project);
+        assertEquals(0, cart.getAdapter().getCount());
     }
 
     /** Adds a photo as ChoicePicActivity answers (asked: after the screen's own permission prompt); it is uploaded. */
@@ -440,5 +469,31 @@ public class OrderJobsTest extends ScreenTestBase {
         way[0] = -9;
         click(v, R.id.rb_order_pay_zfb);
         assertEquals(-9, way[0]);
+    }
+
+    @Test
+    public void payPopOffersTheWholeShortfallOfTheCard() {
+        Order_pay_Pop pop = new Order_pay_Pop(unfinished("7001"), 0, "0", w -> { });
+        pop.setHykMoney(20);
+        pop.setOrderPriece(58.6);
+        click(pop.getContentView(), R.id.rb_order_pay_hyk);
+        assertEquals("您余额不足，是否充值39元到会员余额中补差价", text(ShadowDialog.getLatestDialog(), R.id.dialog_show_infor_tv));
+        pop.setHykMoney(6.56);
+        pop.setOrderPriece(8.56);
+        click(pop.getContentView(), R.id.rb_order_pay_hyk);
+        assertEquals("您余额不足，是否充值2元到会员余额中补差价", text(ShadowDialog.getLatestDialog(), R.id.dialog_show_infor_tv));
+    }
+
+    @Test
+    public void bookAgainAProjectPricedInFen() {
+        JSONObject p = server.state().find("projects", "id", "301");
+        p.remove("projectPrices");
+        p.put("price", "128.5");
+        Worker_Exel_Project_DetailActivity w = start(Worker_Exel_Project_DetailActivity.class,
+                new Intent().putExtra("projectId", "301").putExtra("orderBean", bean("7003")));
+        assertTrue(shows(w, R.id.project_name_tv, "经典足疗"));
+        click(w, R.id.my_appont_ok_btn);
+        Add_Order_Activity add = start(Add_Order_Activity.class, opens(w, "Add_Order_Activity"));
+        assertEquals("128元", text(add, R.id.tv_pro_price));
     }
 }

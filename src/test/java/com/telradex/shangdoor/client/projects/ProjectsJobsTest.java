@@ -28,6 +28,7 @@ import com.telradex.shangdoor.client.action.projects.activity.Project_Maker_Orde
 import com.telradex.shangdoor.client.action.projects.activity.QuestionActivity;
 import com.telradex.shangdoor.client.action.projects.activity.Search_Worker_Activity;
 import com.telradex.shangdoor.client.action.projects.adapter.ProjectSortPagerAdapter;
+import com.telradex.shangdoor.client.action.projects.model.ProjectBean;
 import com.telradex.shangdoor.client.action.projects.model.TempProjectBean;
 import com.telradex.shangdoor.client.action.worker.activity.WorkerOrderVerifyActivity;
 import com.telradex.shangdoor.client.action.worker.activity.WorkerOrderVerifyNewActivity;
@@ -187,5 +188,37 @@ public class ProjectsJobsTest extends WorkerTestBase {
         WorkerOrderVerifyActivity verify = start(WorkerOrderVerifyActivity.class, next(order));
         assertEquals("赵师傅", text(verify, R.id.tv_worker_name));
         waitFor(() -> "178元".equals(text(verify, R.id.tv_total_money))); // 2 x 99 less the 20 coupon
+    }
+
+    /** The older order screen for 肩颈理疗 at the given price, its worker found for 2030-01-10 10:00. */
+    private Project_Make_OrderActivity olderOrder(String price) {
+        login();
+        ProjectBean p = project("305");
+        p.getProjectPrices().get(0).setProjectPrice(price);
+        Project_Make_OrderActivity order = start(Project_Make_OrderActivity.class, new Intent().putExtra("projectBean", p));
+        waitFor(() -> "张伟".equals(text(order, R.id.project_make_order_contact_name)));
+        click(order, R.id.project_make_order_check_time_ll);
+        shadowOf(order).receiveResult(next(order), 202, new Intent().putExtra("sureDate", "2030-01-10 10:00:00"));
+        waitFor(() -> "王师傅".equals(text(order, R.id.project_make_order_worker_name)));
+        return order;
+    }
+
+    @Test
+    public void olderBookingTakesADecimalPrice() {
+        Project_Make_OrderActivity order = olderOrder("99.5");
+        assertEquals("99.5元", text(order, R.id.worker_make_order_total_price_tv));
+        click(order, R.id.project_make_order_btn);
+        next(order, WorkerOrderVerifyActivity.class);
+    }
+
+    @Test
+    public void olderBookingDropsTheWorkerWhenNobodyIsFreeAtTheNewTime() {
+        Project_Make_OrderActivity order = olderOrder("99");
+        click(order, R.id.project_make_order_check_time_ll);
+        shadowOf(order).receiveResult(next(order), 202, new Intent().putExtra("sureDate", "2030-01-10 08:30:00")); // before working hours
+        waitFor(() -> order.findViewById(R.id.project_make_order_worker_rl).getVisibility() == View.GONE);
+        click(order, R.id.project_make_order_btn);
+        toast("请选择师傅为您服务");
+        assertTrue(none(order));
     }
 }

@@ -120,4 +120,17 @@ public class ProjectsRulesTest extends WorkerTestBase {
         waitFor(() -> "没有更多中医项目了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(3, count(rows));
     }
+
+    @Test
+    public void aRowTappedWhileTheOtherTabLoadsOpensTheProjectShown() {
+        Project_NewActivity list = start(Project_NewActivity.class,
+                new Intent().putExtra("projectName", "推拿-理疗").putExtra("project_type", "402"));
+        waitFor(() -> list.findViewById(R.id.view_empty).getVisibility() == View.VISIBLE); // range 1: none
+        click(list, R.id.project_zy_ll);
+        ListView rows = (ListView) list.findViewById(R.id.mListView_project);
+        waitFor(() -> count(rows) == 3);
+        click(list, R.id.project_zl_ll); // its page is still loading
+        rows.performItemClick(null, 0, 0);
+        assertEquals("303", next(list).getStringExtra("projectId"));
+    }
 }

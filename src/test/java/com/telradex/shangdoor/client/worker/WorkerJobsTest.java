@@ -116,6 +116,24 @@ public class WorkerJobsTest extends WorkerTestBase {
     }
 
     @Test
+    public void anOutOfCityTipKeepsTheEarlierPick() {
+        login();
+        WorkerMapAddressActivity a = start(WorkerMapAddressActivity.class, new Intent());
+        EditText key = (EditText) a.findViewById(R.id.et_key);
+        ListView tips = (ListView) a.findViewById(R.id.lv_tip);
+        for (String k : new String[]{"湖滨", "东方明珠"}) { // 东方明珠 is in 上海
+            key.performClick();
+            key.setText(k);
+            waitFor(() -> tips.getVisibility() == View.VISIBLE && count(tips) == 1);
+            tips.performItemClick(null, 0, 0);
+        }
+        assertEquals("您选择了非当前城市的地址", popupText());
+        popClick(R.id.alerter_sure);
+        click(a, R.id.lay_title_right);
+        assertEquals("杭州市上城区湖滨银泰", shadowOf(a).getResultIntent().getStringExtra("address"));
+    }
+
+    @Test
     public void workerDetailCertificatesAndEvaluationsWithPhotos() {
         WorkerDetailNewActivity a = start(WorkerDetailNewActivity.class, new Intent().putExtra("workerId", "501"));
         waitFor(() -> "王师傅".equals(text(a, R.id.tv_worker_name)));
@@ -317,5 +335,13 @@ public class WorkerJobsTest extends WorkerTestBase {
         assertEquals(3, next(verify, HomeActivity.class).getIntExtra("refresh", 0));
         assertEquals("1", order("15:00").getString("orderPayStatus"));
         assertEquals("62.0", server.state().find("cards", "userId", "1001").getString("cardMoney"));
+    }
+
+    @Test
+    public void olderWorkerDetailFiltersItsEvaluationsByKind() {
+        WorkerDetailWithPJActivity a = start(WorkerDetailWithPJActivity.class, new Intent().putExtra("workerId", "501"));
+        waitFor(() -> a.findViewById(R.id.evaluate_list) != null && count(a.findViewById(R.id.evaluate_list)) == 5);
+        click(a, R.id.iv_type);
+        assertEquals("差评(1)", ((ListView) popup().getContentView().findViewById(R.id.lv_type)).getAdapter().getItem(3));
     }
 }
