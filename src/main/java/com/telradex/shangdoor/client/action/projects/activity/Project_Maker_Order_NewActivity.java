@@ -538,11 +538,13 @@ public class Project_Maker_Order_NewActivity extends BaseActivity {
                         project_logic.set_project_worker_sax(workerItem.getSex(), project_make_order_worker_sex);
                         getLittleProject(time, workerItem.getId(), SMBConfig.getInstance().getCityCode(), Integer.parseInt(projectBean.getProjectTime()) * Integer.parseInt(project_number_show.getText().toString().trim()), this);
                     } else {
+                        workerItem = null;
                         project_make_order_worker_rl.setVisibility(View.GONE);
                         project_make_order_choic_worker_ll.setVisibility(View.GONE);
                         Toast.makeText(this, "没有查到符合条件的师傅", Toast.LENGTH_SHORT).show();
                     }
                 } else {
+                    workerItem = null;
                     project_make_order_worker_rl.setVisibility(View.GONE);
                     project_make_order_choic_worker_ll.setVisibility(View.GONE);
                     Toast.makeText(this, "没有查到符合条件的师傅", Toast.LENGTH_SHORT).show();
@@ -701,10 +703,9 @@ public class Project_Maker_Order_NewActivity extends BaseActivity {
         }
         for (int i = 0; i < projectList.size(); i++) {
             ProjectBean project = projectList.get(i);
-            // Each price is parsed as a double, passed through replaceZero, then parsed again as
-            // an int. The string must therefore come out as a whole number, or Integer.parseInt
-            // throws. Example: check_number 2 at a price of 98 adds 196.
-            totalPrice += project.getCheck_number() * Integer.parseInt(StringUtil.replaceZero("" + Double.parseDouble(project.getPrice())));
+            // Each price counts in whole yuan, as the order screens' totals do. Example:
+            // check_number 2 at a price of 98 adds 196.
+            totalPrice += project.getCheck_number() * StringUtil.parseInt(project.getPrice(), 0);
         }
         intent.putExtra("projectList", projectList);
         // The key "totoal_price" is spelled this way on purpose. The receiving activity must read

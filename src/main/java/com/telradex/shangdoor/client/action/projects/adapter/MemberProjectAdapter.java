@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.bumptech.glide.Glide;
 import com.telradex.shangdoor.client.R;
 import com.telradex.shangdoor.client.action.login.logic.LoginLogic;
 import com.telradex.shangdoor.client.action.personal.activity.PersonalRemainActivity;
@@ -147,6 +148,9 @@ public class MemberProjectAdapter extends BaseAdapter {
         if (!StringUtil.isEmpty(projectBean.getProjectPhoto())) {
             String project_pic_url = SMBImgFactory.imgPath(SMBImgFactory.URL_PROJECT_PHOTO, projectBean.getProjectPhoto(), ossSubffix);
             GlideUtils.loadImageView(mContext, project_pic_url, holder.iv_member_project_pic);
+        } else {
+            Glide.clear(holder.iv_member_project_pic);
+            holder.iv_member_project_pic.setImageDrawable(null);
         }
         //价格
         if (!StringUtil.isEmpty(projectBean.getPrice())) {
@@ -161,8 +165,8 @@ public class MemberProjectAdapter extends BaseAdapter {
 
 
         if (isMember) {
-            // getProjectPolicy() must be non-null for members, or this throws.
-            if (!StringUtil.isEmpty(projectBean.getProjectPolicy().getId())) {
+            // A project without a policy shows zero remaining uses.
+            if (projectBean.getProjectPolicy() != null && !StringUtil.isEmpty(projectBean.getProjectPolicy().getId())) {
                 if (!StringUtil.isEmptyObject(policyRelation)) {
                     //设置会员项目剩余次数
                     holder.tv__member_projectact_left.setVisibility(View.VISIBLE);

@@ -330,6 +330,9 @@ public class WorkerOrderVerifyNewActivity extends BaseActivity{
 						lay_yhq.setVisibility(View.GONE);
 					}
 				} else {
+					yhqList = null;
+					yhq = null;
+					yhqMoney = 0;
 					tv_yhq.setText("暂无优惠券");
 				}
 			} 
@@ -456,6 +459,9 @@ public class WorkerOrderVerifyNewActivity extends BaseActivity{
 			getBestYHQ(startOrderTime);
 		} else if (ApiType.FIND_BEST_COUPONcoupon == request.getApi()) { // 获取优惠券
 			if (!request.isDataNull()) {
+				yhqList = null;
+				yhq = null;
+				yhqMoney = 0;
 				ResponseResult result = request.getData();
 				if (!StringUtil.isEmpty(result.getCode())){
 					code = result.getCode();
@@ -481,6 +487,10 @@ public class WorkerOrderVerifyNewActivity extends BaseActivity{
 		if (!request.isDataNull()) {
 			WorkerOrderBeanResult orderResult = (WorkerOrderBeanResult) request.getData();
 			order = orderResult.getInfo();
+			if (order == null) {
+				Toast.makeText(mContext, "获取订单信息失败", 0).show();
+				return;
+			}
 			totalPriceFromBack = order.getTotalPrice(); 
 			switch (payType) {
 			case 0:  //支付宝
@@ -744,7 +754,7 @@ public class WorkerOrderVerifyNewActivity extends BaseActivity{
 		if (order != null) {
 			showLoadingDialog();
 			isWXResume = true;
-			WorkerLogic.getInstance().payForWX(this, orderId,total_money + "", null,order.getProjectName());
+			WorkerLogic.getInstance().payForWX(this, orderId,totalPriceFromBack + "", null,order.getProjectName());
 		} else {
 			Toast.makeText(mContext, "获取订单信息失败", 0).show();
 		}
@@ -965,7 +975,7 @@ public class WorkerOrderVerifyNewActivity extends BaseActivity{
 			setAllRbGroupEnable();
 		}
 		if (freeMoneyResult != null && isResume){
-			int hykNeedMoney = (int) getTotalBXJ(isMember);
+			int hykNeedMoney = (int) Math.ceil(Double.parseDouble(StringUtil.replaceZero(getTotalBXJ(isMember) + "")));
 			if (hykMoney > 0 && hykNeedMoney > 0) {
 				alertMemberBXJMoneyNoPop(hykNeedMoney);
 			} else if (isMember && hykMoney == 0){
