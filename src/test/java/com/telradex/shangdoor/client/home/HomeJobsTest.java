@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
-/** Jobs 1-6 and 12 of the start and main screen. */
+/** The start and the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest extends HomeTestBase {
 

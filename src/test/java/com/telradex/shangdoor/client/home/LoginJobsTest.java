@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 7-11: password login, code login, registration, password reset, user agreement. */
+/** Password login, code login, registration, password reset, user agreement. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest extends HomeTestBase {
 

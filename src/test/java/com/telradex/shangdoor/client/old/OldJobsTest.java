@@ -42,11 +42,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The jobs of the older version's base and network layer (issue 9), against the stub server. */
+/** The jobs of the older version's base and network layer, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class OldJobsTest extends OldTestBase {
 
-    /** Job 1: protocol.Request -> ServerInterface -> stub -> the bean of the ApiType; a failure keeps the server's message. */
+    /** protocol.Request -> ServerInterface -> stub -> the bean of the ApiType; a failure keeps the server's message. */
     @Test
     public void olderApiRoundTripGivesBeanOrError() {
         Request ok = call(ApiType.GET_YHK_LIST, new RequestParams());
@@ -65,7 +65,7 @@ public class OldJobsTest extends OldTestBase {
         toast("密码错误");
     }
 
-    /** Job 1 through an older screen: CancelOrderActivity needs a reason, then cancels and tells the order screens. */
+    /** The same through an older screen: CancelOrderActivity needs a reason, then cancels and tells the order screens. */
     @Test
     public void cancelOrderScreenSendsReasonAndCloses() {
         login();
@@ -99,7 +99,7 @@ public class OldJobsTest extends OldTestBase {
         assertFalse(a.isFinishing());
     }
 
-    /** Job 2: the city list is sorted by pinyin initial, the side index jumps to a letter, a tap returns the city. */
+    /** The city list is sorted by pinyin initial, the side index jumps to a letter, a tap returns the city. */
     @Test
     public void cityListSideIndexAndPick() {
         CityList a = start(CityList.class);
@@ -128,7 +128,7 @@ public class OldJobsTest extends OldTestBase {
         assertTrue(a.isFinishing());
     }
 
-    /** Job 4: member-card and address rows are filled from beans; deleting an address asks, then removes it. */
+    /** Member-card and address rows are filled from beans; deleting an address asks, then removes it. */
     @Test
     public void cardAndAddressAdaptersFillRowsAndDelete() {
         LoginResult.UserInfo user = login("13800001111", "abc123");

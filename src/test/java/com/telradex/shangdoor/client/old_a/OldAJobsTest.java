@@ -37,7 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 10 jobs 1, 2, 3, 8 and issue 9 job 3 through the older screens, against the stub server. */
+/** Booking, workers, login, the guide and the tab bar through the older screens, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class OldAJobsTest extends OldATestBase {
 
@@ -47,7 +47,7 @@ public class OldAJobsTest extends OldATestBase {
         return lv;
     }
 
-    /** Job 1: a home tile lists its projects page by page, a row opens the detail, booking makes the order and goes to pay. */
+    /** A home tile lists its projects page by page, a row opens the detail, booking makes the order and goes to pay. */
     @Test
     public void homeProjectsDetailAndBook() {
         login();
@@ -101,7 +101,7 @@ public class OldAJobsTest extends OldATestBase {
         assertEquals(128, pay.getInt("orderPrice"));
     }
 
-    /** Job 2: workers near the located place, nearest first; choosing a worker; the worker's free slots of a day. */
+    /** Workers near the located place, nearest first; choosing a worker; the worker's free slots of a day. */
     @Test
     public void workersNearAPlaceChooseAndFreeTime() {
         LocationManagerProxy.getInstance(RuntimeEnvironment.getApplication()).destory(); // a fresh proxy on this test's app
@@ -145,7 +145,7 @@ public class OldAJobsTest extends OldATestBase {
                 == grid.getContext().getDrawable(drawable).getConstantState();
     }
 
-    /** Job 3: log in (fields checked, then on to booking), register with an SMS code then auto log in, read the agreement. */
+    /** Log in (fields checked, then on to booking), register with an SMS code then auto log in, read the agreement. */
     @Test
     public void logInRegisterAndReadAgreement() {
         LoginActivityIng login = start(LoginActivityIng.class, new Intent().putExtra("flag", "Reserve"));
@@ -183,7 +183,7 @@ public class OldAJobsTest extends OldATestBase {
         assertEquals("pass777", server.state().find("users", "phonenum", "13700003333").getString("password"));
     }
 
-    /** Job 8: four guide pages; the enter button shows on the last one and opens the older home. */
+    /** Four guide pages; the enter button shows on the last one and opens the older home. */
     @Test
     public void guidePagesEndInHome() {
         HelpActivity help = start(HelpActivity.class, HelpActivity.createIntent(RuntimeEnvironment.getApplication(), HelpActivity.NEXT_PAGE_WELCOME));
@@ -196,7 +196,7 @@ public class OldAJobsTest extends OldATestBase {
         assertTrue(help.isFinishing());
     }
 
-    /** Issue 9 job 3: the older tab bar asks for a city first, then for login (keeping the tab), then switches. */
+    /** The older tab bar asks for a city first, then for login (keeping the tab), then switches. */
     @Test
     public void tabBarNeedsCityThenLogin() {
         city("");

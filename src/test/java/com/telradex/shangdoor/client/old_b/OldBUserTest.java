@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Issue 10 job 4: user centre, profile, password in two steps, settings, notice; the forms' checks. */
+/** User centre, profile, password in two steps, settings, notice; the forms' checks. */
 @RunWith(RobolectricTestRunner.class)
 public class OldBUserTest extends OldBTestBase {
 

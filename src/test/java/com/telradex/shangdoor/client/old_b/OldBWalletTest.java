@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 10 jobs 5 (wallet, member cards, coupons) and 6 (saved addresses); empty accounts, the address limit. */
+/** Wallet, member cards, coupons and saved addresses; empty accounts, the address limit. */
 @RunWith(RobolectricTestRunner.class)
 public class OldBWalletTest extends OldBTestBase {
 

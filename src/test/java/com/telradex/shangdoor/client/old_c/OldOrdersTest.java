@@ -45,7 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 10, job 7: the older order screens (list, detail, cancel, refund, complain / terminate / add review,
+/** The older order screens (list, detail, cancel, refund, complain / terminate / add review,
  *  rate, add time, pay) against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class OldOrdersTest extends OldTestBase {

@@ -121,7 +121,7 @@ public class OrderJobsTest extends ScreenTestBase {
     }
 
     @Test
-    public void job1_listsPageAndShowEmptyViews() throws Exception {
+    public void listsPageAndShowEmptyViews() throws Exception {
         for (int i = 0; i < 21; i++) server.state().add("orders", State.copy(order("7002"), "id"));
         Activity tab = orderTab();
         Order_UnfinishFragment unfinished = Order_UnfinishFragment.getInstance();
@@ -152,7 +152,7 @@ public class OrderJobsTest extends ScreenTestBase {
     }
 
     @Test
-    public void job1_recycledRowOfAnOrderBookedByCardKeepsNoButtonOfTheRowBefore() throws Exception {
+    public void recycledRowOfAnOrderBookedByCardKeepsNoButtonOfTheRowBefore() throws Exception {
         JSONObject byCard = State.copy(order("7001"), "id");
         byCard.put("payOrderType", ""); // booked with the member card, as the server stores it
         byCard.put("initiateOrederTime", 1L);
@@ -167,7 +167,7 @@ public class OrderJobsTest extends ScreenTestBase {
     }
 
     @Test
-    public void job2_unfinishedDetailShowsOrderAndCancelsWithRefund() {
+    public void unfinishedDetailShowsOrderAndCancelsWithRefund() {
         UnFinsh_OrderDeatilActivity d = unfinished("7002");
         assertEquals("陈师傅", text(d, R.id.order_detail_worker_name));
         assertEquals("¥168", text(d, R.id.order_detail_total_money));
@@ -186,7 +186,7 @@ public class OrderJobsTest extends ScreenTestBase {
     }
 
     @Test
-    public void job3_finishedDetailAndDeleteFinishedOrder() throws Exception {
+    public void finishedDetailAndDeleteFinishedOrder() throws Exception {
         assertEquals("支付宝支付", text(finished("7003", "0"), R.id.order_detail_pay_way));
         click(orderTab(), R.id.order_finish);
         View row = row(list(Order_FinishFragment.getIntance(), 3), 0);
@@ -198,7 +198,7 @@ public class OrderJobsTest extends ScreenTestBase {
     }
 
     @Test
-    public void job4_payUnpaidOrderAlipayOnlyByTheTestsOwnCall() {
+    public void payUnpaidOrderAlipayOnlyByTheTestsOwnCall() {
         fresh("7001");
         UnFinsh_OrderDeatilActivity d = unfinished("7001");
         click(d, R.id.order_deatil_submit);
@@ -243,7 +243,7 @@ public class OrderJobsTest extends ScreenTestBase {
     }
 
     @Test
-    public void job5_weChatResultRoutesByPayTypeAndCode() {
+    public void weChatResultRoutesByPayTypeAndCode() {
         for (int[] c : new int[][]{{0, 0, 3}, {0, -1, 3}, {0, -2, 0}, {2, 0, 1}}) {
             assertEquals(c[2], opens(wxResult(c[0], c[1]), "HomeActivity").getIntExtra("refresh", -9));
         }
@@ -273,7 +273,7 @@ public class OrderJobsTest extends ScreenTestBase {
     }
 
     @Test
-    public void job6_addTimeAndBookAgain() {
+    public void addTimeAndBookAgain() {
         Add_Order_Activity add = choose("7002", "add", "足底加钟", "39");
         click(add, R.id.lay_address_yes);
         toast("加钟项目不能更换地址");
@@ -296,7 +296,7 @@ public class OrderJobsTest extends ScreenTestBase {
     }
 
     @Test
-    public void job6_clearingTheCartEmptiesItsList() {
+    public void clearingTheCartEmptiesItsList() {
         Add_Order_Show_Project_Activity s = start(Add_Order_Show_Project_Activity.class, new Intent().putExtra("orderBean", bean("7002"))
                 .putExtra("order_flag", "add").putExtra("make_order_type", SMBMobConfig.MakeOrderEntryWay.ADD_TIME));
         ListView l = s.findViewById(R.id.lv_project);
@@ -324,7 +324,7 @@ public class OrderJobsTest extends ScreenTestBase {
     }
 
     @Test
-    public void job7_evaluateWithStarsTagsTextPhotosThenLottery() throws Exception {
+    public void evaluateWithStarsTagsTextPhotosThenLottery() throws Exception {
         Finsh_OrderDeatilActivity d = finished("7003", "0");
         click(d, R.id.order_deatil_submit);
         PJActivity pj = start(PJActivity.class, next(d));
@@ -350,7 +350,7 @@ public class OrderJobsTest extends ScreenTestBase {
     }
 
     @Test
-    public void job8_complainWithPhotosOncePerOrder() throws Exception {
+    public void complainWithPhotosOncePerOrder() throws Exception {
         Finsh_OrderDeatilActivity d = finished("7003", "1");
         click(d, R.id.tv_complaint);
         ComplaintActivity c = start(ComplaintActivity.class, next(d));
@@ -372,7 +372,7 @@ public class OrderJobsTest extends ScreenTestBase {
     }
 
     @Test
-    public void job9_callWorkerThroughMaskedNumberAndServiceInItsHours() {
+    public void callWorkerThroughMaskedNumberAndServiceInItsHours() {
         TimeZone zone = TimeZone.getDefault();
         try {
             UnFinsh_OrderDeatilActivity d = unfinished("7002");
@@ -401,7 +401,7 @@ public class OrderJobsTest extends ScreenTestBase {
     }
 
     @Test
-    public void job10_payResultScreenAndWorkersProjectDetail() {
+    public void payResultScreenAndWorkersProjectDetail() {
         fresh("7001");
         Pay_complete_activity p = start(Pay_complete_activity.class, new Intent().putExtra("isOk", false)
                 .putExtra("workerOrderBeanId", "7001").putExtra("initiateOrederTime", System.currentTimeMillis()));
