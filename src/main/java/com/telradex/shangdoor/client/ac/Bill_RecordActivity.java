@@ -94,7 +94,7 @@ public class Bill_RecordActivity extends BaseActivity {
 	
 	@Override
 	public void onResponsedError(Request req) {
-		// Every error is shown as "no bill records". The dialog is not dismissed on this path.
+		// Every error is shown as "no bill records"; BaseActivity has already closed the dialog.
 		showToast("你还没有账单记录");
 	}
 

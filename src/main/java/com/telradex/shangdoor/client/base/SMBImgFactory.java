@@ -63,7 +63,7 @@ public class SMBImgFactory {
     }
 
     public static String imgPath(String baseUrl, String urlSubffix) {
-        // The second argument is passed as the file name; no suffix is added.
+        // The second argument is the suffix (see picSubffix); no file name is added.
         return imgPath(baseUrl, null, urlSubffix);
     }
 
