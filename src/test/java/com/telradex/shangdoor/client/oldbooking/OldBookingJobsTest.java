@@ -1,4 +1,4 @@
-package com.telradex.shangdoor.client.old_a;
+package com.telradex.shangdoor.client.oldbooking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Booking, workers, login, the guide and the tab bar through the older screens, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
-public class OldAJobsTest extends OldATestBase {
+public class OldBookingJobsTest extends OldCityTestBase {
 
     static ListView filled(Activity a, int id) {
         ListView lv = a.findViewById(id);

@@ -1,4 +1,4 @@
-package com.telradex.shangdoor.client.old_b;
+package com.telradex.shangdoor.client.olduser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Wallet, member cards, coupons and saved addresses; empty accounts, the address limit. */
 @RunWith(RobolectricTestRunner.class)
-public class OldBWalletTest extends OldBTestBase {
+public class OldWalletTest extends OldLoggedInTestBase {
 
     static ListView list(Activity a, int id, int rows) {
         ListView l = a.findViewById(id);

@@ -1,4 +1,4 @@
-package com.telradex.shangdoor.client.old_a;
+package com.telradex.shangdoor.client.oldbooking;
 
 import android.content.Context;
 
@@ -8,7 +8,7 @@ import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 /** The older service city 杭州 (330100) with its default address. */
-public abstract class OldATestBase extends OldTestBase {
+public abstract class OldCityTestBase extends OldTestBase {
 
     @Before
     public void inHangzhou() {

@@ -1,4 +1,4 @@
-package com.telradex.shangdoor.client.old_b;
+package com.telradex.shangdoor.client.olduser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLog;
 
 /** User centre, profile, password in two steps, settings, notice; the forms' checks. */
 @RunWith(RobolectricTestRunner.class)
-public class OldBUserTest extends OldBTestBase {
+public class OldUserTest extends OldLoggedInTestBase {
 
     @Test
     public void userCentreAndProfileEdits() throws Exception {

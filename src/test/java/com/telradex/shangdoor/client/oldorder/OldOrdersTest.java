@@ -1,4 +1,4 @@
-package com.telradex.shangdoor.client.old_c;
+package com.telradex.shangdoor.client.oldorder;
 
 import static com.telradex.shangdoor.client.R.id.*;
 import static org.junit.Assert.assertEquals;

@@ -1,11 +1,11 @@
-package com.telradex.shangdoor.client.old_b;
+package com.telradex.shangdoor.client.olduser;
 
 import com.telradex.shangdoor.client.old.OldTestBase;
 
 import org.junit.Before;
 
 /** The older user 1001 logged in. */
-public abstract class OldBTestBase extends OldTestBase {
+public abstract class OldLoggedInTestBase extends OldTestBase {
 
     @Before
     public void loggedIn() {

@@ -1,4 +1,4 @@
-package com.telradex.shangdoor.client.old_a;
+package com.telradex.shangdoor.client.oldbooking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Rules the older home, booking, time and account screens rest on. */
 @RunWith(RobolectricTestRunner.class)
-public class OldARulesTest extends OldATestBase {
+public class OldBookingRulesTest extends OldCityTestBase {
 
     Worker worker(String id) {
         return JSON.parseObject(server.state().find("workers", "id", id).toJSONString(), Worker.class);
