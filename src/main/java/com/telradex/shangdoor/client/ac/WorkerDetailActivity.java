@@ -157,7 +157,7 @@ public class WorkerDetailActivity extends BaseActivity implements PullToRefreshV
 				String[] pingjia=worker.personalityEvaluate.split(",");
 				if(pingjia!=null&&pingjia.length>0){
 					worker_detail_pingjia.setVisibility(View.VISIBLE);
-					MyAdapter2 myappter2=new MyAdapter2(this,pingjia);
+					PersonalityTagAdapter myappter2=new PersonalityTagAdapter(this,pingjia);
 					 worker_detail_pingjia.setAdapter(myappter2);
 				}else{
 					worker_detail_pingjia.setVisibility(View.GONE);
@@ -286,7 +286,7 @@ public class WorkerDetailActivity extends BaseActivity implements PullToRefreshV
 						// path.
 						str[i]=ApiType.server_life_photo+strs[i];
 					}
-					MyAdapter1 my_adaper=new MyAdapter1(this,str); 
+					LifePhotoAdapter my_adaper=new LifePhotoAdapter(this,str); 
 					picture_preview_list.setAdapter(my_adaper);
 				}
 			}else{
@@ -299,7 +299,7 @@ public class WorkerDetailActivity extends BaseActivity implements PullToRefreshV
 				String[] pingjia=worker.personalityEvaluate.split(",");
 				if(pingjia!=null&&pingjia.length>0){
 					worker_detail_pingjia.setVisibility(View.VISIBLE);
-					MyAdapter2 myappter2=new MyAdapter2(this,pingjia);
+					PersonalityTagAdapter myappter2=new PersonalityTagAdapter(this,pingjia);
 					 worker_detail_pingjia.setAdapter(myappter2);
 				}else{
 					worker_detail_pingjia.setVisibility(View.GONE);

@@ -17,11 +17,11 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  * Grid or list adapter over photo paths. A null array gives an empty list, but every other call
  * assumes the array is non-null.
  */
-class MyAdapter1 extends BaseAdapter {
+class LifePhotoAdapter extends BaseAdapter {
 	private String[] lifeP;
 	private BaseActivity activity;
 
-	public MyAdapter1(BaseActivity activity, String[] lifeP) {
+	public LifePhotoAdapter(BaseActivity activity, String[] lifeP) {
 		super();
 		this.activity = activity;
 		this.lifeP = lifeP;

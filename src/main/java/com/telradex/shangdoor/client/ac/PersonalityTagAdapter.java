@@ -12,12 +12,12 @@ import com.telradex.shangdoor.client.R;
 /**
  * 师傅详情的个性标签网格, 标签底色按位置轮换
  */
-class MyAdapter2 extends BaseAdapter {
+class PersonalityTagAdapter extends BaseAdapter {
 	private static final int[] BACKGROUNDS = { R.drawable.pingjia_1, R.drawable.pingjia_2, R.drawable.pingjia_3 };
 	private BaseActivity activity;
 	private String[] tags;
 
-	public MyAdapter2(BaseActivity activity, String[] tags) {
+	public PersonalityTagAdapter(BaseActivity activity, String[] tags) {
 		this.activity = activity;
 		this.tags = tags;
 	}
