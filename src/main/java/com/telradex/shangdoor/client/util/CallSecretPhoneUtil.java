@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.telradex.shangdoor.client.action.order.model.CheckComplainResult;
 import com.telradex.shangdoor.client.action.order.model.SecretPhoneResult;
 import com.telradex.shangdoor.client.action.personal.model.ComplainListResult;
+import com.telradex.shangdoor.client.base.Constant;
 import com.telradex.shangdoor.client.http.ResponseResult;
 import com.telradex.shangdoor.client.http.ResponseResultError;
 
@@ -41,7 +42,7 @@ public class CallSecretPhoneUtil {
                     (ResponseResultError.PARSE_DATA_FAILED);
                 DriverManager.println(e.getMessage());
                 Message msg = new Message();
-                msg.what = 916;
+                msg.what = Constant.GET_SECRET_PHONE;
                 msg.obj = responseResult;
                 handler.sendMessage(msg);
             }
@@ -56,7 +57,7 @@ public class CallSecretPhoneUtil {
                     result = parseJson(resultJson, SecretPhoneResult.class);
                 }
                 Message msg = new Message();
-                msg.what = 916;
+                msg.what = Constant.GET_SECRET_PHONE;
                 msg.obj = result;
                 handler.sendMessage(msg);
             }
@@ -104,7 +105,7 @@ public class CallSecretPhoneUtil {
                     (ResponseResultError.PARSE_DATA_FAILED);
                 DriverManager.println(e.getMessage());
                 Message msg = new Message();
-                msg.what = 917;
+                msg.what = Constant.USER_COMPLAIN;
                 msg.obj = responseResult;
                 handler.sendMessage(msg);
             }
@@ -119,7 +120,7 @@ public class CallSecretPhoneUtil {
                     result = parseJson(resultJson, ResponseResult.class);
                 }
                 Message msg = new Message();
-                msg.what = 917;
+                msg.what = Constant.USER_COMPLAIN;
                 msg.obj = result;
                 handler.sendMessage(msg);
             }
@@ -144,7 +145,7 @@ public class CallSecretPhoneUtil {
                     (ResponseResultError.PARSE_DATA_FAILED);
                 DriverManager.println(e.getMessage());
                 Message msg = new Message();
-                msg.what = 918;
+                msg.what = Constant.COMPLAIN_LIST;
                 msg.obj = responseResult;
                 handler.sendMessage(msg);
             }
@@ -159,7 +160,7 @@ public class CallSecretPhoneUtil {
                     result = parseJson(resultJson, ComplainListResult.class);
                 }
                 Message msg = new Message();
-                msg.what = 918;
+                msg.what = Constant.COMPLAIN_LIST;
                 msg.obj = result;
                 handler.sendMessage(msg);
             }
@@ -180,7 +181,7 @@ public class CallSecretPhoneUtil {
                     (ResponseResultError.PARSE_DATA_FAILED);
                 DriverManager.println(e.getMessage());
                 Message msg = new Message();
-                msg.what = 919;
+                msg.what = Constant.COMPLAIN_CANCEL;
                 msg.obj = responseResult;
                 handler.sendMessage(msg);
             }
@@ -195,7 +196,7 @@ public class CallSecretPhoneUtil {
                     result = parseJson(resultJson, ResponseResult.class);
                 }
                 Message msg = new Message();
-                msg.what = 919;
+                msg.what = Constant.COMPLAIN_CANCEL;
                 msg.obj = result;
                 handler.sendMessage(msg);
             }
@@ -216,7 +217,7 @@ public class CallSecretPhoneUtil {
                     (ResponseResultError.PARSE_DATA_FAILED);
                 DriverManager.println(e.getMessage());
                 Message msg = new Message();
-                msg.what = 920;
+                msg.what = Constant.COMPLAIN_CHECK;
                 msg.obj = responseResult;
                 handler.sendMessage(msg);
             }
@@ -231,7 +232,7 @@ public class CallSecretPhoneUtil {
                     result = parseJson(resultJson, CheckComplainResult.class);
                 }
                 Message msg = new Message();
-                msg.what = 920;
+                msg.what = Constant.COMPLAIN_CHECK;
                 msg.obj = result;
                 handler.sendMessage(msg);
             }

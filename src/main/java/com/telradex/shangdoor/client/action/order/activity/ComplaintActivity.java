@@ -27,6 +27,7 @@ import com.telradex.shangdoor.client.action.order.model.PjPhtotResult;
 import com.telradex.shangdoor.client.action.personal.activity.ChoicePicActivity;
 import com.telradex.shangdoor.client.base.BaseActivity;
 import com.telradex.shangdoor.client.base.BasePopwindow;
+import com.telradex.shangdoor.client.base.Constant;
 import com.telradex.shangdoor.client.base.SMBConfig;
 import com.telradex.shangdoor.client.base.SMBImgFactory;
 import com.telradex.shangdoor.client.http.ApiType;
@@ -234,7 +235,7 @@ public class ComplaintActivity extends BaseActivity implements CompoundButton.On
                         Order_Logic.getInstance().upDataPjphoto(ComplaintActivity.this, path);
                     }
                     break;
-                case 917: // 只处理投诉举报
+                case Constant.USER_COMPLAIN: // 只处理投诉举报
                     ResponseResult result = (ResponseResult) msg.obj;
                     // result is cast without a null check, so a 917 message must always carry a
                     // ResponseResult.

@@ -24,6 +24,7 @@ import com.telradex.shangdoor.client.action.order.model.SecretPhoneResult;
 import com.telradex.shangdoor.client.action.order.popwindow.Contact_Pop;
 import com.telradex.shangdoor.client.action.worker.activity.WorkerDetailNewActivity;
 import com.telradex.shangdoor.client.base.BaseActivity;
+import com.telradex.shangdoor.client.base.Constant;
 import com.telradex.shangdoor.client.base.SMBConfig;
 import com.telradex.shangdoor.client.base.SMBImgFactory;
 import com.telradex.shangdoor.client.http.ApiType;
@@ -228,7 +229,7 @@ public class Finsh_OrderDeatilActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 920:{
+                case Constant.COMPLAIN_CHECK:{
                     ResponseResult responseResult = (ResponseResult) msg.obj;
                     // Only a "0" code is acted on. Any other code ends this case without a toast
                     // or navigation.
@@ -249,7 +250,7 @@ public class Finsh_OrderDeatilActivity extends BaseActivity {
                     }
                 }
                 break;
-                case 916: {
+                case Constant.GET_SECRET_PHONE: {
                     // Reply to getSecretPhone. The worker is dialled on the returned secret
                     // number, never on a number shown on screen.
                     SecretPhoneResult result = (SecretPhoneResult) msg.obj;

@@ -126,7 +126,7 @@ public class UnFinsh_OrderDeatilActivity extends BaseActivity implements
 			case 913:
 				dismissLoadingDialog();
 				break;
-			case 920:
+			case Constant.COMPLAIN_CHECK:
 				//验证用户投诉成功
 				ResponseResult result = (ResponseResult) msg.obj;
 				if("0".equals(result.getCode())){
@@ -155,7 +155,7 @@ public class UnFinsh_OrderDeatilActivity extends BaseActivity implements
 						go_refresh_unfinishOrder(false);
 					}
 					break;
-				case 916://老用户拨打隐藏号码
+				case Constant.GET_SECRET_PHONE://老用户拨打隐藏号码
 					SecretPhoneResult result2 = (SecretPhoneResult) msg.obj;
 					if(result2.info!=null){
 						String secretNo = result2.info.getSecretNo();

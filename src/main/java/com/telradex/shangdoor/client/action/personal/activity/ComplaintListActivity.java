@@ -14,6 +14,7 @@ import com.telradex.shangdoor.client.action.personal.adapter.ComplainAdapter;
 import com.telradex.shangdoor.client.action.personal.model.ComplainBean;
 import com.telradex.shangdoor.client.action.personal.model.ComplainListResult;
 import com.telradex.shangdoor.client.base.BaseActivity;
+import com.telradex.shangdoor.client.base.Constant;
 import com.telradex.shangdoor.client.base.SMBConfig;
 import com.telradex.shangdoor.client.http.Request;
 import com.telradex.shangdoor.client.http.ResponseResult;
@@ -51,7 +52,7 @@ public class ComplaintListActivity extends BaseActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			// 投诉列表返回
-			case 918:
+			case Constant.COMPLAIN_LIST:
 				// The code is checked before msg.obj is cast to ComplainListResult. A non-zero
 				// code leaves the current list on screen.
 				if ("0".equals(((ResponseResult) msg.obj).getCode())) {
@@ -61,7 +62,7 @@ public class ComplaintListActivity extends BaseActivity {
 				}
 				break;
 			// 撤销投诉返回
-			case 919:
+			case Constant.COMPLAIN_CANCEL:
 				if ("0".equals(((ResponseResult) msg.obj).getCode())) {
 					ToastUtil.show("撤销成功");
 					// 成功后重新获取列表
