@@ -31,6 +31,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 import com.telradex.shangdoor.client.BaseActivity;
 import com.telradex.shangdoor.client.CTHApp;
 import com.telradex.shangdoor.client.R;
+import com.telradex.shangdoor.client.base.Constant;
 import com.telradex.shangdoor.client.util.ApkUtil;
 import com.telradex.shangdoor.client.util.DownloadUtil;
 import com.telradex.shangdoor.client.client.utils.PreferenceUtil;
@@ -301,12 +302,12 @@ public class MoreActivity extends BaseActivity {
 		// is ignored.
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 2002:
+			case Constant.HANDLER_UPDATE_LAST:
 				Toast.makeText(MoreActivity.this, "已经是最新版本", Toast.LENGTH_SHORT)
 						.show();
 
 				break;
-			case 2003:
+			case Constant.HANDLER_UPDATE_FAIL:
 				Toast.makeText(MoreActivity.this, "版本更新失败,请重试",
 						Toast.LENGTH_SHORT).show();
 				break;

@@ -8,6 +8,7 @@ import android.os.Message;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import com.telradex.shangdoor.client.base.Constant;
 
 public class CompressImgAsyncTask extends AsyncTask<Void, Void, Boolean> {
 
@@ -41,7 +42,7 @@ public class CompressImgAsyncTask extends AsyncTask<Void, Void, Boolean> {
     protected void onPostExecute(Boolean result) {
         if (result && !StringUtil.isEmpty(objFilePath) && handler != null) {
             Message message = handler.obtainMessage();
-            message.what = 2006;
+            message.what = Constant.HANDLER_COMPRESS_SUCCESS;
             message.obj = objFilePath;
             handler.sendMessage(message);
         }

@@ -44,7 +44,7 @@ public class DownloadUtil {
                     UpdateResult result = (UpdateResult) request.getData();
                     if ("0".equals(result.getCode())) {
                         if("".equals(result.getInfo())||result.getInfo()==null){
-                            mHandler.sendEmptyMessage(2002); //代表远程版本为空值
+                            mHandler.sendEmptyMessage(Constant.HANDLER_UPDATE_LAST); //代表远程版本为空值
                         }else{
                     updateInfo info = result.getInfo();
                     String nativeversion = ApkUtil.getVersionName().replace(".", "");
@@ -66,12 +66,12 @@ public class DownloadUtil {
                         String fileUrl = info.getUrl();
                         if (!StringUtil.isEmpty(fileUrl)) {
                             initUpdateDialog(isforce,fileUrl, remark);
-                            mHandler.sendEmptyMessage(2005); //代表升级版本
+                            mHandler.sendEmptyMessage(Constant.HANDLER_UPDATE_BEGIN); //代表升级版本
                         } else {
-                            mHandler.sendEmptyMessage(2003); //代表下载地址为空
+                            mHandler.sendEmptyMessage(Constant.HANDLER_UPDATE_FAIL); //代表下载地址为空
                         }
                     } else {
-                        mHandler.sendEmptyMessage(2002); //代表已经最新版本
+                        mHandler.sendEmptyMessage(Constant.HANDLER_UPDATE_LAST); //代表已经最新版本
                     }
                         }
                     }
@@ -87,7 +87,7 @@ public class DownloadUtil {
         try {
             FileUtils.createSDFile(Constant.DOWNLOAD_APK);
         } catch (IOException e) {
-            mHandler.sendEmptyMessage(2003);
+            mHandler.sendEmptyMessage(Constant.HANDLER_UPDATE_FAIL);
             e.printStackTrace();
             return;
         }
@@ -118,7 +118,7 @@ public class DownloadUtil {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     updateDialog.dismiss();
-                    mHandler.sendEmptyMessage(2004);
+                    mHandler.sendEmptyMessage(Constant.HANDLER_UPDATE_NEXT);
                 }
             });
         }

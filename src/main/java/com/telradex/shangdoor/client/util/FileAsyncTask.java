@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
+import com.telradex.shangdoor.client.base.Constant;
 
 public class FileAsyncTask extends AsyncTask<Void, Integer, Void> {
 	private ProgressDialog dialog;
@@ -78,11 +79,11 @@ public class FileAsyncTask extends AsyncTask<Void, Integer, Void> {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 2000:
+			case Constant.HANDLER_ERROR:
 				Toast.makeText(mContext, "网络请求失败,请重试", Toast.LENGTH_SHORT).show();
 				onCancelled();
 				break;
-			case 2001:
+			case Constant.HANDLER_URL_TIMEOUT:
 				Toast.makeText(mContext, "网络连接超时,请重试", Toast.LENGTH_SHORT).show();
 				onCancelled();
 				break;
@@ -110,7 +111,7 @@ public class FileAsyncTask extends AsyncTask<Void, Integer, Void> {
 				InputStream is = httpEntity.getContent();
 				length = httpEntity.getContentLength();
 				if (length <= 0 || is == null) {
-					mHandler.sendEmptyMessage(2000);
+					mHandler.sendEmptyMessage(Constant.HANDLER_ERROR);
 					return;
 				}
 				
@@ -118,19 +119,19 @@ public class FileAsyncTask extends AsyncTask<Void, Integer, Void> {
 				// write2SDFromInput only logs its errors, so a short file means the download failed.
 				if (file.length() < length) {
 					file.delete();
-					mHandler.sendEmptyMessage(2000);
+					mHandler.sendEmptyMessage(Constant.HANDLER_ERROR);
 				}
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
 				file.delete();
-				mHandler.sendEmptyMessage(2000);
+				mHandler.sendEmptyMessage(Constant.HANDLER_ERROR);
 			} catch (IOException e) {
 				e.printStackTrace();
 				file.delete();
-				mHandler.sendEmptyMessage(2000);
+				mHandler.sendEmptyMessage(Constant.HANDLER_ERROR);
 			}
 		} else {
-			mHandler.sendEmptyMessage(2000);
+			mHandler.sendEmptyMessage(Constant.HANDLER_ERROR);
 			return;
 		}
 	}

@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 
+import com.telradex.shangdoor.client.base.Constant;
 import com.telradex.shangdoor.client.http.HttpTools;
 
 import org.apache.http.HttpEntity;
@@ -32,16 +33,16 @@ public class HttpUtils {
 				entity = httpResponse.getEntity();
 			}
 		} catch (SocketTimeoutException e) {
-			handler.sendEmptyMessage(2001);
+			handler.sendEmptyMessage(Constant.HANDLER_URL_TIMEOUT);
 			e.printStackTrace();
 		} catch (SocketException e) {
-			handler.sendEmptyMessage(2000);
+			handler.sendEmptyMessage(Constant.HANDLER_ERROR);
 			e.printStackTrace();
 		} catch (ClientProtocolException e) {
-			handler.sendEmptyMessage(2000);
+			handler.sendEmptyMessage(Constant.HANDLER_ERROR);
 			e.printStackTrace();
 		} catch (IOException e) {
-			handler.sendEmptyMessage(2000);
+			handler.sendEmptyMessage(Constant.HANDLER_ERROR);
 			e.printStackTrace();
 		}
 		return entity;

@@ -228,7 +228,7 @@ public class ComplaintActivity extends BaseActivity implements CompoundButton.On
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 2006://上传图片
+                case Constant.HANDLER_COMPRESS_SUCCESS://上传图片
                     if (msg.obj != null) {
                         String path = (String) msg.obj;
                         showLoadingDialog();

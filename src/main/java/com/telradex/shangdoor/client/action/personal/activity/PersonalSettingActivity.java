@@ -15,6 +15,7 @@ import com.telradex.shangdoor.client.action.login.activity.LoginActivity;
 import com.telradex.shangdoor.client.action.login.model.UserBean;
 import com.telradex.shangdoor.client.action.personal.logic.PersonalLogic;
 import com.telradex.shangdoor.client.base.BaseActivity;
+import com.telradex.shangdoor.client.base.Constant;
 import com.telradex.shangdoor.client.base.SMBConfig;
 import com.telradex.shangdoor.client.http.Request;
 import com.telradex.shangdoor.client.util.ApkUtil;
@@ -148,12 +149,12 @@ public class PersonalSettingActivity extends BaseActivity {
             dismissLoadingDialog();
             switch (msg.what) {
                 // already up to date
-                case 2002: {
+                case Constant.HANDLER_UPDATE_LAST: {
                     ToastUtil.show("已经是最新版本");
                     break;
                 }
                 // update failed
-                case 2003: {
+                case Constant.HANDLER_UPDATE_FAIL: {
                     ToastUtil.show("更新失败,请稍后重试");
                     break;
                 }
