@@ -20,6 +20,7 @@ import com.telradex.shangdoor.client.action.home.model.WorkerLevelInfo;
 import com.telradex.shangdoor.client.action.login.logic.LoginLogic;
 import com.telradex.shangdoor.client.action.login.model.UserBean;
 import com.telradex.shangdoor.client.action.login.model.UserResult;
+import com.telradex.shangdoor.client.base.Constant;
 import com.telradex.shangdoor.client.base.SMBConfig;
 import com.telradex.shangdoor.client.http.ApiType;
 import com.telradex.shangdoor.client.http.OnApiDataCallback;
@@ -51,7 +52,7 @@ public class SplashActivity extends Activity implements OnApiDataCallback {
             Intent intent = new Intent();
             switch (msg.what) {
             // Used when firstAppStart is false; opens HelpActivity.
-            case 908: {
+            case Constant.FIRST_IN: {
                 // 第一次运行app
                 intent.setClass(SplashActivity.this, HelpActivity.class);
                 SplashActivity.this.startActivity(intent);
@@ -60,7 +61,7 @@ public class SplashActivity extends Activity implements OnApiDataCallback {
             }
             // Clears the stored user, password and phone before opening HomeActivity, so nothing
             // auto-logs in later.
-            case 909: {
+            case Constant.NOT_FIRST_IN: {
                 // 清除登录信息后跳转到主页
                 SMBConfig config = SMBConfig.getInstance();
                 config.setUser(null);
@@ -101,7 +102,7 @@ public class SplashActivity extends Activity implements OnApiDataCallback {
         // second delay.
         if (!NetUtil.isConnected(this)) {
             Message msg = handler.obtainMessage();
-            msg.what = 909;
+            msg.what = Constant.NOT_FIRST_IN;
             handler.sendMessageDelayed(msg, 3000);
         } else {
             // 跳转页面
@@ -196,7 +197,7 @@ public class SplashActivity extends Activity implements OnApiDataCallback {
 					}, version, this, ApkUtil.getEimiCode(), handler);
         } else {
             Message msg = handler.obtainMessage();
-            msg.what = 909;
+            msg.what = Constant.NOT_FIRST_IN;
             handler.sendMessageDelayed(msg, 3000);
         }
     }
@@ -210,7 +211,7 @@ public class SplashActivity extends Activity implements OnApiDataCallback {
         Message msg = handler.obtainMessage();
         // firstAppStart false means the help screen; true means the login path.
         if (!isAutoLogin) {
-            msg.what = 908;
+            msg.what = Constant.FIRST_IN;
         } else {
             judgeLogin();
         }
