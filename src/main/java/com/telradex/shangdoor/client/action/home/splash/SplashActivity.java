@@ -73,7 +73,7 @@ public class SplashActivity extends Activity implements OnApiDataCallback {
                 break;
             }
             // Same clearing as 909. No code shown here sends 913.
-            case 913: {
+            case Constant.LOCATION_NO_DATA: {
                 // 跳转到主页
                 SMBConfig config = SMBConfig.getInstance();
                 config.setUser(null);

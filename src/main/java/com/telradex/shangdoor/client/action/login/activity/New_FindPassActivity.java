@@ -25,6 +25,7 @@ import com.telradex.shangdoor.client.action.login.model.UserResult;
 import com.telradex.shangdoor.client.action.login.model.VerificateReult;
 import com.telradex.shangdoor.client.base.BaseActivity;
 import com.telradex.shangdoor.client.base.BasePopwindow;
+import com.telradex.shangdoor.client.base.Constant;
 import com.telradex.shangdoor.client.base.SMBConfig;
 import com.telradex.shangdoor.client.base.SMBImgFactory;
 import com.telradex.shangdoor.client.broad.MsgCenter;
@@ -529,7 +530,7 @@ public class New_FindPassActivity extends BaseActivity {
                         tv_title_right.setEnabled(false);
                     }
                     break;
-                case 913:
+                case Constant.LOCATION_NO_DATA:
                     dismissLoadingDialog();
                     break;
 

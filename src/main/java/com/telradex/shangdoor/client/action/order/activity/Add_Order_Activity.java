@@ -284,7 +284,7 @@ public class Add_Order_Activity extends BaseActivity {
 		public void handleMessage(Message message) {
 			switch (message.what) {
 				// Message 913 only closes the loading dialog.
-				case 913:
+				case Constant.LOCATION_NO_DATA:
 					dismissLoadingDialog();
 					break;
 

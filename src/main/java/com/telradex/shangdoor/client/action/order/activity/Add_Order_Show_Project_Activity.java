@@ -19,6 +19,7 @@ import com.telradex.shangdoor.client.action.order.model.SerializableMap;
 import com.telradex.shangdoor.client.action.order.model.ShopCarPop;
 import com.telradex.shangdoor.client.action.projects.model.ProjectBean;
 import com.telradex.shangdoor.client.base.BaseActivity;
+import com.telradex.shangdoor.client.base.Constant;
 import com.telradex.shangdoor.client.broad.MsgCenter;
 import com.telradex.shangdoor.client.broad.MsgListener;
 import com.telradex.shangdoor.client.http.ApiType;
@@ -45,7 +46,7 @@ public class Add_Order_Show_Project_Activity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 913:
+			case Constant.LOCATION_NO_DATA:
 				dismissLoadingDialog();
 				break;
 			case 914:// 购物车内改变数量

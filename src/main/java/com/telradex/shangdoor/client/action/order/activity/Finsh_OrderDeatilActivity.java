@@ -273,7 +273,7 @@ public class Finsh_OrderDeatilActivity extends BaseActivity {
                 }
                 break;
                 // 913 only closes the loading dialog and carries no data.
-                case 913:
+                case Constant.LOCATION_NO_DATA:
                     Finsh_OrderDeatilActivity.this.dismissLoadingDialog();
                     break;
             }

@@ -37,6 +37,7 @@ import com.telradex.shangdoor.client.action.order.model.UserDiscountRelation;
 import com.telradex.shangdoor.client.action.personal.activity.ChoicePicActivity;
 import com.telradex.shangdoor.client.base.BaseActivity;
 import com.telradex.shangdoor.client.base.BasePopwindow;
+import com.telradex.shangdoor.client.base.Constant;
 import com.telradex.shangdoor.client.base.SMBConfig;
 import com.telradex.shangdoor.client.base.SMBImgFactory;
 import com.telradex.shangdoor.client.http.ApiType;
@@ -537,7 +538,7 @@ public class Order_EvaluateActivity extends BaseActivity implements RatingBar.On
                 case 3:
                     goto_refresh_finishorder();
                     break;
-                case 913:
+                case Constant.LOCATION_NO_DATA:
                     dismissLoadingDialog();
                     break;
             }

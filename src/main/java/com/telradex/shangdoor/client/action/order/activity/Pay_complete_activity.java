@@ -702,7 +702,7 @@ public class Pay_complete_activity  extends  BaseActivity implements onPayWayLis
 
 
                 // 隐藏加载框
-                case 913:
+                case Constant.LOCATION_NO_DATA:
                     dismissLoadingDialog();
                     break;
 

@@ -123,7 +123,7 @@ public class UnFinsh_OrderDeatilActivity extends BaseActivity implements
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case 913:
+			case Constant.LOCATION_NO_DATA:
 				dismissLoadingDialog();
 				break;
 			case Constant.COMPLAIN_CHECK:

@@ -24,6 +24,7 @@ import com.telradex.shangdoor.client.action.projects.logic.Project_logic;
 import com.telradex.shangdoor.client.action.projects.model.ProjectBean;
 import com.telradex.shangdoor.client.action.projects.model.Project_Detail_Result;
 import com.telradex.shangdoor.client.base.BaseActivity;
+import com.telradex.shangdoor.client.base.Constant;
 import com.telradex.shangdoor.client.base.SMBConfig;
 import com.telradex.shangdoor.client.base.SMBMobConfig;
 import com.telradex.shangdoor.client.http.ApiType;
@@ -309,7 +310,7 @@ public class Worker_Exel_Project_DetailActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             // 网页加载完成
-            if (msg.what == 913) {
+            if (msg.what == Constant.LOCATION_NO_DATA) {
                 dismissLoadingDialog();
             }
         }

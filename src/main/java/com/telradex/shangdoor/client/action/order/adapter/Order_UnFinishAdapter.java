@@ -888,7 +888,7 @@ private void showPopWindow(View v){
 		{
 			switch (msg.what)
 			{
-				case 913:
+				case Constant.LOCATION_NO_DATA:
 					mContext.dismissLoadingDialog();
 					break;
 

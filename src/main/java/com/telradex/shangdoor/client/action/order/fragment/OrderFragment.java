@@ -20,6 +20,7 @@ import com.telradex.shangdoor.client.R;
 import com.telradex.shangdoor.client.action.order.adapter.OrderFragmentAdapter;
 import com.telradex.shangdoor.client.action.projects.model.ShareBean;
 import com.telradex.shangdoor.client.base.BaseFragment;
+import com.telradex.shangdoor.client.base.Constant;
 import com.telradex.shangdoor.client.broad.MsgCenter;
 import com.telradex.shangdoor.client.broad.MsgListener;
 import com.telradex.shangdoor.client.http.Request;
@@ -56,7 +57,7 @@ public class OrderFragment extends BaseFragment {
 	private Handler handler=new Handler(){
 		public void handleMessage(Message msg) {
 			// Message 913 only hides the loading dialog.
-			if(msg.what==913){
+			if(msg.what==Constant.LOCATION_NO_DATA){
 				dismissLoadingDialog();
 			}
 		};

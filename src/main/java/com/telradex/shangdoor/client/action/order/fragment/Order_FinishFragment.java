@@ -29,6 +29,7 @@ import com.telradex.shangdoor.client.action.projects.activity.Project_Detail_New
 import com.telradex.shangdoor.client.action.projects.adapter.CommonedProjectAdapter;
 import com.telradex.shangdoor.client.action.projects.model.ProjectBean;
 import com.telradex.shangdoor.client.base.BaseFragment;
+import com.telradex.shangdoor.client.base.Constant;
 import com.telradex.shangdoor.client.base.SMBConfig;
 import com.telradex.shangdoor.client.base.SMBImgFactory;
 import com.telradex.shangdoor.client.base.SMBMobConfig;
@@ -334,7 +335,7 @@ public class Order_FinishFragment extends BaseFragment implements
                     }
                     getFishData(page);
                     break;
-                case 913:
+                case Constant.LOCATION_NO_DATA:
                     dismissLoadingDialog();
                     break;
 

@@ -34,6 +34,7 @@ import com.telradex.shangdoor.client.action.projects.model.ProjectBean;
 import com.telradex.shangdoor.client.action.worker.logic.WorkerLogic;
 import com.telradex.shangdoor.client.action.worker.model.HYKResult;
 import com.telradex.shangdoor.client.base.BaseFragment;
+import com.telradex.shangdoor.client.base.Constant;
 import com.telradex.shangdoor.client.base.SMBConfig;
 import com.telradex.shangdoor.client.base.SMBImgFactory;
 import com.telradex.shangdoor.client.base.SMBMobConfig;
@@ -157,7 +158,7 @@ public class Order_UnfinishFragment extends BaseFragment implements PullToRefres
                 case 99:
                     unAdapter.notifyDataSetChanged();
                     break;
-                case 913:
+                case Constant.LOCATION_NO_DATA:
                     dismissLoadingDialog();
                     break;
                 default:

@@ -31,6 +31,7 @@ import com.telradex.shangdoor.client.action.projects.logic.Project_logic;
 import com.telradex.shangdoor.client.action.projects.model.ProjectBean;
 import com.telradex.shangdoor.client.action.projects.model.Project_Detail_Result;
 import com.telradex.shangdoor.client.base.BaseActivity;
+import com.telradex.shangdoor.client.base.Constant;
 import com.telradex.shangdoor.client.base.SMBConfig;
 import com.telradex.shangdoor.client.http.ApiType;
 import com.telradex.shangdoor.client.http.Request;
@@ -63,7 +64,7 @@ public class Project_DetailActivity extends BaseActivity{
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 913:
+			case Constant.LOCATION_NO_DATA:
 				dismissLoadingDialog();
 				break;
 

@@ -27,6 +27,7 @@ import com.telradex.shangdoor.client.action.projects.model.ProjectBean;
 import com.telradex.shangdoor.client.action.projects.model.ProjectPolicyBean;
 import com.telradex.shangdoor.client.action.projects.model.Project_Detail_Result;
 import com.telradex.shangdoor.client.base.BaseActivity;
+import com.telradex.shangdoor.client.base.Constant;
 import com.telradex.shangdoor.client.base.SMBConfig;
 import com.telradex.shangdoor.client.base.SMBImgFactory;
 import com.telradex.shangdoor.client.broad.MsgCenter;
@@ -89,7 +90,7 @@ public class Project_Detail_NewActivity extends BaseActivity {
                     dismissLoadingDialog();
                     break;
 
-                case 913:
+                case Constant.LOCATION_NO_DATA:
                     dismissLoadingDialog();
                     break;
 

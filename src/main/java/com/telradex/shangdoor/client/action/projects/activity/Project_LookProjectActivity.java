@@ -17,6 +17,7 @@ import com.telradex.shangdoor.client.action.projects.model.Look_Project_Bean;
 import com.telradex.shangdoor.client.action.projects.model.Look_Project_Result;
 import com.telradex.shangdoor.client.action.projects.model.ProjectBean;
 import com.telradex.shangdoor.client.base.BaseActivity;
+import com.telradex.shangdoor.client.base.Constant;
 import com.telradex.shangdoor.client.base.SMBConfig;
 import com.telradex.shangdoor.client.http.ApiType;
 import com.telradex.shangdoor.client.http.Request;
@@ -323,7 +324,7 @@ public class Project_LookProjectActivity extends BaseActivity implements Adapter
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 913:
+			case Constant.LOCATION_NO_DATA:
 				dismissLoadingDialog();
 				break;
 			}

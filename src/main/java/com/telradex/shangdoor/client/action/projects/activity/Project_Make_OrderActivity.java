@@ -34,6 +34,7 @@ import com.telradex.shangdoor.client.action.worker.model.WorkerListInfo;
 import com.telradex.shangdoor.client.action.worker.model.WorkerProject;
 import com.telradex.shangdoor.client.base.BaseActivity;
 import com.telradex.shangdoor.client.base.BasePopwindow;
+import com.telradex.shangdoor.client.base.Constant;
 import com.telradex.shangdoor.client.base.SMBConfig;
 import com.telradex.shangdoor.client.base.SMBMobConfig;
 import com.telradex.shangdoor.client.broad.MsgCenter;
@@ -717,7 +718,7 @@ public class Project_Make_OrderActivity extends BaseActivity implements RadioGro
         @Override
         public void handleMessage(Message msg) {
             // Message 913 only closes the loading dialog opened for the worker query.
-            if (msg.what == 913) {
+            if (msg.what == Constant.LOCATION_NO_DATA) {
                 dismissLoadingDialog();
             }
         }

@@ -35,6 +35,7 @@ import com.telradex.shangdoor.client.action.worker.model.Worker;
 import com.telradex.shangdoor.client.action.worker.model.WorkerListInfo;
 import com.telradex.shangdoor.client.base.BaseActivity;
 import com.telradex.shangdoor.client.base.BasePopwindow;
+import com.telradex.shangdoor.client.base.Constant;
 import com.telradex.shangdoor.client.base.SMBConfig;
 import com.telradex.shangdoor.client.base.SMBImgFactory;
 import com.telradex.shangdoor.client.broad.MsgCenter;
@@ -802,7 +803,7 @@ public class Project_Maker_Order_NewActivity extends BaseActivity {
                         }
                     }
                     break;
-                case 913:
+                case Constant.LOCATION_NO_DATA:
                     // Only closes the loading dialog opened before the worker search.
                     dismissLoadingDialog();
                     break;
