@@ -892,7 +892,7 @@ private void showPopWindow(View v){
 					mContext.dismissLoadingDialog();
 					break;
 
-				case 987:
+				case Constant.CLICK_TWO:
 					twoSubmit = false;
 					break;
 
