@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.telradex.shangdoor.client.action.login.activity.LoginActivity;
 import com.telradex.shangdoor.client.action.login.dao.LoginRequest;
+import com.telradex.shangdoor.client.base.Constant;
 import com.telradex.shangdoor.client.http.OnApiDataCallback;
 import com.telradex.shangdoor.client.util.StringUtil;
 import com.telradex.shangdoor.client.view.MyTextView;
@@ -274,7 +275,7 @@ public class LoginLogic {
 		} else {
 			if (StringUtil.isEmpty(verifyCode)) {
 				Toast.makeText(context, "请输入验证码", Toast.LENGTH_SHORT).show();
-				handler.sendEmptyMessage(93);
+				handler.sendEmptyMessage(Constant.DISMISS_DIALOG);
 				return;
 			}
 		}

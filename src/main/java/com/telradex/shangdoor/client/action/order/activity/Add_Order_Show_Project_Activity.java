@@ -51,8 +51,8 @@ public class Add_Order_Show_Project_Activity extends BaseActivity {
 				break;
 			case 914:// 购物车内改变数量
 				adapter.notifyDataSetChanged();
-			case 91:// 添加
-			case 92:// 减少
+			case Constant.ADD_ORDER_NUMBER:// 添加
+			case Constant.JIAN_ORDER_NUMBER:// 减少
 				tv_total_price.setText("¥" + getTotal(projectMap, null, null));
 				break;
 			}

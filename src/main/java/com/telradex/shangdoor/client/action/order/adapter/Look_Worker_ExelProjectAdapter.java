@@ -16,6 +16,7 @@ import com.telradex.shangdoor.client.action.order.model.TwoObj;
 import com.telradex.shangdoor.client.action.projects.logic.Project_logic;
 import com.telradex.shangdoor.client.action.projects.model.ProjectBean;
 import com.telradex.shangdoor.client.base.BaseActivity;
+import com.telradex.shangdoor.client.base.Constant;
 import com.telradex.shangdoor.client.base.SMBImgFactory;
 import com.telradex.shangdoor.client.util.ApkUtil;
 import com.telradex.shangdoor.client.util.StringUtil;
@@ -202,7 +203,7 @@ public class Look_Worker_ExelProjectAdapter extends BaseAdapter {
     // 添加项目
     private void senadddMsg(int [] location) {
         Message msg = handler.obtainMessage();
-        msg.what = 91;
+        msg.what = Constant.ADD_ORDER_NUMBER;
         TwoObj twoObj=new TwoObj();
         twoObj.setPoint(location);
         // The live map is sent, not a copy, so the receiver sees any later changes.
@@ -214,7 +215,7 @@ public class Look_Worker_ExelProjectAdapter extends BaseAdapter {
     // 减少项目
     private void senjiandMsg() {
         Message msg = handler.obtainMessage();
-        msg.what = 92;
+        msg.what = Constant.JIAN_ORDER_NUMBER;
         msg.obj = projectMap;
         handler.sendMessage(msg);
     }

@@ -17,6 +17,7 @@ import com.telradex.shangdoor.client.action.order.model.Order_Project_Bean;
 import com.telradex.shangdoor.client.action.order.model.TwoObj;
 import com.telradex.shangdoor.client.action.projects.logic.Project_logic;
 import com.telradex.shangdoor.client.action.projects.model.ProjectBean;
+import com.telradex.shangdoor.client.base.Constant;
 import com.telradex.shangdoor.client.base.SMBImgFactory;
 import com.telradex.shangdoor.client.util.ApkUtil;
 import com.telradex.shangdoor.client.util.StringUtil;
@@ -357,7 +358,7 @@ public class Order_Project_Show_ExpenAdapter extends BaseExpandableListAdapter i
 	 */
 	private void senadddMsg(int[] point) {
 		Message msg = handler.obtainMessage();
-		msg.what = 91;
+		msg.what = Constant.ADD_ORDER_NUMBER;
 		TwoObj twoObj = new TwoObj();
 		twoObj.setPoint(point);
 		twoObj.setProjectMap(ProjectMap);
@@ -371,7 +372,7 @@ public class Order_Project_Show_ExpenAdapter extends BaseExpandableListAdapter i
 
 	private void senjiandMsg() {
 		Message msg = handler.obtainMessage();
-		msg.what = 92;
+		msg.what = Constant.JIAN_ORDER_NUMBER;
 		msg.obj = ProjectMap;
 		handler.sendMessage(msg);
 	}

@@ -155,7 +155,7 @@ public class Order_UnfinishFragment extends BaseFragment implements PullToRefres
                     go_refresh_unfinishOrder();
                     break;
                 // 99 only redraws the current rows. 913 only hides the loading dialog.
-                case 99:
+                case Constant.UPDATE_TIME:
                     unAdapter.notifyDataSetChanged();
                     break;
                 case Constant.LOCATION_NO_DATA:

@@ -22,6 +22,7 @@ import com.telradex.shangdoor.client.action.worker.adapter.LookWorkerAdapter;
 import com.telradex.shangdoor.client.action.worker.model.Worker;
 import com.telradex.shangdoor.client.action.worker.model.WorkerListInfo;
 import com.telradex.shangdoor.client.base.BaseActivity;
+import com.telradex.shangdoor.client.base.Constant;
 import com.telradex.shangdoor.client.base.SMBConfig;
 import com.telradex.shangdoor.client.http.ApiType;
 import com.telradex.shangdoor.client.http.Request;
@@ -59,7 +60,7 @@ public class Service_WorkerActivity extends BaseActivity implements
     private Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             // 93: request finished without a response, close the loading dialog
-            if (msg.what == 93) {
+            if (msg.what == Constant.DISMISS_DIALOG) {
                 dismissLoadingDialog();
             }
         }

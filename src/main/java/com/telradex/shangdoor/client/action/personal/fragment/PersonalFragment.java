@@ -88,7 +88,7 @@ public class PersonalFragment extends BaseFragment {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 93) {
+            if (msg.what == Constant.DISMISS_DIALOG) {
                 dismissLoadingDialog();
             }
         }

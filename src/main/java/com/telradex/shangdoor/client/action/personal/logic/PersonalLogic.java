@@ -9,6 +9,7 @@ import com.telradex.shangdoor.client.action.personal.dao.PersonalRequest;
 import com.telradex.shangdoor.client.action.personal.model.Address;
 import com.telradex.shangdoor.client.action.personal.model.CouponListBean;
 import com.telradex.shangdoor.client.base.BaseActivity;
+import com.telradex.shangdoor.client.base.Constant;
 import com.telradex.shangdoor.client.base.SMBConfig;
 import com.telradex.shangdoor.client.http.OnApiDataCallback;
 import com.telradex.shangdoor.client.pay.PayUtil;
@@ -331,7 +332,7 @@ public class PersonalLogic {
 			Toast.makeText(context, "没有拿到用户id", Toast.LENGTH_SHORT).show();
 			// With no user id the request is skipped and message 93 is sent instead of any
 			// callback call.
-			handler.sendEmptyMessage(93);
+			handler.sendEmptyMessage(Constant.DISMISS_DIALOG);
 		}
 	}
 

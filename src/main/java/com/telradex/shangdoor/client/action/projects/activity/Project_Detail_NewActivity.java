@@ -82,7 +82,7 @@ public class Project_Detail_NewActivity extends BaseActivity {
 
             // Each of these message codes only closes the loading dialog. Other codes are ignored.
             switch (msg.what) {
-                case 93:
+                case Constant.DISMISS_DIALOG:
                     dismissLoadingDialog();
                     break;
 

@@ -770,13 +770,13 @@ public class Project_Maker_Order_NewActivity extends BaseActivity {
             switch (msg.what) {
                 // Clears the chosen time, worker and add-on, so the submit button asks for a time
                 // again.
-                case 98:
+                case Constant.TV_CANCEL:
                     time = "";
                     workerItem = null;
                     mProjectBean = null;
                     project_make_order_check_time.setText("请选择师傅时间");
                     break;
-                case 95:
+                case Constant.BEST_WORKER_TIME:
                     String text = (String) msg.obj;
                     // This label opens the full time picker instead of being used as a time.
                     if (text.equals("查看更多时间")) {

@@ -16,6 +16,7 @@ import com.telradex.shangdoor.client.action.projects.logic.Project_logic;
 import com.telradex.shangdoor.client.action.projects.model.Look_Project_Result;
 import com.telradex.shangdoor.client.action.projects.model.ProjectBean;
 import com.telradex.shangdoor.client.base.BaseActivity;
+import com.telradex.shangdoor.client.base.Constant;
 import com.telradex.shangdoor.client.base.SMBConfig;
 import com.telradex.shangdoor.client.http.Request;
 import com.telradex.shangdoor.client.util.StringUtil;
@@ -127,7 +128,7 @@ public class Project_NewActivity extends BaseActivity implements PullToRefreshVi
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 93:
+			case Constant.DISMISS_DIALOG:
 				dismissLoadingDialog();
 			}
 		}

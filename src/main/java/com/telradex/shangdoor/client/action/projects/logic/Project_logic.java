@@ -714,7 +714,7 @@ public class Project_logic {
      */
     public void sendDismiss(Handler handler) {
         Message message = handler.obtainMessage();
-        message.what = 0x5d;
+        message.what = Constant.DISMISS_DIALOG;
         handler.sendMessage(message);
     }
 

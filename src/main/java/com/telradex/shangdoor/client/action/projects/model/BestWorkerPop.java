@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import com.telradex.shangdoor.client.R;
+import com.telradex.shangdoor.client.base.Constant;
 import com.telradex.shangdoor.client.util.date.DateTimeUtils;
 import com.telradex.shangdoor.client.view.MyTextView;
 
@@ -82,7 +83,7 @@ public class BestWorkerPop extends PopupWindow implements View.OnClickListener {
 				public void onClick(View v) {
 					Message msg = handler.obtainMessage();
 					// What 95 carries the chosen time string in obj.
-					msg.what = 95;
+					msg.what = Constant.BEST_WORKER_TIME;
 					msg.obj = time;
 					handler.sendMessage(msg);
 					hidPop();
@@ -114,7 +115,7 @@ public class BestWorkerPop extends PopupWindow implements View.OnClickListener {
 		case R.id.bast_look_more_project:
 			Message msg = handler.obtainMessage();
 			// What 96 carries no data; the popup closes after sending it.
-			msg.what = 96;
+			msg.what = Constant.BEST_MORE_TIME;
 			handler.sendMessage(msg);
 			dismiss();
 			break;

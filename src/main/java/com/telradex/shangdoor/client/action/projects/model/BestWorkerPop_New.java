@@ -13,6 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.PopupWindow;
 
 import com.telradex.shangdoor.client.R;
+import com.telradex.shangdoor.client.base.Constant;
 import com.telradex.shangdoor.client.base.MyApp;
 import com.telradex.shangdoor.client.util.date.DateTimeUtils;
 import com.telradex.shangdoor.client.view.MyTextView;
@@ -215,13 +216,13 @@ public class BestWorkerPop_New extends PopupWindow implements View.OnClickListen
 		case R.id.view_space:
 			Message msg = handler.obtainMessage();
 			// Cancel and a tap on the blank space both send what 98 with no data.
-			msg.what = 98;
+			msg.what = Constant.TV_CANCEL;
 			handler.sendMessage(msg);
 			dismiss();
 			break;
 		case R.id.tv_sure:
 			Message msg1 = handler.obtainMessage();
-			msg1.what = 95;
+			msg1.what = Constant.BEST_WORKER_TIME;
 			// what 95 carries the selected string, which can be the "more times" entry rather than
 			// a date.
 			msg1.obj = info;

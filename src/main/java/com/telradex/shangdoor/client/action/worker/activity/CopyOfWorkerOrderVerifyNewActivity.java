@@ -117,7 +117,7 @@ public class CopyOfWorkerOrderVerifyNewActivity extends BaseActivity {
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 95:
+				case Constant.BEST_WORKER_TIME:
 					String click_type = (String) msg.obj;
 					if (click_type.equals("查看更多时间")) {
 						gotoWorkerTime();

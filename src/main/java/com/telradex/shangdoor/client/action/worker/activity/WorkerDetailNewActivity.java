@@ -23,6 +23,7 @@ import com.telradex.shangdoor.client.action.worker.model.Worker;
 import com.telradex.shangdoor.client.action.worker.model.WorkerItem_NewBean;
 import com.telradex.shangdoor.client.action.worker.model.WorkerItem_NewBeanResult;
 import com.telradex.shangdoor.client.base.BaseActivity;
+import com.telradex.shangdoor.client.base.Constant;
 import com.telradex.shangdoor.client.base.SMBImgFactory;
 import com.telradex.shangdoor.client.base.SMBMobConfig;
 import com.telradex.shangdoor.client.broad.MsgCenter;
@@ -466,7 +467,7 @@ public class WorkerDetailNewActivity extends BaseActivity implements ObservableS
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 
-				case 93:
+				case Constant.DISMISS_DIALOG:
 					dismissLoadingDialog();
 					break;
 				case 207:

@@ -23,6 +23,7 @@ import com.telradex.shangdoor.client.action.worker.model.Worker;
 import com.telradex.shangdoor.client.action.worker.model.WorkerItem_NewBean;
 import com.telradex.shangdoor.client.action.worker.model.WorkerItem_NewBeanResult;
 import com.telradex.shangdoor.client.base.BaseActivity;
+import com.telradex.shangdoor.client.base.Constant;
 import com.telradex.shangdoor.client.base.SMBImgFactory;
 import com.telradex.shangdoor.client.http.ApiType;
 import com.telradex.shangdoor.client.http.Request;
@@ -420,7 +421,7 @@ public class WorkerDetailWithPJActivity extends BaseActivity implements Observab
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what){
-                case 93 :
+                case Constant.DISMISS_DIALOG :
                     dismissLoadingDialog();
                     break ;
                 case 207://图标移出

@@ -1150,7 +1150,7 @@ public class WorkerOrderVerifyNewActivity extends BaseActivity{
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 95: // 重新选定的时间回调
+			case Constant.BEST_WORKER_TIME: // 重新选定的时间回调
 				String date = (String) msg.obj;
 				if (date.equals("查看更多时间")) {
 					gotoWorkerTime();
