@@ -237,7 +237,7 @@ public class WorkerDetailWithPJActivity extends BaseActivity implements Observab
                     istrans = true ;
                     transImageTypeIn();
                     //2s后重新动画
-                    mHandler.sendEmptyMessageDelayed(207 , TYPE_BACK_TIME);
+                    mHandler.sendEmptyMessageDelayed(Constant.WORKER_IV_TYPE_TRANS , TYPE_BACK_TIME);
                 }
 
                 //显示弹出框
@@ -399,7 +399,7 @@ public class WorkerDetailWithPJActivity extends BaseActivity implements Observab
         // Schedules the first slide-out of the icon two seconds after the data is shown.
         if(istrans){
             //2s后开始动画
-            mHandler.sendEmptyMessageDelayed(207 , TYPE_BACK_TIME);
+            mHandler.sendEmptyMessageDelayed(Constant.WORKER_IV_TYPE_TRANS , TYPE_BACK_TIME);
         }
 
     }
@@ -424,7 +424,7 @@ public class WorkerDetailWithPJActivity extends BaseActivity implements Observab
                 case Constant.DISMISS_DIALOG :
                     dismissLoadingDialog();
                     break ;
-                case 207://图标移出
+                case Constant.WORKER_IV_TYPE_TRANS://图标移出
                     // Checking the flag stops two pending 207 messages from running the slide-out
                     // twice.
                     if(istrans){

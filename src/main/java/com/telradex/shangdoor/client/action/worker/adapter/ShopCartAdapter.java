@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.telradex.shangdoor.client.R;
 import com.telradex.shangdoor.client.action.projects.model.ProjectBean;
+import com.telradex.shangdoor.client.base.Constant;
 import com.telradex.shangdoor.client.util.StringUtil;
 import com.telradex.shangdoor.client.view.MyTextView;
 
@@ -111,7 +112,7 @@ public class ShopCartAdapter extends BaseAdapter {
                 // is sent before the list changes, so the handler gets the count even when the
                 // item is about to be removed.
                 Message msg = mHandler.obtainMessage();
-                msg.what = 205;
+                msg.what = Constant.WORKER_POP_CHANGE_SHOPCART;
                 msg.obj = projectBean.getPosition();
                 msg.arg1 = num;
                 mHandler.sendMessage(msg);
@@ -129,7 +130,7 @@ public class ShopCartAdapter extends BaseAdapter {
 
                 // Message 206 is sent whenever the total count reaches 0 after a minus click.
                 if (totalNum <= 0) {
-                    mHandler.sendEmptyMessage(206);
+                    mHandler.sendEmptyMessage(Constant.WORKER_POP_Clear_SHOPCART);
                 }
             }
         });
@@ -147,7 +148,7 @@ public class ShopCartAdapter extends BaseAdapter {
                 totoalPrice = totoalPrice + price;
 
                 Message msg = mHandler.obtainMessage();
-                msg.what = 205;
+                msg.what = Constant.WORKER_POP_CHANGE_SHOPCART;
                 msg.obj = projectBean.getPosition();
                 msg.arg1 = num;
                 mHandler.sendMessage(msg);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.telradex.shangdoor.client.R;
 import com.telradex.shangdoor.client.action.projects.logic.Project_logic;
 import com.telradex.shangdoor.client.action.projects.model.ProjectBean;
+import com.telradex.shangdoor.client.base.Constant;
 import com.telradex.shangdoor.client.base.SMBImgFactory;
 import com.telradex.shangdoor.client.util.ApkUtil;
 import com.telradex.shangdoor.client.util.GlideUtils;
@@ -208,7 +209,7 @@ public class WorkerProjectAdapter extends BaseExpandableListAdapter {
         }
 
         childViewHolder.tv_num_lay.setText(""+number);
-        mHandler.sendEmptyMessage(208);
+        mHandler.sendEmptyMessage(Constant.WORKER_MINUS_SHOPCART);
     }
 
     /**
@@ -242,7 +243,7 @@ public class WorkerProjectAdapter extends BaseExpandableListAdapter {
         Message msg = mHandler.obtainMessage();
         msg.arg1 = location[0];
         msg.arg2 = location[1];
-        msg.what = 204;
+        msg.what = Constant.WORKER_ADD_SHOPCART;
         mHandler.sendMessage(msg);
     }
 

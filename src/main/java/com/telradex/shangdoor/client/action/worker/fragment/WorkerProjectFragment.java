@@ -29,6 +29,7 @@ import com.telradex.shangdoor.client.action.worker.model.WorkerItem_NewBean;
 import com.telradex.shangdoor.client.action.worker.popwindow.ShopCartPopWindow;
 import com.telradex.shangdoor.client.action.worker.popwindow.WorkerTypePop;
 import com.telradex.shangdoor.client.base.BasePopwindow;
+import com.telradex.shangdoor.client.base.Constant;
 import com.telradex.shangdoor.client.base.SMBConfig;
 import com.telradex.shangdoor.client.base.SMBMobConfig;
 import com.telradex.shangdoor.client.util.StringUtil;
@@ -132,14 +133,14 @@ public class WorkerProjectFragment extends BaseScrollViewFragment implements Sho
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 204:
+                case Constant.WORKER_ADD_SHOPCART:
                     // 加入购物车动画，之后继续刷新价格
                     int[] local = {msg.arg1, msg.arg2};
                     cartTransAnim.setBallAnim(local, iv_shop_cart_location);
                 // Deliberate fall-through from 204: after starting the fly-to-cart animation at
                 // the tapped point (arg1, arg2), the price and count views are refreshed the same
                 // way as for a plain 208 message.
-                case 208:
+                case Constant.WORKER_MINUS_SHOPCART:
                     changePriceView();
                     break;
             }

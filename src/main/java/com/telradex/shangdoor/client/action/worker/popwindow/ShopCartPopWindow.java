@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.telradex.shangdoor.client.R;
 import com.telradex.shangdoor.client.action.projects.model.ProjectBean;
 import com.telradex.shangdoor.client.action.worker.adapter.ShopCartAdapter;
+import com.telradex.shangdoor.client.base.Constant;
 import com.telradex.shangdoor.client.util.ApkUtil;
 
 import java.util.ArrayList;
@@ -87,12 +88,12 @@ public class ShopCartPopWindow extends PopupWindow implements View.OnClickListen
 		public void handleMessage(Message msg) {
 			switch(msg.what){
 			// The isShowing check makes a repeated close request harmless.
-			case 206:
+			case Constant.WORKER_POP_Clear_SHOPCART:
 				if(isShowing()){
 					dismiss();
 				}
 				break;
-			case 205:
+			case Constant.WORKER_POP_CHANGE_SHOPCART:
 				// Message 205 must carry a String in obj and the id in arg1; any other obj type
 				// makes this cast throw.
 				String flag = (String) msg.obj;
