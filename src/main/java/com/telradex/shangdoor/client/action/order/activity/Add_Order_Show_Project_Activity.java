@@ -49,7 +49,7 @@ public class Add_Order_Show_Project_Activity extends BaseActivity {
 			case Constant.LOCATION_NO_DATA:
 				dismissLoadingDialog();
 				break;
-			case 914:// 购物车内改变数量
+			case Constant.REFRESH_DATA:// 购物车内改变数量
 				adapter.notifyDataSetChanged();
 			case Constant.ADD_ORDER_NUMBER:// 添加
 			case Constant.JIAN_ORDER_NUMBER:// 减少

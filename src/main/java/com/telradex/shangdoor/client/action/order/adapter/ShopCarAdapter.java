@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 
 import com.telradex.shangdoor.client.R;
 import com.telradex.shangdoor.client.action.projects.model.ProjectBean;
+import com.telradex.shangdoor.client.base.Constant;
 import com.telradex.shangdoor.client.util.StringUtil;
 import com.telradex.shangdoor.client.view.MyTextView;
 
@@ -147,7 +148,7 @@ public class ShopCarAdapter extends BaseAdapter {
 	private void sendMessage(HashMap<String, ProjectBean> projectMap1) {
 		Message message = handler.obtainMessage();
 		// what 914 carries the shared projectMap itself after each plus or minus.
-		message.what = 914;
+		message.what = Constant.REFRESH_DATA;
 		message.obj = projectMap1;
 		handler.sendMessage(message);
 	}

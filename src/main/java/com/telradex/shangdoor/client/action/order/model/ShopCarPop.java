@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import com.telradex.shangdoor.client.R;
 import com.telradex.shangdoor.client.action.order.adapter.ShopCarAdapter;
 import com.telradex.shangdoor.client.action.projects.model.ProjectBean;
+import com.telradex.shangdoor.client.base.Constant;
 import com.telradex.shangdoor.client.broad.MsgCenter;
 import com.telradex.shangdoor.client.util.ApkUtil;
 import com.telradex.shangdoor.client.view.MyTextView;
@@ -126,7 +127,7 @@ public class ShopCarPop extends PopupWindow implements OnClickListener {
 			// 914.
 			projectMap.clear();
 			Message msg = handler.obtainMessage();
-			msg.what = 914;
+			msg.what = Constant.REFRESH_DATA;
 			msg.obj = projectMap;
 			handler.sendMessage(msg);
 			// Passing null makes projectMap a new empty map, and the adapter is refreshed with no
