@@ -28,6 +28,7 @@ import com.telradex.shangdoor.client.action.projects.activity.Project_Detail_New
 import com.telradex.shangdoor.client.action.projects.logic.HomeAd_WebViewChromeClient;
 import com.telradex.shangdoor.client.action.worker.activity.WorkerDetailNewActivity;
 import com.telradex.shangdoor.client.base.BaseActivity;
+import com.telradex.shangdoor.client.base.Constant;
 import com.telradex.shangdoor.client.base.MyApp;
 import com.telradex.shangdoor.client.base.SMBConfig;
 import com.telradex.shangdoor.client.base.SMBMobConfig;
@@ -159,7 +160,7 @@ public class HomeAdActivity extends BaseActivity {
      */
     @JavascriptInterface
     public void goWorkerList(){
-        setResult(101);
+        setResult(Constant.HOME_AD_WORKER_LIST);
         finish();
         overridePendingTransition(0,0);
     }

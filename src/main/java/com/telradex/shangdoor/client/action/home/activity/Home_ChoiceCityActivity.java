@@ -12,6 +12,7 @@ import com.telradex.shangdoor.client.action.home.logic.HomeLogic;
 import com.telradex.shangdoor.client.action.home.model.CityBean;
 import com.telradex.shangdoor.client.action.home.model.CityResult;
 import com.telradex.shangdoor.client.base.BaseActivity;
+import com.telradex.shangdoor.client.base.Constant;
 import com.telradex.shangdoor.client.base.SMBConfig;
 import com.telradex.shangdoor.client.http.ApiType;
 import com.telradex.shangdoor.client.http.Request;
@@ -99,7 +100,7 @@ public class Home_ChoiceCityActivity extends BaseActivity implements AdapterView
         SMBConfig.clearProjectListCacheData();
         Intent intent = new Intent();
         intent.putExtra("city", cityBeans.get(position));
-        setResult(100,intent);
+        setResult(Constant.HOME_INTENT_CITY,intent);
         finish();
     }
 

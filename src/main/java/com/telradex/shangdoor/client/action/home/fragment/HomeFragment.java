@@ -680,7 +680,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 
             case R.id.tv_title_left:
                 Intent it = new Intent(mContext, Home_ChoiceCityActivity.class);
-                startActivityForResult(it, 100);
+                startActivityForResult(it, Constant.HOME_INTENT_CITY);
                 break;
             case R.id.lay_data_fail:
                 showLoadingDialog();
@@ -733,7 +733,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
         super.onActivityResult(requestCode, resultCode, data);
         // Home_ChoiceCityActivity is started with request code 100 and must also return result
         // code 100 with a serialized "city" extra.
-        if (requestCode == 100 && resultCode == 100) {
+        if (requestCode == Constant.HOME_INTENT_CITY && resultCode == Constant.HOME_INTENT_CITY) {
             if (data != null) {
                 CityBean bean = (CityBean) data.getSerializableExtra("city");
                 homeLogic.modifyCity(bean);
@@ -818,7 +818,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
                 SMBConfig.clearWorkerListCacheData();
                 Intent it_city = new Intent();
                 it_city.setClass(mContext, Home_ChoiceCityActivity.class);
-                startActivityForResult(it_city, 100);
+                startActivityForResult(it_city, Constant.HOME_INTENT_CITY);
                 chooseCityPop.dismiss();
             }
         });

@@ -12,6 +12,7 @@ import com.telradex.shangdoor.client.action.personal.activity.InvitationActivity
 import com.telradex.shangdoor.client.action.personal.activity.PersonalRemainActivity;
 import com.telradex.shangdoor.client.action.projects.activity.Project_Detail_NewActivity;
 import com.telradex.shangdoor.client.action.worker.activity.WorkerDetailNewActivity;
+import com.telradex.shangdoor.client.base.Constant;
 import com.telradex.shangdoor.client.base.MyApp;
 import com.telradex.shangdoor.client.base.SMBConfig;
 import com.telradex.shangdoor.client.base.SMBMobConfig;
@@ -54,7 +55,7 @@ public class JavaScriptinterface {
 	public void goWorkerList() {
 		// Result code 101 tells the caller to show the worker list. Passing 0, 0 closes the page
 		// without a transition animation.
-		baseActivity.setResult(101);
+		baseActivity.setResult(Constant.HOME_AD_WORKER_LIST);
 		baseActivity.finish();
 		baseActivity.overridePendingTransition(0, 0);
 	}

@@ -476,7 +476,7 @@ public class Add_Order_Activity extends BaseActivity {
 			intent.putExtra("enter_type", 1);
 			// Request code 202 is matched in onActivityResult, and only together with result code
 			// 202.
-			startActivityForResult(intent, 202);
+			startActivityForResult(intent, Constant.WORKER_INTENT_DATE_CODE);
 		}
 	}
 
@@ -554,7 +554,7 @@ public class Add_Order_Activity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// The address list is expected to return result code 201 with an "address" extra.
-		if (requestCode == ADD_ADDRESS && resultCode == 201) {
+		if (requestCode == ADD_ADDRESS && resultCode == Constant.WORKER_INTENT_ADDRESS_CODE) {
 			if (data != null) {
 				Address received_address = (Address) data.getSerializableExtra("address");
 				address = received_address;
@@ -571,7 +571,7 @@ public class Add_Order_Activity extends BaseActivity {
 					checkDistance(received_address);
 				}
 			}
-		} else if (requestCode == 202 && resultCode == 202) {
+		} else if (requestCode == Constant.WORKER_INTENT_DATE_CODE && resultCode == Constant.WORKER_INTENT_DATE_CODE) {
 			if (data != null) {
 				String stringExtra = data.getStringExtra("sureDate");
 				if (!StringUtil.isEmpty(stringExtra)) {

@@ -458,7 +458,7 @@ public class Finsh_OrderDeatilActivity extends BaseActivity {
                                             intent.putExtra("pj_type", 0);
                                             // 0x392 is the request code for the rating screen. A
                                             // result handler must match this value.
-                                            startActivityForResult(intent, 0x392);
+                                            startActivityForResult(intent, Constant.REQUET_CODE);
                                         }
                                     });
 

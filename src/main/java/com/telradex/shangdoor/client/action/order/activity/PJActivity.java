@@ -10,6 +10,7 @@ import com.telradex.shangdoor.client.R;
 import com.telradex.shangdoor.client.action.order.logic.Order_Logic;
 import com.telradex.shangdoor.client.action.order.model.OrderBean;
 import com.telradex.shangdoor.client.action.order.model.PJOrderBean;
+import com.telradex.shangdoor.client.base.Constant;
 import com.telradex.shangdoor.client.base.SMBImgFactory;
 import com.telradex.shangdoor.client.util.StringUtil;
 import com.telradex.shangdoor.client.view.MyTextView;
@@ -37,7 +38,7 @@ public class PJActivity extends Order_EvaluateActivity {
 					SMBImgFactory.imgPath(SMBImgFactory.URL_WORKER_HEAD, info.getHeadURL(), ""), this);
 		}
 		// 订单页据此切到已完成列表
-		setResult(915, new Intent());
+		setResult(Constant.RESULT_CODE, new Intent());
 		super.OnActCreate(savedInstanceState);
 	}
 

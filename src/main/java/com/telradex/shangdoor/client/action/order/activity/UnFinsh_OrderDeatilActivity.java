@@ -296,7 +296,7 @@ public class UnFinsh_OrderDeatilActivity extends BaseActivity implements
 					info = infoData[0];
 					Intent intent = new Intent();
 					intent.putExtra("deail_order", "cancel");
-					this.setResult(915, intent);
+					this.setResult(Constant.RESULT_CODE, intent);
 					finish();
 				}
 			} else {

@@ -19,6 +19,7 @@ import com.telradex.shangdoor.client.action.order.model.OrderBean;
 import com.telradex.shangdoor.client.action.order.model.PJOrderBean;
 import com.telradex.shangdoor.client.base.BaseActivity;
 import com.telradex.shangdoor.client.base.BasePopwindow;
+import com.telradex.shangdoor.client.base.Constant;
 import com.telradex.shangdoor.client.base.SMBImgFactory;
 import com.telradex.shangdoor.client.base.SMBMobConfig;
 import com.telradex.shangdoor.client.http.ApiType;
@@ -288,7 +289,7 @@ public class Order_FinishAdapter extends BaseAdapter {
                             intent.putExtra("pj_type", 0);
                             // Started from the fragment, so the result of request code 914 goes to
                             // the fragment's onActivityResult and not to the activity.
-                            parentFragment.startActivityForResult(intent,914);
+                            parentFragment.startActivityForResult(intent,Constant.REQUET_CODE);
                         }
                     });
 

@@ -215,7 +215,7 @@ public class Order_UnFinishAdapter extends BaseAdapter implements onPayWayListen
 				intent.putExtra("orderBean", bean);
 				intent.putExtra("projectName", bean.getProjectName());
 				intent.putExtra("short_orderId", bean.getOrderId());
-				mContext.startActivityForResult(intent,914);
+				mContext.startActivityForResult(intent,Constant.REQUET_CODE);
 
 			}
 		});

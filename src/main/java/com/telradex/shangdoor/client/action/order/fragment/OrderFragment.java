@@ -232,7 +232,7 @@ public class OrderFragment extends BaseFragment {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request 914 with result 915 and non-null data switches to the finished page; any other
 		// result leaves the page unchanged.
-		if(requestCode==914&&resultCode==915){
+		if(requestCode==Constant.REQUET_CODE&&resultCode==Constant.RESULT_CODE){
 		if(data!=null){
 				orderViewPager.setCurrentItem(1);
 				order_space_ll.getChildAt(1).setVisibility(View.VISIBLE);

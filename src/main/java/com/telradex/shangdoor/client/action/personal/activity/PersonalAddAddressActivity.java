@@ -172,7 +172,7 @@ public class PersonalAddAddressActivity extends BaseActivity implements TextWatc
 				// 为订单选地址时, 列表把这个地址交回订单页
 				MsgCenter.fireNull("close_address_list", savedAddress);
 			}
-			setResult(401, new Intent().putExtra("isfresh", true));
+			setResult(Constant.PERSONAL_INTENT_ADD_ADDRESS_CODE, new Intent().putExtra("isfresh", true));
 			finish();
 		}
 	}

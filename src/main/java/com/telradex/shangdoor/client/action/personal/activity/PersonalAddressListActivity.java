@@ -18,6 +18,7 @@ import com.telradex.shangdoor.client.action.personal.model.Address;
 import com.telradex.shangdoor.client.action.personal.model.AddressInfo;
 import com.telradex.shangdoor.client.base.BaseActivity;
 import com.telradex.shangdoor.client.base.BasePopwindow;
+import com.telradex.shangdoor.client.base.Constant;
 import com.telradex.shangdoor.client.base.SMBConfig;
 import com.telradex.shangdoor.client.broad.MsgCenter;
 import com.telradex.shangdoor.client.broad.MsgListener;
@@ -67,7 +68,7 @@ public class PersonalAddressListActivity extends BaseActivity implements
 				Address address = (Address) info[0];
 				Intent it = new Intent();
 				it.putExtra("address", address);
-				setResult(201, it);
+				setResult(Constant.WORKER_INTENT_ADDRESS_CODE, it);
 				finish();
 			}
 		}, "close_address_list");
@@ -164,7 +165,7 @@ public class PersonalAddressListActivity extends BaseActivity implements
 			Intent addIntent = new Intent();
 			addIntent.setClass(mContext, PersonalAddAddressActivity.class);
 			addIntent.putExtra("address_type", address_type);
-			startActivityForResult(addIntent, 401);
+			startActivityForResult(addIntent, Constant.PERSONAL_INTENT_ADD_ADDRESS_CODE);
 			break;
 		case R.id.lay_data_fail:
 			// dataFlag 0 means the last load failed, so tapping retries; 1 means the list was
@@ -241,7 +242,7 @@ public class PersonalAddressListActivity extends BaseActivity implements
 			if(isAgain){
 				Intent it = new Intent();
 				it.putExtra("address", addressAdapter.getItem(position));
-				setResult(201, it);
+				setResult(Constant.WORKER_INTENT_ADDRESS_CODE, it);
 				finish();
 			} else {
 				// 去编辑详细的地址
@@ -271,7 +272,7 @@ public class PersonalAddressListActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Both the add and edit screens are started with request code 401 and must answer with
 		// result 401 and "isfresh" true to trigger a reload.
-		if(requestCode==401&&resultCode==401){
+		if(requestCode==Constant.PERSONAL_INTENT_ADD_ADDRESS_CODE&&resultCode==Constant.PERSONAL_INTENT_ADD_ADDRESS_CODE){
 			if(data!=null){
 				boolean isNeedFresh=data.getBooleanExtra("isfresh", false);
 				if(isNeedFresh){
@@ -302,7 +303,7 @@ public class PersonalAddressListActivity extends BaseActivity implements
 		Intent it = new Intent();
 		it.setClass(mContext, PersonalAddAddressActivity.class);
 		it.putExtra("address", item);
-		startActivityForResult(it, 401);
+		startActivityForResult(it, Constant.PERSONAL_INTENT_ADD_ADDRESS_CODE);
 	}
 
 

@@ -15,6 +15,7 @@ import com.telradex.shangdoor.client.action.order.model.MyInfoBean;
 import com.telradex.shangdoor.client.action.personal.activity.PersonalAddAddressActivity;
 import com.telradex.shangdoor.client.action.personal.model.Address;
 import com.telradex.shangdoor.client.base.BaseActivity;
+import com.telradex.shangdoor.client.base.Constant;
 import com.telradex.shangdoor.client.util.StringUtil;
 import com.telradex.shangdoor.client.view.MyTextView;
 
@@ -167,7 +168,7 @@ public class PersonalAddressAdapter extends BaseAdapter {
             intent.setClass(mContext, PersonalAddAddressActivity.class);
         intent.putExtra("address", address);
         intent.putExtra("address_type", address_type);
-        ((BaseActivity) mContext).startActivityForResult(intent, 401);
+        ((BaseActivity) mContext).startActivityForResult(intent, Constant.PERSONAL_INTENT_ADD_ADDRESS_CODE);
     }
 
 

@@ -319,7 +319,7 @@ public class Project_Detail_NewActivity extends BaseActivity {
                 // When opened from the worker flow, the button returns result code 209 and closes
                 // the screen. Login and the order screen are skipped entirely.
                 if (isFromWorker) {
-                    setResult(209);
+                    setResult(Constant.WORKER_PROJECT_ADD);
                     finish();
                     return;
                 }

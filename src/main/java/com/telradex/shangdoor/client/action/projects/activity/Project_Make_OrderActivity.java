@@ -275,7 +275,7 @@ public class Project_Make_OrderActivity extends BaseActivity implements RadioGro
                     myInfo.setPhone(address.getUserPhone());
                     intent.putExtra("myInfoBean", myInfo);
                 }
-                startActivityForResult(intent, 201);
+                startActivityForResult(intent, Constant.WORKER_INTENT_ADDRESS_CODE);
 
                 break;
 
@@ -390,7 +390,7 @@ public class Project_Make_OrderActivity extends BaseActivity implements RadioGro
                 if (workerItems != null && workerItems.size() > 0) {
                     Intent intent2 = new Intent(Project_Make_OrderActivity.this, Search_Worker_Activity.class);
                     intent2.putExtra("workerItems", (Serializable) workerItems);
-                    startActivityForResult(intent2, 914);
+                    startActivityForResult(intent2, Constant.REQUET_CODE);
                 } else {
                     Toast.makeText(Project_Make_OrderActivity.this, "请更换查询师傅条件", Toast.LENGTH_SHORT).show();
                 }
@@ -428,14 +428,14 @@ public class Project_Make_OrderActivity extends BaseActivity implements RadioGro
         } else if (level_super.isChecked()) {
             intent2.putExtra("workerGrade", "1000000024");
         }
-        startActivityForResult(intent2, 202);
+        startActivityForResult(intent2, Constant.WORKER_INTENT_DATE_CODE);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request and result codes must match in pairs: 201 address, 202 time, 914/915 worker.
-        if (requestCode == 201 && resultCode == 201) {//更换地址
+        if (requestCode == Constant.WORKER_INTENT_ADDRESS_CODE && resultCode == Constant.WORKER_INTENT_ADDRESS_CODE) {//更换地址
 
             if (data != null) {
                 Address addressTemp = (Address) data.getSerializableExtra("address");
@@ -461,7 +461,7 @@ public class Project_Make_OrderActivity extends BaseActivity implements RadioGro
                 }
 
             }
-        } else if (requestCode == 202 && resultCode == 202) {//获取工匠时间
+        } else if (requestCode == Constant.WORKER_INTENT_DATE_CODE && resultCode == Constant.WORKER_INTENT_DATE_CODE) {//获取工匠时间
             if (data != null) {
                 // An empty "sureDate" leaves the previous labels unchanged and starts no worker
                 // query.
@@ -487,7 +487,7 @@ public class Project_Make_OrderActivity extends BaseActivity implements RadioGro
 
             }
         }
-        else if (requestCode == 914 && resultCode == 915) {//选择工匠结果
+        else if (requestCode == Constant.REQUET_CODE && resultCode == Constant.RESULT_CODE) {//选择工匠结果
             if (data != null) {
                 // A worker from the picker replaces any earlier one and shows its photo, name and
                 // sex.

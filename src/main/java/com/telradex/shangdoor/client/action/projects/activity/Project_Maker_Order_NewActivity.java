@@ -236,7 +236,7 @@ public class Project_Maker_Order_NewActivity extends BaseActivity {
                     info.setPhone(address.getUserPhone());
                     intent.putExtra("myInfoBean", info);
                 }
-                startActivityForResult(intent, 201);
+                startActivityForResult(intent, Constant.WORKER_INTENT_ADDRESS_CODE);
                 break;
             case R.id.project_jia_iv:
                 int p_number = Integer.parseInt(project_number_show.getText().toString().trim());
@@ -332,7 +332,7 @@ public class Project_Maker_Order_NewActivity extends BaseActivity {
                 } else if (workerItems != null && workerItems.size() > 0) {
                     Intent i = new Intent(this, Search_Worker_Activity.class);
                     i.putExtra("workerItems", (Serializable) workerItems);
-                    startActivityForResult(i, 914);
+                    startActivityForResult(i, Constant.REQUET_CODE);
                 } else {
                     Toast.makeText(this, "请更换查询师傅条件", Toast.LENGTH_SHORT).show();
                 }
@@ -407,7 +407,7 @@ public class Project_Maker_Order_NewActivity extends BaseActivity {
             int number = Integer.parseInt(project_number_show.getText().toString().trim());
             i.putExtra("number", number);
             i.putExtra("time", 0);
-            startActivityForResult(i, 202);
+            startActivityForResult(i, Constant.WORKER_INTENT_DATE_CODE);
         }
     }
 
@@ -417,7 +417,7 @@ public class Project_Maker_Order_NewActivity extends BaseActivity {
         // Each request code is paired with its own result code. 201/201 is the address picker,
         // 202/202 is the time picker and 914/915 is the worker list. A result that matches only
         // one of the pair is ignored.
-        if (requestCode == 201 && resultCode == 201) {
+        if (requestCode == Constant.WORKER_INTENT_ADDRESS_CODE && resultCode == Constant.WORKER_INTENT_ADDRESS_CODE) {
             if (data != null) {
                 Address items = (Address) data.getSerializableExtra("address");
                 if (items != null) {
@@ -447,7 +447,7 @@ public class Project_Maker_Order_NewActivity extends BaseActivity {
                     setTotalPrice(number, "" + 0);
                 }
             }
-        } else if (requestCode == 202 && resultCode == 202) {
+        } else if (requestCode == Constant.WORKER_INTENT_DATE_CODE && resultCode == Constant.WORKER_INTENT_DATE_CODE) {
             if (data != null) {
                 // An empty or missing sureDate leaves time blank, and no worker lookup is started.
                 time = data.getStringExtra("sureDate");
@@ -464,7 +464,7 @@ public class Project_Maker_Order_NewActivity extends BaseActivity {
                     project_logic.get_worker_list(number, lat, lon, time, projectBean.getId(), SMBConfig.getInstance().getCityCode(), this, Project_Maker_Order_NewActivity.this, handler);
                 }
             }
-        } else if (requestCode == 914 && resultCode == 915) {
+        } else if (requestCode == Constant.REQUET_CODE && resultCode == Constant.RESULT_CODE) {
             if (data != null) {
                 Worker item = (Worker) data.getSerializableExtra("workerItem");
                 //选择师傅后显示师傅名片

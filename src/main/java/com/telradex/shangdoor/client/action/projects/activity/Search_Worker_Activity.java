@@ -10,6 +10,7 @@ import com.telradex.shangdoor.client.R;
 import com.telradex.shangdoor.client.action.projects.adapter.SearchWorkerAdapter;
 import com.telradex.shangdoor.client.action.worker.model.Worker;
 import com.telradex.shangdoor.client.base.BaseActivity;
+import com.telradex.shangdoor.client.base.Constant;
 import com.telradex.shangdoor.client.broad.MsgCenter;
 import com.telradex.shangdoor.client.http.Request;
 import com.telradex.shangdoor.client.util.StringUtil;
@@ -73,7 +74,7 @@ public class Search_Worker_Activity extends BaseActivity implements AdapterView.
 			intent.putExtra("workerItem", workerItems.get(position));
 			// The caller tells this result apart by code 915 and reads it from the "workerItem"
 			// extra.
-			setResult(915, intent);
+			setResult(Constant.RESULT_CODE, intent);
 			finish();
 		}
 	}

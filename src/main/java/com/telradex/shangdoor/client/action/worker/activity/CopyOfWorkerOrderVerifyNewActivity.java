@@ -901,12 +901,12 @@ public class CopyOfWorkerOrderVerifyNewActivity extends BaseActivity {
 		Intent intent = new Intent();
 		intent.setClass(mContext, WorkerCouponListActivity.class);
 		intent.putExtra("couponList", yhqList);
-		startActivityForResult(intent, 203);
+		startActivityForResult(intent, Constant.WORKER_INTENT_YHQ_CODE);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 203 && resultCode == 203 && data != null) {
+		if (requestCode == Constant.WORKER_INTENT_YHQ_CODE && resultCode == Constant.WORKER_INTENT_YHQ_CODE && data != null) {
 			WorkerCouponBean bean = (WorkerCouponBean) data.getSerializableExtra("couponBean");
 			if (bean != null) {
 				yhq = bean;

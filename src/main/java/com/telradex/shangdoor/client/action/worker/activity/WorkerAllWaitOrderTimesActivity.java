@@ -20,6 +20,7 @@ import com.telradex.shangdoor.client.action.worker.model.WorkerWaitTimeInfo;
 import com.telradex.shangdoor.client.action.worker.model.WorkerWaitTimeResult;
 import com.telradex.shangdoor.client.base.BaseActivity;
 import com.telradex.shangdoor.client.base.BasePopwindow;
+import com.telradex.shangdoor.client.base.Constant;
 import com.telradex.shangdoor.client.base.SMBConfig;
 import com.telradex.shangdoor.client.broad.MsgCenter;
 import com.telradex.shangdoor.client.http.ApiType;
@@ -284,7 +285,7 @@ public class WorkerAllWaitOrderTimesActivity extends BaseActivity {
 							|| !(commoned_time.equals("commoned_time"))) {
 						Intent intent = new Intent();
 						intent.putExtra("sureDate", sure_date);
-						setResult(202, intent);
+						setResult(Constant.WORKER_INTENT_DATE_CODE, intent);
 						finish();
 					} else if (commoned_time.equals("commoned_time")) {
 						MsgCenter.fireNull("commoned_time",

@@ -10,6 +10,7 @@ import com.telradex.shangdoor.client.R;
 import com.telradex.shangdoor.client.action.worker.adapter.WorkerCouponAdapter;
 import com.telradex.shangdoor.client.action.worker.model.WorkerCouponBean;
 import com.telradex.shangdoor.client.base.BaseActivity;
+import com.telradex.shangdoor.client.base.Constant;
 import com.telradex.shangdoor.client.http.Request;
 
 import java.io.Serializable;
@@ -65,7 +66,7 @@ public class WorkerCouponListActivity extends BaseActivity {
 					    // needs to check this code to read "couponBean".
 					    Intent intent = new Intent();
 					    intent.putExtra("couponBean", (Serializable) couponList.get(position));
-					    setResult(203, intent);
+					    setResult(Constant.WORKER_INTENT_YHQ_CODE, intent);
 					    finish();
 					}
 				});

@@ -29,6 +29,7 @@ import com.telradex.shangdoor.client.action.worker.adapter.UserAddressAdapter;
 import com.telradex.shangdoor.client.action.worker.logic.WorkerLogic;
 import com.telradex.shangdoor.client.base.BaseActivity;
 import com.telradex.shangdoor.client.base.BasePopwindow;
+import com.telradex.shangdoor.client.base.Constant;
 import com.telradex.shangdoor.client.base.SMBConfig;
 import com.telradex.shangdoor.client.http.ApiType;
 import com.telradex.shangdoor.client.http.Request;
@@ -174,7 +175,7 @@ public class WorkerMapAddressActivity extends BaseActivity implements GeocodeSea
                     intent.putExtra("lat",address.getAddressLatitude());
                     intent.putExtra("lng",address.getAddressLongitude());
                     intent.putExtra("address",tip);
-                    setResult(200,intent);
+                    setResult(Constant.INTENT_ADDRESS_CODE,intent);
                     finish();
                 }
 
@@ -273,7 +274,7 @@ public class WorkerMapAddressActivity extends BaseActivity implements GeocodeSea
              intent.putExtra("lat", String.valueOf(latLng.latitude));
              intent.putExtra("lng", String.valueOf(latLng.longitude));
              intent.putExtra("address", addressDistrict);
-             setResult(200, intent);
+             setResult(Constant.INTENT_ADDRESS_CODE, intent);
              finish();
          }else{
             Toast.makeText(mContext,"获取地址失败,请选择地址",Toast.LENGTH_SHORT).show();

@@ -387,7 +387,7 @@ public class WorkerOrderVerifyActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 203 && resultCode == 203) {
+        if (requestCode == Constant.WORKER_INTENT_YHQ_CODE && resultCode == Constant.WORKER_INTENT_YHQ_CODE) {
             if (data != null) {
                 WorkerCouponBean bean = (WorkerCouponBean) data.getSerializableExtra("couponBean");
                 if (bean != null) {
@@ -597,7 +597,7 @@ public class WorkerOrderVerifyActivity extends BaseActivity {
         Intent intent = new Intent();
         intent.setClass(mContext, WorkerCouponListActivity.class);
         intent.putExtra("couponList", yhqList);
-        startActivityForResult(intent, 203);
+        startActivityForResult(intent, Constant.WORKER_INTENT_YHQ_CODE);
     }
 
     /**

@@ -856,13 +856,13 @@ public class WorkerOrderVerifyNewActivity extends BaseActivity{
 		Intent intent = new Intent();
 		intent.setClass(mContext, WorkerCouponListActivity.class);
 		intent.putExtra("couponList", yhqList);
-		startActivityForResult(intent,203);
+		startActivityForResult(intent,Constant.WORKER_INTENT_YHQ_CODE);
 	}
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 203 //选择优惠券跳回
-				&& resultCode == 203 
+		if (requestCode == Constant.WORKER_INTENT_YHQ_CODE //选择优惠券跳回
+				&& resultCode == Constant.WORKER_INTENT_YHQ_CODE 
 				&& data != null){
 			WorkerCouponBean bean = (WorkerCouponBean) data.getSerializableExtra("couponBean");
 			if (bean != null){

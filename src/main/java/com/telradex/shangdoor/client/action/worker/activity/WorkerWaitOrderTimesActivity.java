@@ -18,6 +18,7 @@ import com.telradex.shangdoor.client.action.worker.model.WorkerWaitTimeInfo;
 import com.telradex.shangdoor.client.action.worker.model.WorkerWaitTimeResult;
 import com.telradex.shangdoor.client.base.BaseActivity;
 import com.telradex.shangdoor.client.base.BasePopwindow;
+import com.telradex.shangdoor.client.base.Constant;
 import com.telradex.shangdoor.client.broad.MsgCenter;
 import com.telradex.shangdoor.client.http.ApiType;
 import com.telradex.shangdoor.client.http.Request;
@@ -232,7 +233,7 @@ public class WorkerWaitOrderTimesActivity extends BaseActivity {
                         intent.putExtra("sureDate", sureDate);
                         // The caller reads the chosen time from the "sureDate" extra under result
                         // code 202.
-                        setResult(202, intent);
+                        setResult(Constant.WORKER_INTENT_DATE_CODE, intent);
                         finish();
                     }
                 }

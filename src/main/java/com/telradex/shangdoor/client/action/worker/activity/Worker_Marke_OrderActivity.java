@@ -317,12 +317,12 @@ public class Worker_Marke_OrderActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request and result codes must both match: 201 is the address list and 202 is the time
 		// picker. A cancelled or differently coded result changes nothing.
-		if(requestCode == 201 && resultCode == 201){
+		if(requestCode == Constant.WORKER_INTENT_ADDRESS_CODE && resultCode == Constant.WORKER_INTENT_ADDRESS_CODE){
 			if(data != null){
 				Address address = (Address) data.getSerializableExtra("address");
 				setAddress(address);
 			}
-		}else if(requestCode == 202 && resultCode == 202){
+		}else if(requestCode == Constant.WORKER_INTENT_DATE_CODE && resultCode == Constant.WORKER_INTENT_DATE_CODE){
 			if(data != null){
 				time = data.getStringExtra("sureDate");
 				if(!StringUtil.isEmpty(time)){
@@ -366,7 +366,7 @@ public class Worker_Marke_OrderActivity extends BaseActivity {
 			myBean.setPhone(this.address.getUserPhone());
 			intent.putExtra("myInfoBean", myBean);
 		}
-		startActivityForResult(intent, 201);
+		startActivityForResult(intent, Constant.WORKER_INTENT_ADDRESS_CODE);
 	}
 	
 	private void setWorkerView(){
@@ -437,7 +437,7 @@ public class Worker_Marke_OrderActivity extends BaseActivity {
 		
 		intent.putExtra("timeCount", totalTime);
 		intent.putExtra("projectInfo", sb.toString());
-		startActivityForResult(intent, 202);
+		startActivityForResult(intent, Constant.WORKER_INTENT_DATE_CODE);
 	}
 	
 	private void goOrder(){

@@ -285,13 +285,13 @@ public class Worker_Marke_Order_NewActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request and result codes must both match: 201 is the address picker, 202 the time
 		// picker.
-		if ((requestCode == 201) && (resultCode == 201)) {
+		if ((requestCode == Constant.WORKER_INTENT_ADDRESS_CODE) && (resultCode == Constant.WORKER_INTENT_ADDRESS_CODE)) {
 			if (data != null) {
 				Address addressNew = (Address) data
 						.getSerializableExtra("address");
 				setAddress(addressNew);
 			}
-		} else if ((requestCode == 202) && (resultCode == 202)) {
+		} else if ((requestCode == Constant.WORKER_INTENT_DATE_CODE) && (resultCode == Constant.WORKER_INTENT_DATE_CODE)) {
 			if (data != null) {
 				time = data.getStringExtra("sureDate");
 				if (!StringUtil.isEmpty(time)) {
@@ -339,7 +339,7 @@ public class Worker_Marke_Order_NewActivity extends BaseActivity {
 			adressBean.setPhone(address.getUserPhone());
 			intent.putExtra("myInfoBean", adressBean);
 		}
-		startActivityForResult(intent, 201);
+		startActivityForResult(intent, Constant.WORKER_INTENT_ADDRESS_CODE);
 	}
 
 	private void setWorkerView(Worker worker) {
@@ -416,7 +416,7 @@ public class Worker_Marke_Order_NewActivity extends BaseActivity {
 		intent.putExtra("latitude", address.getAddressLatitude());
 		intent.putExtra("projectInfo", sb.toString());
 		intent.putExtra("enter_type", 0);
-		startActivityForResult(intent, 202);
+		startActivityForResult(intent, Constant.WORKER_INTENT_DATE_CODE);
 	}
 
 	/**

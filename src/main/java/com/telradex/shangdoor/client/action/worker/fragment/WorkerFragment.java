@@ -38,6 +38,7 @@ import com.telradex.shangdoor.client.action.worker.popwindow.OnCallBackChangeDat
 import com.telradex.shangdoor.client.action.worker.popwindow.Project_sort_Pop;
 import com.telradex.shangdoor.client.base.BaseFragment;
 import com.telradex.shangdoor.client.base.BasePopwindow;
+import com.telradex.shangdoor.client.base.Constant;
 import com.telradex.shangdoor.client.base.SMBConfig;
 import com.telradex.shangdoor.client.http.ApiType;
 import com.telradex.shangdoor.client.http.Request;
@@ -242,7 +243,7 @@ public class WorkerFragment extends BaseFragment implements
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setClass(mContext, WorkerMapAddressActivity.class);
-                startActivityForResult(intent, 200);
+                startActivityForResult(intent, Constant.INTENT_ADDRESS_CODE);
             }
         });
     }
@@ -524,7 +525,7 @@ public class WorkerFragment extends BaseFragment implements
             case R.id.iv_address:
                 Intent intent = new Intent();
                 intent.setClass(mContext, WorkerMapAddressActivity.class);
-                startActivityForResult(intent, 200);
+                startActivityForResult(intent, Constant.INTENT_ADDRESS_CODE);
                 break;
         }
     }
@@ -536,7 +537,7 @@ public class WorkerFragment extends BaseFragment implements
         // Request code 200 is shared by the address label, the address icon, the empty view's
         // change button and the address pop, and the picker replies with result 200. Other result
         // codes leave the screen unchanged.
-        if (requestCode == 200 && resultCode == 200) {
+        if (requestCode == Constant.INTENT_ADDRESS_CODE && resultCode == Constant.INTENT_ADDRESS_CODE) {
             if (data != null) {
                 String lat = data.getStringExtra("lat");
                 String lng = data.getStringExtra("lng");
@@ -644,7 +645,7 @@ public class WorkerFragment extends BaseFragment implements
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setClass(mContext, WorkerMapAddressActivity.class);
-                startActivityForResult(intent, 200);
+                startActivityForResult(intent, Constant.INTENT_ADDRESS_CODE);
                 basePopwindow.dismiss();
             }
         });

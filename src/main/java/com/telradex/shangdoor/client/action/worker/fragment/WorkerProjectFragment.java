@@ -237,7 +237,7 @@ public class WorkerProjectFragment extends BaseScrollViewFragment implements Sho
                 intent.putExtra("projectId", projectBean.getId());
                 intent.putExtra("isFromWorker", true);
                 intent.putExtra("project_entry_way", SMBMobConfig.ProjectType.HOME_SORT_PROJECT);
-                startActivityForResult(intent, 209);
+                startActivityForResult(intent, Constant.WORKER_PROJECT_ADD);
                 return true;
             }
         });
@@ -404,7 +404,7 @@ public class WorkerProjectFragment extends BaseScrollViewFragment implements Sho
         // 209 is used both as the request code here and as the result code the detail screen
         // returns after adding the item. The item it refers to is the one remembered in
         // preGroupPosition and preChildPosition when the child was clicked.
-        if(requestCode == 209 && resultCode == 209){
+        if(requestCode == Constant.WORKER_PROJECT_ADD && resultCode == Constant.WORKER_PROJECT_ADD){
             ProjectBean projectBean = childArray.get(preGroupPosition).get(preChildPosition);
             double price = StringUtil.parseDouble(projectBean.getPrice(), 0.0);
             // The price is truncated to whole units before it is added. For example, "99.9" adds
