@@ -135,7 +135,7 @@ public class MainMenu extends LinearLayout implements View.OnClickListener{
 		mPreferenceUtil.init(mContext, "config");
 		String cityid = mPreferenceUtil.getString("cityid", "");
 		if (TextUtils.isEmpty(cityid)) {
-			Toast.makeText(mContext, "请先选择城市..", 0).show();
+			Toast.makeText(mContext, "请先选择城市..", Toast.LENGTH_SHORT).show();
 		} else {
 			if (isLogin) {
 				if (intent != null) {

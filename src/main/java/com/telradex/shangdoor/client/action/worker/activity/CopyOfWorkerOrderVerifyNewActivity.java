@@ -333,11 +333,11 @@ public class CopyOfWorkerOrderVerifyNewActivity extends BaseActivity {
 				getYHQ();// 跳转到优惠券列表
 			} else{
 				if(code!=null&&code.equals("1")){
-					Toast.makeText(this, "暂无优惠券", 0).show();
+					Toast.makeText(this, "暂无优惠券", Toast.LENGTH_SHORT).show();
 				}else if(code!=null&&code.equals("2")){
-					Toast.makeText(this, "优惠券已被冻结（频繁使用）", 0).show();
+					Toast.makeText(this, "优惠券已被冻结（频繁使用）", Toast.LENGTH_SHORT).show();
 				}else if(code!=null&&code.equals("0")){
-					Toast.makeText(this, "暂无优惠券", 0).show();
+					Toast.makeText(this, "暂无优惠券", Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;
@@ -518,7 +518,7 @@ public class CopyOfWorkerOrderVerifyNewActivity extends BaseActivity {
 		}else if (request.getApi() == ApiType.CHECKLOSEORDERBYPHONENUM) {
 			rb_pay_xj.setVisibility(View.GONE);
 		}else if (ApiType.ADD_ORDER_NEW== request.getApi()) {
-			Toast.makeText(this, (StringUtil.isEmpty(request.getData().getMessage()))?"加钟失败":request.getData().getMessage(), 0).show();
+			Toast.makeText(this, (StringUtil.isEmpty(request.getData().getMessage()))?"加钟失败":request.getData().getMessage(), Toast.LENGTH_SHORT).show();
 		} else if (ApiType.ADD_ORDER_CAR_MONEY == request.getApi() || ApiType.PREPARE_MAKEORDER == request.getApi()) {
 			getBestYHQ(startOrderTime);
 		} else if (ApiType.FIND_BEST_COUPONcoupon == request.getApi()) {

@@ -273,20 +273,20 @@ public class WorkerOrderVerifyNewActivity extends BaseActivity{
 			} else {
 				if (code != null 
 						&& code.equals("1")){
-					Toast.makeText(this, "暂无优惠券", 0).show();
+					Toast.makeText(this, "暂无优惠券", Toast.LENGTH_SHORT).show();
 				} else if (code != null 
 						&& code.equals("2")) {
-					Toast.makeText(this, "优惠券已被冻结（频繁使用）", 0).show();
+					Toast.makeText(this, "优惠券已被冻结（频繁使用）", Toast.LENGTH_SHORT).show();
 				} else if (code != null 
 						&& code.equals("0")) {
-					Toast.makeText(this, "暂无优惠券", 0).show();
+					Toast.makeText(this, "暂无优惠券", Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;
 		case R.id.tv_pay_submit: // 去支付订单
 			// 检测网络连接
 			if (!NetUtil.isConnected(MyApp.getAppContext())) {
-				Toast.makeText(mContext, "当前无网络,请检查你的网络", 0).show();
+				Toast.makeText(mContext, "当前无网络,请检查你的网络", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			goPay();
@@ -381,7 +381,7 @@ public class WorkerOrderVerifyNewActivity extends BaseActivity{
 		}else if (ApiType.CARD_PAY_FOR == request.getApi()) { // 会员卡支付
 			if (!request.isDataNull()) {
 				WorkerLogic.getInstance().payEntryWay(payEntryWay,SMBMobConfig.PayType.PAY_HYK);
-				Toast.makeText(mContext, "会员卡支付成功!", 0).show();
+				Toast.makeText(mContext, "会员卡支付成功!", Toast.LENGTH_SHORT).show();
 				goOrder(true);
 			}
 		} else if (ApiType.MAKE_MORE_ORDER == request.getApi()  //批量下单
@@ -407,12 +407,12 @@ public class WorkerOrderVerifyNewActivity extends BaseActivity{
 					if (StringUtil.isEmpty(partner)
 							|| StringUtil.isEmpty(seller)
 							|| StringUtil.isEmpty(rsa_private_key)) {
-						Toast.makeText(mContext, "获取订单支付信息失败,请重新支付", 0).show();
+						Toast.makeText(mContext, "获取订单支付信息失败,请重新支付", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					payForZFB(partner, seller,rsa_private_key);
 				} else {
-					Toast.makeText(mContext, "获取订单支付信息失败,请重新支付", 0).show();
+					Toast.makeText(mContext, "获取订单支付信息失败,请重新支付", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}else if (request.getApi() == ApiType.CHECKLOSEORDERBYPHONENUM) {// 查看会员是否被禁
@@ -426,7 +426,7 @@ public class WorkerOrderVerifyNewActivity extends BaseActivity{
 		isChongZhiBack = false;
 		if (ApiType.CARD_PAY_FOR == request.getApi()) { // 会员卡支付
 			dismissLoadingDialog();
-			Toast.makeText(mContext, "会员卡支付失败!", 0).show();
+			Toast.makeText(mContext, "会员卡支付失败!", Toast.LENGTH_SHORT).show();
 			goOrder(false);
 		} else if (ApiType.MAKE_MORE_WORKER_ORDER == request.getApi() //多数量请求
 				|| ApiType.MAKE_MORE_ORDER == request.getApi() ){  //批量下单
@@ -453,7 +453,7 @@ public class WorkerOrderVerifyNewActivity extends BaseActivity{
 			}
 		} else if (request.getApi() == ApiType.CHECKLOSEORDERBYPHONENUM) {// 查看会员是否被禁
 		} else if (ApiType.ADD_ORDER_NEW == request.getApi()) {
-			Toast.makeText(this, StringUtil.isEmpty(request.getData().getMessage())?"加钟失败":request.getData().getMessage(), 0).show();
+			Toast.makeText(this, StringUtil.isEmpty(request.getData().getMessage())?"加钟失败":request.getData().getMessage(), Toast.LENGTH_SHORT).show();
 		} else if (ApiType.ADD_ORDER_CAR_MONEY == request.getApi() //追加交通费
 				|| ApiType.PREPARE_MAKEORDER == request.getApi()){ //获取交通费
 			getBestYHQ(startOrderTime);
@@ -488,7 +488,7 @@ public class WorkerOrderVerifyNewActivity extends BaseActivity{
 			WorkerOrderBeanResult orderResult = (WorkerOrderBeanResult) request.getData();
 			order = orderResult.getInfo();
 			if (order == null) {
-				Toast.makeText(mContext, "获取订单信息失败", 0).show();
+				Toast.makeText(mContext, "获取订单信息失败", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			totalPriceFromBack = order.getTotalPrice(); 
@@ -632,7 +632,7 @@ public class WorkerOrderVerifyNewActivity extends BaseActivity{
 						projectInfo);
 			}
 		} else {
-			Toast.makeText(mContext, "获取项目信息失败", 0).show();
+			Toast.makeText(mContext, "获取项目信息失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -650,7 +650,7 @@ public class WorkerOrderVerifyNewActivity extends BaseActivity{
 		switch (payType) {
 		case 0:  //支付宝
 			if (total_money <= 0){
-				Toast.makeText(mContext, "请选择会员卡支付!", 0).show();
+				Toast.makeText(mContext, "请选择会员卡支付!", Toast.LENGTH_SHORT).show();
 			} else {
 				if (isHasYHQ()){
 					couponId = yhq.getId();
@@ -662,7 +662,7 @@ public class WorkerOrderVerifyNewActivity extends BaseActivity{
 			break;
 		case 1:  //微信
 			if (total_money <= 0){
-				Toast.makeText(mContext, "请选择会员卡支付!", 0).show();
+				Toast.makeText(mContext, "请选择会员卡支付!", Toast.LENGTH_SHORT).show();
 			} else {
 				if (isHasYHQ()){
 					couponId = yhq.getId();
@@ -674,7 +674,7 @@ public class WorkerOrderVerifyNewActivity extends BaseActivity{
 			break;
 		case 2: // 会员卡
 			if (compareHYKForTotalMoney() < 0) {
-				Toast.makeText(mContext, "会员卡余额不足,请选择其他支付方式!", 0).show();
+				Toast.makeText(mContext, "会员卡余额不足,请选择其他支付方式!", Toast.LENGTH_SHORT).show();
 			} else {
 				if (isHasYHQ()){
 					couponId = yhq.getId();
@@ -685,7 +685,7 @@ public class WorkerOrderVerifyNewActivity extends BaseActivity{
 			}
 			break;
 		default:
-			Toast.makeText(mContext, "请选择支付方式!", 0).show();
+			Toast.makeText(mContext, "请选择支付方式!", Toast.LENGTH_SHORT).show();
 			break;
 		}
 	}
@@ -743,7 +743,7 @@ public class WorkerOrderVerifyNewActivity extends BaseActivity{
 					order.getOrderId(),totalPriceFromBack + "", null,
 					projectList.get(0).getProjectName(),handler);
 		} else {
-			Toast.makeText(mContext, "获取订单信息失败", 0).show();
+			Toast.makeText(mContext, "获取订单信息失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -756,7 +756,7 @@ public class WorkerOrderVerifyNewActivity extends BaseActivity{
 			isWXResume = true;
 			WorkerLogic.getInstance().payForWX(this, orderId,totalPriceFromBack + "", null,order.getProjectName());
 		} else {
-			Toast.makeText(mContext, "获取订单信息失败", 0).show();
+			Toast.makeText(mContext, "获取订单信息失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -768,7 +768,7 @@ public class WorkerOrderVerifyNewActivity extends BaseActivity{
 		if (order != null) { 
 			WorkerLogic.getInstance().cardPayOrder(this, order.getId(), null);
 		} else {
-			Toast.makeText(mContext, "获取订单信息失败", 0).show();
+			Toast.makeText(mContext, "获取订单信息失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -1165,10 +1165,10 @@ public class WorkerOrderVerifyNewActivity extends BaseActivity{
 				if (!StringUtil.isEmpty(result.resultStatus) 
 						&& result.resultStatus.contains("9000")) { // 支付成功
 					WorkerLogic.getInstance().payEntryWay(payEntryWay,SMBMobConfig.PayType.PAY_ZFB);
-					Toast.makeText(mContext, "支付成功", 0).show();
+					Toast.makeText(mContext, "支付成功", Toast.LENGTH_SHORT).show();
 					goOrder(true);
 				} else {
-					Toast.makeText(mContext, "支付失败，请重新支付", 0).show();
+					Toast.makeText(mContext, "支付失败，请重新支付", Toast.LENGTH_SHORT).show();
 					goOrder(false);
 
 				}
