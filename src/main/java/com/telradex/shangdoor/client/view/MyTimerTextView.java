@@ -2,6 +2,7 @@ package com.telradex.shangdoor.client.view;
 
 import android.content.Context;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
@@ -77,11 +78,11 @@ public class MyTimerTextView extends MyTextView implements Runnable{
                     ForegroundColorSpan fcsRed = new ForegroundColorSpan(getResources().getColor(R.color.common_red));
                     // Fixed offset 6 assumes the six-character prefix ahead of the time; span ends
                     // come from the first "秒", so the formatted time must contain that character
-                    // or indexOf gives -1 and setSpan throws. 33 sets the span flags.
-                    spanString.setSpan(fcsRed, 6, info_Pay.indexOf("秒") + 1, 33);
-                    spanString.setSpan(new AbsoluteSizeSpan(13,true), 0, 6, 33);
-                    spanString.setSpan(new AbsoluteSizeSpan(15,true), 6,  info_Pay.indexOf("秒"), 33);
-                    spanString.setSpan(new AbsoluteSizeSpan(12,true),  info_Pay.indexOf("秒"), info_Pay.length(), 33);
+                    // or indexOf gives -1 and setSpan throws. SPAN_EXCLUSIVE_EXCLUSIVE sets the span flags.
+                    spanString.setSpan(fcsRed, 6, info_Pay.indexOf("秒") + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spanString.setSpan(new AbsoluteSizeSpan(13,true), 0, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spanString.setSpan(new AbsoluteSizeSpan(15,true), 6,  info_Pay.indexOf("秒"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spanString.setSpan(new AbsoluteSizeSpan(12,true),  info_Pay.indexOf("秒"), info_Pay.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     this.setText(spanString);
                 }
                 stopRun();
@@ -96,8 +97,8 @@ public class MyTimerTextView extends MyTextView implements Runnable{
 
                         spanString.clear();
                         spanString.append(info_detail);
-                        spanString.setSpan(new AbsoluteSizeSpan(18,true), 0, 3, 33);
-                        spanString.setSpan(new AbsoluteSizeSpan(14,true), 3, info_detail.length(), 33);
+                        spanString.setSpan(new AbsoluteSizeSpan(18,true), 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        spanString.setSpan(new AbsoluteSizeSpan(14,true), 3, info_detail.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         this.setText(spanString);
 
                     }
@@ -113,10 +114,10 @@ public class MyTimerTextView extends MyTextView implements Runnable{
                     ForegroundColorSpan fcsRed = new ForegroundColorSpan(getResources().getColor(R.color.common_gray_9));
                     // Grey colour runs from just after "秒" to the end, covering the cancel notice
                     // on the second line.
-                    spanString.setSpan(fcsRed, info_list.indexOf("秒") + 1, info_list.length(), 33);
-                    spanString.setSpan(new AbsoluteSizeSpan(12,true), 0, 6, 33);
-                    spanString.setSpan(new AbsoluteSizeSpan(14,true), 6, info_list.indexOf("秒"), 33);
-                    spanString.setSpan(new AbsoluteSizeSpan(12,true), info_list.indexOf("秒"), info_list.length(), 33);
+                    spanString.setSpan(fcsRed, info_list.indexOf("秒") + 1, info_list.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spanString.setSpan(new AbsoluteSizeSpan(12,true), 0, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spanString.setSpan(new AbsoluteSizeSpan(14,true), 6, info_list.indexOf("秒"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spanString.setSpan(new AbsoluteSizeSpan(12,true), info_list.indexOf("秒"), info_list.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     this.setText(spanString);
                 }
                 else if (type.equals(TimerTextEnum.PAY.getTypeName())) {
@@ -129,10 +130,10 @@ public class MyTimerTextView extends MyTextView implements Runnable{
                         spanString.append(info_Pay);
                     }
                     ForegroundColorSpan fcsRed = new ForegroundColorSpan(getResources().getColor(R.color.common_red));
-                    spanString.setSpan(fcsRed, 6, info_Pay.indexOf("秒") + 1, 33);
-                    spanString.setSpan(new AbsoluteSizeSpan(13,true), 0, 6, 33);
-                    spanString.setSpan(new AbsoluteSizeSpan(15,true), 6,  info_Pay.indexOf("秒"), 33);
-                    spanString.setSpan(new AbsoluteSizeSpan(12,true),  info_Pay.indexOf("秒"), info_Pay.length(), 33);
+                    spanString.setSpan(fcsRed, 6, info_Pay.indexOf("秒") + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spanString.setSpan(new AbsoluteSizeSpan(13,true), 0, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spanString.setSpan(new AbsoluteSizeSpan(15,true), 6,  info_Pay.indexOf("秒"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spanString.setSpan(new AbsoluteSizeSpan(12,true),  info_Pay.indexOf("秒"), info_Pay.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     this.setText(spanString);
                 }
                 // Repost before notifying, so the listener gets false on each tick that keeps the
