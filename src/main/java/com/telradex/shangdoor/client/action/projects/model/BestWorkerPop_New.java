@@ -267,7 +267,7 @@ public class BestWorkerPop_New extends PopupWindow implements View.OnClickListen
 				itemView.setTextSize(12);
 				itemView.setTypeface(MyApp.typeface);
 				itemView.setTextColor(Color.parseColor("#666666"));
-				itemView.setGravity(17);
+				itemView.setGravity(Gravity.CENTER);
 			}
 
 			String txt = this.mData[position];
