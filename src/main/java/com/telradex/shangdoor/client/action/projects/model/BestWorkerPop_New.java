@@ -262,7 +262,7 @@ public class BestWorkerPop_New extends PopupWindow implements View.OnClickListen
 			if (convertView == null) {
 				convertView = new WheelTextView(BestWorkerPop_New.mContext);
 				convertView.setLayoutParams(new TosGallery.LayoutParams(
-						-1, this.mHeight));
+						TosGallery.LayoutParams.MATCH_PARENT, this.mHeight));
 				itemView = (WheelTextView) convertView;
 				itemView.setTextSize(12);
 				itemView.setTypeface(MyApp.typeface);
