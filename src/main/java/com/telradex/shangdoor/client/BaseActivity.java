@@ -48,7 +48,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 		}
 		setViewClick(R.id.ll_title_left_view);
 		IntentFilter filter = new IntentFilter("exit");
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(exitReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(exitReceiver, filter);

@@ -74,7 +74,7 @@ public class HelpActivity extends AppActivity implements View.OnClickListener {
 		intentFilter.addAction("exit");//添加广播事件
 		intentFilter.addAction("colse");//添加广播事件
 		// The receiver is registered on every onResume and never unregistered in the code shown.
-		if (android.os.Build.VERSION.SDK_INT >= 33) registerReceiver(broadcastReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) registerReceiver(broadcastReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
 		else registerReceiver(broadcastReceiver, intentFilter);//注册一个广播信息
 	}
 	

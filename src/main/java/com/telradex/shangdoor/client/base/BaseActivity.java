@@ -64,10 +64,10 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	public void setStatusResourceColor(int id){
 		// API 21 and up colour the status bar directly. API 19–20 use a translucent bar with a
 		// tinted view under it. Older versions get no change.
-		if(Build.VERSION.SDK_INT > 20 ){
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH ){
 			setLevelTranslucentStatus(getResources().getColor(id));
 		}else {
-			if(Build.VERSION.SDK_INT > 18) {
+			if(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				setTranslucentStatus(true);
 				tintManager = new SystemBarTintManager(this);
 				tintManager.setStatusBarTintEnabled(true);
@@ -76,7 +76,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 			}
 		}
 	}
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();
@@ -95,7 +95,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	protected void setLevelTranslucentStatus( int color) {
 		// Clears the translucent flags, then lets the window draw the bar background;
 		// setStatusBarColor has no effect without FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS.
-		if(Build.VERSION.SDK_INT > 20) {
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
 			Window window = this.getWindow();
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
 					| WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
@@ -106,10 +106,10 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 		}
 	}
 	protected void transparentStatus(){
-		if(Build.VERSION.SDK_INT > 20 ){
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH ){
 			setLevelTranslucentStatus(getResources().getColor(R.color.transparent));
 		}else {
-			if(Build.VERSION.SDK_INT > 18){
+			if(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2){
 				// The existing tint manager is reused when present, so the same screen does not
 				// get a second tint view.
 				if(tintManager!=null){

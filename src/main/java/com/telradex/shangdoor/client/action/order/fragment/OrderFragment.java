@@ -254,7 +254,7 @@ public class OrderFragment extends BaseFragment {
 	public void onResume() {
 		super.onResume();
 		// Below API 19 the status bar placeholder is hidden, as the field comment states.
-		if (Build.VERSION.SDK_INT<19){  
+		if (Build.VERSION.SDK_INT<Build.VERSION_CODES.KITKAT){  
 			lay_status.setVisibility(View.GONE);
 		} 
 	}

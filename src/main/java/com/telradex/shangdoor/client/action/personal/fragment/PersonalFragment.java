@@ -480,7 +480,7 @@ public class PersonalFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Below API 19 the status-bar spacer is hidden; from 19 on it stays in the layout.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             lay_status.setVisibility(View.GONE);
         }
     }

@@ -90,7 +90,7 @@ public class WorkerLifePicActivity extends BaseActivity {
         int version = Build.VERSION.SDK_INT;
         // SoundPool.Builder needs API 21; older versions use the deprecated constructor with the
         // same stream type and a limit of one stream.
-        if (version  >= 21) {
+        if (version  >= Build.VERSION_CODES.LOLLIPOP) {
             SoundPool.Builder builder = new SoundPool.Builder();
             builder.setMaxStreams(1);
             // AudioAttributes是一个封装音频各种属性的方法

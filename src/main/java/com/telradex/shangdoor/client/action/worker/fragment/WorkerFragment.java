@@ -823,7 +823,7 @@ public class WorkerFragment extends BaseFragment implements
         super.onResume();
         // Below API 19 the status bar spacer is hidden, so the title bar is not pushed down by a
         // spacer that has no use there.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             lay_status.setVisibility(View.GONE);
         }
     }
