@@ -294,7 +294,7 @@ public class PersonalInformationActivity extends BaseActivity {
 		switch (requestCode) {
 			case PERSONAL_UPDATENAME:
 				// 昵称返回结果
-				if (resultCode == -1) {
+				if (resultCode == RESULT_OK) {
 					String newNick = data.getStringExtra("newNick");
 					personal_nick.setText(newNick);
 					userBean.setNickName(newNick);
@@ -314,7 +314,7 @@ public class PersonalInformationActivity extends BaseActivity {
 				break;
 			case PERSONAL_UPDATEPHONENUM:
 				// 手机号码更新
-				if (resultCode == -1) {
+				if (resultCode == RESULT_OK) {
 					String newPhoneNum = data.getStringExtra("newPhone");
 					// Only the label is updated here; userBean keeps its old phone number.
 					personal_phone.setText(newPhoneNum);
