@@ -125,7 +125,7 @@ public class LookProjectActivity extends BaseActivity implements PullToRefreshVi
     private boolean isSale = false;
     private void initView() {
         list = new ArrayList<Project>();
-        root = (View) findViewById(R.id.look_pro_root);
+        root = findViewById(R.id.look_pro_root);
         look_pro_pulltorefrece = (PullToRefreshView) findViewById(R.id.look_pro_pulltorefrece);
         look_pro_small_lv = (ListView) findViewById(R.id.look_pro_small_lv);
         tv_no_project_show = (RelativeLayout) findViewById(R.id.tv_no_project_show);

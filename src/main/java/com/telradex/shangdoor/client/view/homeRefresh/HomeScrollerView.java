@@ -33,7 +33,7 @@ public class HomeScrollerView extends ScrollView {
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         // Assumes one child; with no child, view is null and the next line throws.
-        View view = (View) getChildAt(0);
+        View view = getChildAt(0);
         // Bottom is reached when the visible height plus scroll offset equals the child height,
         // and only counts while isScrollable is set.
         if (this.getHeight() + this.getScrollY() == view.getHeight() && isScrollable) {

@@ -51,7 +51,7 @@ public class Home_ChoiceCityActivity extends BaseActivity implements AdapterView
         super.initView();
         setTitle("选择城市");
 
-        lay_data_fail = (View)findViewById(R.id.lay_data_fail);
+        lay_data_fail = findViewById(R.id.lay_data_fail);
         city_grid = (GridView)findViewById(R.id.city_grid);
         city_grid.setOnItemClickListener(this);
 

@@ -1017,7 +1017,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
         double width1 = ApkUtil.getDisplayMetrics().widthPixels * 0.5;
         int heightNew = (int) (width1 * 0.85);
         int levelWidth = (int) (width1);
-        int levelHeight = (int) (heightNew);
+        int levelHeight = heightNew;
         String lastUrl = "@" + levelWidth + "w_" + (int) (levelHeight * 0.5) + "h_80Q.jpg";
         if (homeBean == null) {
             return;

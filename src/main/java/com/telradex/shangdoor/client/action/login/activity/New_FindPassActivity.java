@@ -438,7 +438,7 @@ public class New_FindPassActivity extends BaseActivity {
                     }
                 }
             } else if (request.getApi() == ApiType.CHECK_PIC_VERIFY) {
-                ResponseResult result = (ResponseResult) request.getData();
+                ResponseResult result = request.getData();
                 if (result != null) {
                     String code = result.getCode();
                     if ("0".equals(code)) {
@@ -459,7 +459,7 @@ public class New_FindPassActivity extends BaseActivity {
     protected void onResonsedError(Request request) {
         super.onResonsedError(request);
         if (request != null) {
-            ResponseResult result = (ResponseResult) request.getData();
+            ResponseResult result = request.getData();
             if (result != null) {
                 String msg = result.getMessage();
                 if (!StringUtil.isEmpty(msg)) {

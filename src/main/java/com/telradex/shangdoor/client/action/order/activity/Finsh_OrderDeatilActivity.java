@@ -202,7 +202,7 @@ public class Finsh_OrderDeatilActivity extends BaseActivity {
 
         // Worker photos are requested at 80dp square, and the suffix is built once here for use in
         // onResponsed.
-        int dp80 = (int) ApkUtil.dip2px(80);
+        int dp80 = ApkUtil.dip2px(80);
         ossSubffix = SMBImgFactory.picSubffix(dp80, dp80, 80);
 
         ll_zhekou = (LinearLayout) this.findViewById(R.id.ll_zhekou);

@@ -555,7 +555,7 @@ public class UnFinsh_OrderDeatilActivity extends BaseActivity implements
 		setViewClick(R.id.lay_title_left);
 		view_space_lll = findViewById(R.id.view_space_lll);
 		ll_max_one_show = (LinearLayout) findViewById(R.id.ll_max_one_show);
-		int ossWidth_1_1 = (int) ApkUtil.dip2px(80);
+		int ossWidth_1_1 = ApkUtil.dip2px(80);
 		ossSubffix = SMBImgFactory.picSubffix(ossWidth_1_1, ossWidth_1_1, 80); // 裁剪品质
 
 		order_zhekou = (MyTextView) findViewById(R.id.order_zhekou);

@@ -272,7 +272,7 @@ public class PersonalCouponListActivity extends BaseActivity implements
 		} else if (ApiType.EXCHANGE_DISCOUNT_COUPONBYCODE == request.getApi()) {
 			// For redeem errors, the server message is shown only when present; otherwise the
 			// failure is silent.
-			ResponseResult responseResult = (ResponseResult) request.getData();
+			ResponseResult responseResult = request.getData();
 			if (responseResult != null) {
 				String errorMsg = responseResult.getMessage();
 				if (!StringUtil.isEmpty(errorMsg)) {

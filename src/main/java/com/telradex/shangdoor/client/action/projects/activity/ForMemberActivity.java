@@ -119,7 +119,7 @@ public class ForMemberActivity extends BaseActivity implements AdapterView.OnIte
         tv_title.setText("会员专享");
         // Fixed height of 170 raw pixels, not dp, so the banner's visible size changes with screen
         // density; the response handler later asks for an image sized for 130dp.
-        LinearLayout.LayoutParams vParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,(int)(170));
+        LinearLayout.LayoutParams vParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,170);
         iv_member_memeber_top.setLayoutParams(vParams);
         homeLogic = HomeLogic.getInstance();
         getMemberProject();

@@ -85,7 +85,7 @@ public class ProjectSortActivity extends BaseActivity implements LazyViewPager.O
     protected void initView() {
         super.initView();
         tv_msg = (MyTextView) findViewById(R.id.tv_msg);
-        lay_data_fail = (View) findViewById(R.id.lay_data_fail);
+        lay_data_fail = findViewById(R.id.lay_data_fail);
 
         ll_project_success = (LinearLayout) findViewById(R.id.ll_project_success);
 

@@ -465,7 +465,7 @@ public class Project_Make_OrderActivity extends BaseActivity implements RadioGro
             if (data != null) {
                 // An empty "sureDate" leaves the previous labels unchanged and starts no worker
                 // query.
-                time = (String) data.getStringExtra("sureDate");
+                time = data.getStringExtra("sureDate");
                 String number = project_number_show.getText().toString().trim();//查询数量
                 if (!StringUtil.isEmpty(time)) {
                     project_make_order_check_time.setText(time);

@@ -42,7 +42,7 @@ public class Project_Fragment extends BaseFragment implements AdapterView.OnItem
 
 		Bundle arguments = getArguments();
 		// Without arguments, the title falls back to an empty string and the list to an empty one.
-		title = arguments != null ? (String) arguments.getString("title") : "";
+		title = arguments != null ? arguments.getString("title") : "";
 		projectBeans = arguments != null ? (ArrayList<ProjectBean>) arguments
 				.getSerializable("projectList") : new ArrayList<ProjectBean>();
 

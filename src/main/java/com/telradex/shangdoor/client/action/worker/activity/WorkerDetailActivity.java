@@ -420,7 +420,7 @@ public class WorkerDetailActivity extends BaseActivity {
         workerLevel = worker.getWorkerProfessionGrade();
 
         MyTextView level = ((MyTextView) findViewById(R.id.tv_worker_level));
-        level.setText(StringUtil.getNoEmpty((String) SMBConfig.getInstance()
+        level.setText(StringUtil.getNoEmpty(SMBConfig.getInstance()
                 .getWorkerLevel().get(worker.getWorkerProfessionGrade())));
         // Only these two grade values get their own style; every other value, null included, falls
         // through to the high style.

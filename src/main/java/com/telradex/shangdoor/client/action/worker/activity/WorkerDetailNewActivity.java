@@ -249,7 +249,7 @@ public class WorkerDetailNewActivity extends BaseActivity implements ObservableS
 					}
 					// The cast assumes every fragment from ScrollFragments is a
 					// BaseScrollViewFragment, indexed by pager position.
-					BaseScrollViewFragment fragment = (BaseScrollViewFragment) viewPagerAdapter.ScrollFragments().get(mViewPager.getCurrentItem());
+					BaseScrollViewFragment fragment = viewPagerAdapter.ScrollFragments().get(mViewPager.getCurrentItem());
 					fragment.popShow(ll_includ_iv);
 				}
 				break;

@@ -95,7 +95,7 @@ public class Worker_Evaluate_All_Activity extends BaseActivity implements
 
 		evaluate_list = (ListView) findViewById(R.id.evaluate_list);
 
-		lay_data_fail = (View) findViewById(R.id.lay_data_fail);
+		lay_data_fail = findViewById(R.id.lay_data_fail);
 		tv_msg = (MyTextView) findViewById(R.id.tv_msg);
 
 

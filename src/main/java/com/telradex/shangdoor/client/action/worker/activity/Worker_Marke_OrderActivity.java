@@ -185,7 +185,7 @@ public class Worker_Marke_OrderActivity extends BaseActivity {
 	
 	private boolean checkCarMoney(){
 		//判断是否交通费问题
-		int hour = (int) (totalTime/60);
+		int hour = totalTime/60;
 		int minute = totalTime%60;
 		boolean is_high_night = StringUtil.compareMaxNight(time,hour,minute);
 		// When service would end past the limit, the order waits on the popup. Its "continue"
@@ -391,7 +391,7 @@ public class Worker_Marke_OrderActivity extends BaseActivity {
 				MyTextView tv_project_price = (MyTextView) view.findViewById(R.id.tv_project_price);
 				MyTextView tv_project_time = (MyTextView) view.findViewById(R.id.tv_project_time);
 				tv_project_name.setText(project.getProjectName()+
-						"("+StringUtil.getNoEmpty((String) SMBConfig.getInstance().getWorkerLevel().get(worker.getWorkerProfessionGrade()))+")"+project.getProjectTime()+"\u5206\u949f");
+						"("+StringUtil.getNoEmpty(SMBConfig.getInstance().getWorkerLevel().get(worker.getWorkerProfessionGrade()))+")"+project.getProjectTime()+"\u5206\u949f");
 				tv_project_time.setText("x"+project.getProjectCount());
 				// Price is the grade-matched unit price with the part after the radix point
 				// dropped, times the count. For example, "88.00" with count 2 gives 176.
