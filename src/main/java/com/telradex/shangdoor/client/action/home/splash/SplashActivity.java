@@ -72,7 +72,7 @@ public class SplashActivity extends Activity implements OnApiDataCallback {
                 SplashActivity.this.finish();
                 break;
             }
-            // Same clearing as 909. No code shown here sends 913.
+            // Same clearing as NOT_FIRST_IN. LoginLogic sends this when the stored login fails its checks.
             case Constant.LOCATION_NO_DATA: {
                 // 跳转到主页
                 SMBConfig config = SMBConfig.getInstance();

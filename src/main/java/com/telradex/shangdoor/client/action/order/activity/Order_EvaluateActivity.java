@@ -263,7 +263,7 @@ public class Order_EvaluateActivity extends BaseActivity implements RatingBar.On
             case R.id.order_pj:
                  // re-enable submitting after 3 seconds
                  Message message = handler.obtainMessage();
-                    message.what=987;
+                    message.what=Constant.CLICK_TWO;
                    handler.sendMessageDelayed(message,3000);
                 if (!twoSubmit) {
                     twoSubmit = true;
@@ -532,7 +532,7 @@ public class Order_EvaluateActivity extends BaseActivity implements RatingBar.On
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case  987:
+                case  Constant.CLICK_TWO:
                     twoSubmit=false;
                     break;
                 case 3:

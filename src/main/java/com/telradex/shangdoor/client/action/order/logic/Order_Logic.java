@@ -20,6 +20,7 @@ import com.telradex.shangdoor.client.action.projects.activity.ProjectSortActivit
 import com.telradex.shangdoor.client.action.projects.model.Project_priceBean;
 import com.telradex.shangdoor.client.action.projects.model.TempProjectBean;
 import com.telradex.shangdoor.client.base.BasePopwindow;
+import com.telradex.shangdoor.client.base.Constant;
 import com.telradex.shangdoor.client.base.SMBConfig;
 import com.telradex.shangdoor.client.http.ApiType;
 import com.telradex.shangdoor.client.http.OnApiDataCallback;
@@ -1195,7 +1196,7 @@ public class Order_Logic {
 
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 987) {
+			if (msg.what == Constant.CLICK_TWO) {
 				twoSubmit = false;			}
 		}
 	};
@@ -1222,7 +1223,7 @@ public class Order_Logic {
 	public void go_refresh_unfinishOrder_push(Context context,boolean payment) {
 		if (payment) {
 				Message msg=handler.obtainMessage();
-				msg.what=987;
+				msg.what=Constant.CLICK_TWO;
 				handler.sendMessageDelayed(msg,3000);
 				// Only the first call after the flag clears starts HomeActivity. Later calls
 				// within the window are dropped, so one payment notice leads to a single jump.

@@ -245,7 +245,7 @@ public class WorkerDetailNewActivity extends BaseActivity implements ObservableS
 					if(!istrans) {
 						istrans = true;
 						transImageTypeIn();
-						mHandler.sendEmptyMessageDelayed(Constant.WORKER_IV_TYPE_TRANS, 2000);
+						mHandler.sendEmptyMessageDelayed(Constant.WORKER_IV_TYPE_TRANS, TYPE_BACK_TIME);
 					}
 					// The cast assumes every fragment from ScrollFragments is a
 					// BaseScrollViewFragment, indexed by pager position.
@@ -409,7 +409,7 @@ public class WorkerDetailNewActivity extends BaseActivity implements ObservableS
 		// istrans starts true, so the type icon is slid out 2 seconds after the first data load.
 		// Message 207 does nothing once istrans is false.
 		if(istrans) {
-			mHandler.sendEmptyMessageDelayed(Constant.WORKER_IV_TYPE_TRANS, 2000);
+			mHandler.sendEmptyMessageDelayed(Constant.WORKER_IV_TYPE_TRANS, TYPE_BACK_TIME);
 		}
 		// Both the certificate address and the array depend on workerId taken from the intent.
 		// goCerPics passes only cerUrl, and reads workerInfo, which is set only after a successful
