@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -31,11 +32,14 @@ import com.telradex.shangdoor.client.http.OnApiDataCallback;
 import com.telradex.shangdoor.client.http.Request;
 import com.telradex.shangdoor.client.http.RequestFactory;
 import com.telradex.shangdoor.client.http.RequestParams;
+import com.telradex.shangdoor.client.action.login.model.UserBean;
+import com.telradex.shangdoor.client.util.CompressImgAsyncTask;
 import com.telradex.shangdoor.client.util.CrashHandler;
 import com.telradex.shangdoor.client.util.DownloadUtil;
 import com.telradex.shangdoor.client.util.amap.AMapLatLng;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -190,5 +194,38 @@ public class CoreJobsTest extends AppTestSupport {
             // the default handler may rethrow after the crash is saved
         }
         assertEquals(before + 1, dir.list().length);
+    }
+
+    /** The compressed copy of a photo reaches the handler given to CompressImgAsyncTask. */
+    @Test
+    public void compressedPhotoReachesItsHandler() throws Exception {
+        File src = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(src)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        final List<Object> paths = new ArrayList<Object>();
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(android.os.Message msg) {
+                if (msg.what == Constant.HANDLER_COMPRESS_SUCCESS) paths.add(msg.obj);
+            }
+        };
+        new CompressImgAsyncTask(src.getPath(), handler).execute();
+        assertTrue(idleUntil(() -> !paths.isEmpty()));
+        assertTrue(new File((String) paths.get(0)).isFile());
+    }
+
+    /** A saved user keeps its name, but no password or security answer is written to the preferences. */
+    @Test
+    public void savedUserKeepsNoPasswords() {
+        UserBean user = new UserBean();
+        user.setId("7");
+        user.setPassword("abc123");
+        user.setPayPassword("654321");
+        user.setPswdAns1("杭州");
+        SMBConfig.saveUser(user);
+        UserBean stored = SMBConfig.getUserBean();
+        assertEquals("7", stored.getId());
+        assertEquals("", stored.getPassword() + stored.getPayPassword() + stored.getPswdAns1());
     }
 }

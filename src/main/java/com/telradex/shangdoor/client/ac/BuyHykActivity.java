@@ -46,6 +46,7 @@ public class BuyHykActivity extends BaseActivity implements
 	
 	
 	private RadioGroup check_group;
+	private MsgListener closeListener;
 	private Button bt_pay_card;
 	
 	/**
@@ -85,7 +86,7 @@ public class BuyHykActivity extends BaseActivity implements
 		initView();
 		setData();
 		
-		MsgCenter.addListener(new MsgListener() {
+		MsgCenter.addListener(closeListener = new MsgListener() {
 			@Override
 			public void onMsg(Object sender, String msg, Object... args) {
 				finish();
@@ -307,7 +308,7 @@ public class BuyHykActivity extends BaseActivity implements
 		
 		@Override
 		protected String doInBackground(Void... params) {
-			String url = "http://pay.example:8888/app/wx/wxappBugCrad?userId="+this.userId+"&cardId="+this.cardId;
+			String url = "https://pay.example:8888/app/wx/wxappBugCrad?userId="+this.userId+"&cardId="+this.cardId;
 			   
 			Log.d(TAG, "wx_recharge_url--->"+url); 
 			byte[] httpGet = Util.httpGet(url);
@@ -364,4 +365,10 @@ public class BuyHykActivity extends BaseActivity implements
 		
 	}
 
+
+	@Override
+	protected void onDestroy() {
+		MsgCenter.removeListener(closeListener, "close_up");
+		super.onDestroy();
+	}
 }

@@ -36,6 +36,7 @@ import java.util.List;
 public class HelpActivity extends AppActivity implements View.OnClickListener {
 
 	private static final String EXTRA_NEXT_PAGE = "extra_next_page";
+	private MsgListener closeListener;
 
 	public static final int NEXT_PAGE_RETURN = 0;//返回
 	public static final int NEXT_PAGE_WELCOME = 1;//引导界面
@@ -56,7 +57,7 @@ public class HelpActivity extends AppActivity implements View.OnClickListener {
 		initView();
 		// Lets other screens close this one by firing "push.activity.CLOSE"; this screen's own
 		// back key fires it as well.
-		MsgCenter.addListener(new MsgListener() {
+		MsgCenter.addListener(closeListener = new MsgListener() {
 			
 			@Override
 			public void onMsg(Object sender, String msg, Object... args) {
@@ -73,7 +74,7 @@ public class HelpActivity extends AppActivity implements View.OnClickListener {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("exit");//添加广播事件
 		intentFilter.addAction("colse");//添加广播事件
-		// The receiver is registered on every onResume and never unregistered in the code shown.
+		// The receiver is registered on every onResume and unregistered at onDestroy.
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) registerReceiver(broadcastReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
 		else registerReceiver(broadcastReceiver, intentFilter);//注册一个广播信息
 	}
@@ -208,6 +209,8 @@ public class HelpActivity extends AppActivity implements View.OnClickListener {
 	}
 	@Override
 	protected void onDestroy() {
+		unregisterReceiver(broadcastReceiver);
+		MsgCenter.removeListener(closeListener, "push.activity.CLOSE");
 		super.onDestroy();
 		Log.w("hActivity", "ondh");
 	}

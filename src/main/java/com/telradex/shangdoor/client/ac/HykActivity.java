@@ -34,6 +34,7 @@ import java.util.ArrayList;
 public class HykActivity extends BaseActivity {
 //	会员卡返回事件，点击事件，会员卡列表，会员卡金额
 	private LinearLayout ll_title_left_view,ll_huk_infor;
+	private MsgListener refreshListener;
 	private ListView hyk_list;
 	private MyTextView hyk_money;
 	@Override
@@ -48,7 +49,7 @@ public class HykActivity extends BaseActivity {
 		getHykMoney();
 		// The balance is reloaded whenever "flash_hyk_money" is fired, for example after a card
 		// purchase elsewhere.
-		MsgCenter.addListener(new MsgListener() {
+		MsgCenter.addListener(refreshListener = new MsgListener() {
 			
 			@Override
 			public void onMsg(Object sender, String msg, Object... args) {
@@ -167,5 +168,11 @@ public class HykActivity extends BaseActivity {
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		MsgCenter.removeListener(refreshListener, "flash_hyk_money");
+		super.onDestroy();
 	}
 }

@@ -22,6 +22,7 @@ import com.telradex.shangdoor.client.view.MyTextView;
 public class MoneyActivity extends BaseActivity {
 
 	private LinearLayout ll_title_left_view;
+	private MsgListener refreshListener;
 	private MyTextView balance_money;
 
 	@Override
@@ -37,7 +38,7 @@ public class MoneyActivity extends BaseActivity {
 		setclick();
 		// Any "flash_money" message, whatever its arguments, reloads the balance, so other screens
 		// can trigger a refresh after money changes.
-		MsgCenter.addListener(new MsgListener() {
+		MsgCenter.addListener(refreshListener = new MsgListener() {
 			
 			@Override
 			public void onMsg(Object sender, String msg, Object... args) {
@@ -113,5 +114,11 @@ public class MoneyActivity extends BaseActivity {
 			balance_money.setText("￥"+moneyBean.balance);
 		}
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		MsgCenter.removeListener(refreshListener, "flash_money");
+		super.onDestroy();
 	}
 }

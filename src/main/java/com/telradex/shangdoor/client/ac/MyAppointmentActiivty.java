@@ -29,6 +29,7 @@ import net.tsz.afinal.utils.UIUtil;
  */
 public class MyAppointmentActiivty extends BaseActivity {
 	private Project project;
+	private MsgListener chooseListener;
 	private Worker worker;
 	/** "yyyy-MM-dd HH:mm" */
 	private String time;
@@ -65,7 +66,7 @@ public class MyAppointmentActiivty extends BaseActivity {
 			longitude = pu.getString("Longitude", "");
 		}
 		phone = CTHApp.getIUserVo().phonenum;
-		MsgCenter.addListener(new MsgListener() {
+		MsgCenter.addListener(chooseListener = new MsgListener() {
 			@Override
 			public void onMsg(Object sender, String msg, Object... args) {
 				if ("CHOOSE.PROJECT".equals(msg)) {
@@ -201,5 +202,11 @@ public class MyAppointmentActiivty extends BaseActivity {
 			startActivity(new Intent(this, New_OkActivity.class).putExtra("bundle", bundle));
 			finish();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		MsgCenter.removeListener(chooseListener, "CHOOSE.PROJECT", "CHOOSE.WORKER");
+		super.onDestroy();
 	}
 }

@@ -38,6 +38,8 @@ import java.util.ArrayList;
  */
 public class MyOrderItemDetil extends BaseActivity {
 	private LinearLayout ll_title_left_view, ll_wuliu;
+	private MsgListener closeListener;
+	private MsgListener closeDetailListener;
 	private MyTextView title_name_text;
 	private MyTextView tv_my_order_id;
 	private MyTextView oder_worker_name;
@@ -73,7 +75,7 @@ public class MyOrderItemDetil extends BaseActivity {
 		initView();
 		// Either broadcast closes this screen with the same slide animation as the back button, so
 		// other screens can dismiss it after a cancel or refund.
-		MsgCenter.addListener(new MsgListener() {
+		MsgCenter.addListener(closeListener = new MsgListener() {
 			@Override
 			public void onMsg(Object sender, String msg, Object... args) {
 				finish();
@@ -81,7 +83,7 @@ public class MyOrderItemDetil extends BaseActivity {
 						R.anim.slide_out_right);
 			}
 		}, "close_activity");
-		MsgCenter.addListener(new MsgListener() {
+		MsgCenter.addListener(closeDetailListener = new MsgListener() {
 			@Override
 			public void onMsg(Object sender, String msg, Object... args) {
 				finish();
@@ -381,5 +383,12 @@ public class MyOrderItemDetil extends BaseActivity {
 		} else {
 			return super.onKeyDown(keyCode, event);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		MsgCenter.removeListener(closeListener, "close_activity");
+		MsgCenter.removeListener(closeDetailListener, "close_order_detail");
+		super.onDestroy();
 	}
 }

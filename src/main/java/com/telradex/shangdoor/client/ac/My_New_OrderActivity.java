@@ -34,6 +34,7 @@ import java.util.Set;
 public class My_New_OrderActivity extends BaseActivity implements
 		PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnFooterRefreshListener {
 	private PullToRefreshView pull_all_order;
+	private MsgListener refreshListener;
 	private ListView listview_all_order;
 	/**
 	 * Page numbers start at 1; page 1 replaces the list, later pages are merged into it.
@@ -69,7 +70,7 @@ public class My_New_OrderActivity extends BaseActivity implements
 		ordersAdapter = new MyAllOrderAdapter(this, tempOrders);
 		listview_all_order.setAdapter(ordersAdapter);
 		getMyAllOrder(currentPager);
-		MsgCenter.addListener(new MsgListener() {
+		MsgCenter.addListener(refreshListener = new MsgListener() {
 			@Override
 			public void onMsg(Object sender, String msg, Object... args) {
 				currentPager = 1;
@@ -213,5 +214,11 @@ public class My_New_OrderActivity extends BaseActivity implements
 		} else {
 			return super.onKeyDown(keyCode, event);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		MsgCenter.removeListener(refreshListener, "refresh_new_order");
+		super.onDestroy();
 	}
 }

@@ -327,10 +327,10 @@ public class New_OkActivity extends BaseActivity {
 			case 2:
 				if (isHasYHQ()) {
 					alipay = new AliPayAgent(New_OkActivity.this, orderId, total_money + "", project.projectName, project.projectName, handler);
-					alipay.pay("http://pay.example:8888/store/order/AliPayOrder?orderId=" + id + "@" + youHuiBean.id);
+					alipay.pay("https://pay.example:8888/store/order/AliPayOrder?orderId=" + id + "@" + youHuiBean.id);
 				} else {
 					alipay = new AliPayAgent(New_OkActivity.this, orderId, old_total_money + "", project.projectName, project.projectName, handler);
-					alipay.pay("http://pay.example:8888/store/order/AliPayOrder?orderId=" + id);
+					alipay.pay("https://pay.example:8888/store/order/AliPayOrder?orderId=" + id);
 				}
 				break;
 			case 3:
@@ -614,9 +614,9 @@ public class New_OkActivity extends BaseActivity {
 		@Override
 		protected String doInBackground(Void... params) {
 			if (!"".equals(yhqId) && !TextUtils.isEmpty(yhqId)) {
-				url = "http://pay.example:8888/store/wx/wxapp?orderId=" + this.orderId + "&ticketid=" + yhqId;
+				url = "https://pay.example:8888/store/wx/wxapp?orderId=" + this.orderId + "&ticketid=" + yhqId;
 			} else {
-				url = "http://pay.example:8888/store/wx/wxapp?orderId=" + this.orderId;
+				url = "https://pay.example:8888/store/wx/wxapp?orderId=" + this.orderId;
 			}
 			Log.d(TAG, "get access token, url = " + url);
 			byte[] buf = Util.httpGet(url);

@@ -46,6 +46,7 @@ import org.json.JSONObject;
 public class RechargeActivity extends BaseActivity {
 
 	private MyTextView title_name_text;
+	private MsgListener closeListener;
 	private ImageView iv_zfb;
 	private ImageView iv_yl;
 	private AutoClearEditText et_money;
@@ -69,7 +70,7 @@ public class RechargeActivity extends BaseActivity {
 		setViewClick(R.id.iv_yl);
 		et_money = (AutoClearEditText) findViewById(R.id.et_money);
 		setViewClick(R.id.bt_sure);
-		MsgCenter.addListener(new MsgListener() {
+		MsgCenter.addListener(closeListener = new MsgListener() {
 
 			@Override
 			public void onMsg(Object sender, String msg, Object... arg) {
@@ -164,7 +165,7 @@ public class RechargeActivity extends BaseActivity {
 				}else{
 					LoginResult.UserInfo user = CTHApp.getIUserVo();
 					AliPayAgent alipay = new AliPayAgent(RechargeActivity.this, result.getInfo(), et_money.getText().toString(), "用户充值", "用户充值", handler);
-					alipay.pay("http://pay.example:8888/app/smb/bill/aliPayRecharge?id="+user.id+"@"+et_money.getText().toString()+"@"+result.getInfo());
+					alipay.pay("https://pay.example:8888/app/smb/bill/aliPayRecharge?id="+user.id+"@"+et_money.getText().toString()+"@"+result.getInfo());
 					
 				}
 				
@@ -251,7 +252,7 @@ public class RechargeActivity extends BaseActivity {
 		@Override
 		protected String doInBackground(Void... params) {
 			
-			String url ="http://pay.example:8888/app/wx/wxappReCharge?money="+money+"&userId="+userId;
+			String url ="https://pay.example:8888/app/wx/wxappReCharge?money="+money+"&userId="+userId;
 			
 			Log.d(TAG, "wx_recharge_url--->"+url);
 			byte[] content = Util.httpGet(url);
@@ -303,5 +304,11 @@ public class RechargeActivity extends BaseActivity {
 			}
 			super.onPostExecute(result);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		MsgCenter.removeListener(closeListener, "close_activity");
+		super.onDestroy();
 	}
 }

@@ -31,6 +31,7 @@ import com.telradex.shangdoor.client.protocol.beans.LoginResult;
 public class SplashActivity extends AppActivity {
 
     private Context mContext;
+    private MsgListener closeListener;
 
     private int nextPage;
     private static final int MSG_HAS_USER = 1;
@@ -73,7 +74,7 @@ public class SplashActivity extends AppActivity {
 
         // Any "push.activity.CLOSE" message closes this screen, even while the delay is still
         // pending.
-        MsgCenter.addListener(new MsgListener() {
+        MsgCenter.addListener(closeListener = new MsgListener() {
             @Override
             public void onMsg(Object sender, String msg, Object... args) {
                 finish();
@@ -89,7 +90,7 @@ public class SplashActivity extends AppActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("exit");
         intentFilter.addAction("colse");
-        // The receiver is registered on every resume and is never unregistered in the code shown.
+        // The receiver is registered on every resume and unregistered at onDestroy.
         // The "colse_activity" action is not in this filter, so that branch only runs if the
         // action is added here.
         registerReceiver(broadcastReceiver, intentFilter);
@@ -178,6 +179,8 @@ public class SplashActivity extends AppActivity {
 	}
 
 	protected void onDestroy() {
+        unregisterReceiver(broadcastReceiver);
+        MsgCenter.removeListener(closeListener, "push.activity.CLOSE");
 		super.onDestroy();
         Log.w("sActivity", "onds");
 	}

@@ -104,7 +104,11 @@ public class CommonAddress_adapter extends BaseAdapter {
 							@Override
 							public void onResponse(Request req) {
 								mContext.disMissDialog();
-								// The list is changed only after the server replies.
+								if (!req.isSuccess()) {
+									req.showErrorMsg();
+									return;
+								}
+								// The list is changed only after the server confirms the delete.
 								// notifyDataSetChanged then rebinds the rows, so later rows shift
 								// up one position and get new listeners.
 								Common_PalceBean currentData = commonData.get(position);

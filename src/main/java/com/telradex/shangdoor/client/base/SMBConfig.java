@@ -545,13 +545,14 @@ public class SMBConfig {
 	/**
 	 * Each field is committed separately, so the stored user is not updated as one unit. A null
 	 * user writes "" to every key, so getUserObject then returns a bean whose fields are all
-	 * empty. PREFERENCES is a user field here as well.
+	 * empty. PREFERENCES is a user field here as well. The login and pay passwords and the
+	 * security answers are not kept: their keys are always written empty.
 	 */
 	public static void saveUser(UserBean user) {
 		if (user != null) {
 			sharePre.edit().putString(ID, user.getId()).commit();
 			sharePre.edit().putString(NICKNAME, user.getNickName()).commit();
-			sharePre.edit().putString(PASSWORD, user.getPassword()).commit();
+			sharePre.edit().putString(PASSWORD, "").commit();
 			sharePre.edit().putString(USERNAME, user.getUserName()).commit();
 			sharePre.edit().putString(PHONENUM, user.getPhonenum()).commit();
 			sharePre.edit().putString(IDCARD, user.getIdCard()).commit();
@@ -568,11 +569,11 @@ public class SMBConfig {
 			sharePre.edit().putString(RECOMMENDUSERID, user.getRecommendUserId()).commit();
 			sharePre.edit().putString(TOTALCOST, user.getTotalCost()).commit();
 			sharePre.edit().putString(USERCOUNT, user.getUserCount()).commit();
-			sharePre.edit().putString(PAYPASSWORD, user.getPayPassword()).commit();
+			sharePre.edit().putString(PAYPASSWORD, "").commit();
 			sharePre.edit().putString(PSWDCODE1, user.getPswdCode1()).commit();
 			sharePre.edit().putString(PSWDCODE2, user.getPswdCode2()).commit();
-			sharePre.edit().putString(PSWDANS1, user.getPswdAns1()).commit();
-			sharePre.edit().putString(PSWDANS2, user.getPswdAns2()).commit();
+			sharePre.edit().putString(PSWDANS1, "").commit();
+			sharePre.edit().putString(PSWDANS2, "").commit();
 			sharePre.edit().putString(ISDELETE, user.getIsDelete()).commit();
 			sharePre.edit().putString(HEALTHSTATUS, user.getHealthStatus()).commit();
 			sharePre.edit().putString(PREFERENCES, user.getPreferences()).commit();

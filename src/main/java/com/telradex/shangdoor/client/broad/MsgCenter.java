@@ -25,6 +25,15 @@ public class MsgCenter {
         }
     }
 
+    public static synchronized void removeListener(MsgListener listener, String... types) {
+        for (String type : types) {
+            List<MsgListener> list = listeners.get(type);
+            if (list != null) {
+                list.remove(listener);
+            }
+        }
+    }
+
     /**
      * 发送消息(没有发送者), 数据原样交给监听
      */

@@ -137,7 +137,7 @@ public enum ApiType {
     private Class<? extends ResponseResult> clazz;
     private RequestMethod requestMethod = RequestMethod.POST;
     private int retryNumber = 1;
-    private String server_url =  "http://api.homeservice.example:8888/app/smb";
+    private String server_url =  "https://api.homeservice.example:8888/app/smb";
 
     ApiType(String opt, RequestMethod requestMethod) {
         this.opt = opt;

@@ -16,9 +16,10 @@ public class CompressImgAsyncTask extends AsyncTask<Void, Void, Boolean> {
     private String objFilePath;
     private Handler handler;
 
-    public CompressImgAsyncTask(String srcFilePath) {
+    public CompressImgAsyncTask(String srcFilePath, Handler handler) {
         super();
         this.srcFilePath = srcFilePath;
+        this.handler = handler;
     }
 
     @Override

@@ -157,6 +157,13 @@ public class OldJobsTest extends OldTestBase {
         assertTrue(idleUntil(() -> adapter.getCount() == before - 1));
         toast("删除完毕");
         assertNull(server.state().find("addresses", "id", id));
+
+        View next = adapter.getView(0, null, new FrameLayout(host));
+        server.state().list("addresses").remove(server.state().find("addresses", "id", places.info.get(0).id));
+        click(next, R.id.tv_address_del);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        toast("地址不存在");
+        assertEquals(before - 1, adapter.getCount());
     }
 
     /** The older version keeps its user in SMBConfig: a field an older screen changes reaches the stored user. */

@@ -11,8 +11,10 @@ import android.provider.MediaStore;
 import android.view.View;
 
 import com.telradex.shangdoor.client.R;
+import com.telradex.shangdoor.client.broad.MsgCenter;
 import com.telradex.shangdoor.client.action.personal.activity.*;
 import com.telradex.shangdoor.client.action.personal.logic.PersonalLogic;
+import com.telradex.shangdoor.client.action.personal.model.Address;
 import com.telradex.shangdoor.client.action.personal.model.CouponListBean;
 import com.telradex.shangdoor.client.action.personal.model.RemainBean;
 import com.telradex.shangdoor.client.order.ScreenTestBase;
@@ -88,5 +90,14 @@ public class PersonalRulesTest extends ScreenTestBase {
         shadowOf(album).receiveResult(shadowOf(album).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         assertTrue(album.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(album).getResultCode());
+    }
+
+    /** A closed address list takes no later pick: only an open list returns the saved address. */
+    @Test
+    public void aClosedAddressListTakesNoLaterPick() {
+        PersonalAddressListActivity closed = build(PersonalAddressListActivity.class,
+                new Intent().putExtra("address_type", "other_address")).pause().stop().destroy().get();
+        MsgCenter.fireNull("close_address_list", new Address());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(closed).getResultCode());
     }
 }

@@ -1,6 +1,7 @@
 package com.telradex.shangdoor.client.projects;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.telradex.shangdoor.client.R;
+import com.telradex.shangdoor.client.broad.MsgCenter;
 import com.telradex.shangdoor.client.action.login.activity.LoginActivity;
 import com.telradex.shangdoor.client.action.projects.activity.LevelProjectActivity;
 import com.telradex.shangdoor.client.action.projects.activity.Project_Detail_NewActivity;
@@ -132,5 +134,14 @@ public class ProjectsRulesTest extends WorkerTestBase {
         click(list, R.id.project_zl_ll); // its page is still loading
         rows.performItemClick(null, 0, 0);
         assertEquals("303", next(list).getStringExtra("projectId"));
+    }
+
+    /** A closed project page is off the message centre: a later "no time" message finishes nothing. */
+    @Test
+    public void aClosedProjectPageIgnoresLaterNoTimeMessages() {
+        Project_Detail_NewActivity closed = build(Project_Detail_NewActivity.class,
+                new Intent().putExtra("projectId", "301")).pause().stop().destroy().get();
+        MsgCenter.fireNull("project_no_time");
+        assertFalse(closed.isFinishing());
     }
 }

@@ -19,6 +19,7 @@ import com.telradex.shangdoor.client.action.worker.activity.*;
 import com.telradex.shangdoor.client.action.worker.fragment.WorkerFragment;
 import com.telradex.shangdoor.client.action.worker.model.Worker;
 import com.telradex.shangdoor.client.base.SMBConfig;
+import com.telradex.shangdoor.client.broad.MsgCenter;
 import com.telradex.shangdoor.client.http.HttpTools;
 import com.telradex.shangdoor.client.view.WorkerPullToRefreshView;
 
@@ -115,5 +116,14 @@ public class WorkerRulesTest extends WorkerTestBase {
         Intent other = next(b);
         assertEquals(Search_Worker_Activity.class.getName(), other.getComponent().getClassName());
         assertEquals("503", ((Worker) ((List<?>) other.getSerializableExtra("workerItems")).get(0)).getId());
+    }
+
+    /** A closed worker page is off the message centre: a later "no time" message finishes nothing. */
+    @Test
+    public void aClosedWorkerPageIgnoresLaterNoTimeMessages() {
+        WorkerDetailNewActivity closed = build(WorkerDetailNewActivity.class,
+                new Intent().putExtra("workerId", "501")).pause().stop().destroy().get();
+        MsgCenter.fireNull("worker_no_time");
+        assertFalse(closed.isFinishing());
     }
 }

@@ -36,6 +36,7 @@ import java.util.HashMap;
  */
 public class Add_Order_Show_Project_Activity extends BaseActivity {
 	private OrderBean orderBean;
+	private MsgListener goListener;
 	private String order_flag;
 	private ArrayList<ProjectBean> projectList = new ArrayList<>();
 	private HashMap<String, ProjectBean> projectMap = new HashMap<>();
@@ -74,7 +75,7 @@ public class Add_Order_Show_Project_Activity extends BaseActivity {
 		((ListView) findViewById(R.id.lv_project)).setAdapter(adapter);
 		setViewClick(R.id.iv_shop_car);
 		setViewClick(R.id.tv_go_order);
-		MsgCenter.addListener(new MsgListener() {
+		MsgCenter.addListener(goListener = new MsgListener() {
 			@Override
 			public void onMsg(Object sender, String msgName, Object... args) {
 				if (!isFinishing() && !isDestroyed()) {
@@ -153,5 +154,11 @@ public class Add_Order_Show_Project_Activity extends BaseActivity {
 		intent.putExtra("timeCount", time[0]);
 		intent.putExtra("projectInfo", info.toString());
 		return intent;
+	}
+
+	@Override
+	protected void onDestroy() {
+		MsgCenter.removeListener(goListener, "go_to");
+		super.onDestroy();
 	}
 }

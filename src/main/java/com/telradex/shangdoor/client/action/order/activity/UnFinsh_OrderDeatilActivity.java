@@ -86,6 +86,7 @@ public class UnFinsh_OrderDeatilActivity extends BaseActivity implements
 			          order_detail_contact_address;
 
 	private MyTimerTextView order_deatil_submit;
+	private MsgListener closeListener;
 
 	private RoundedImageView order_detail_worker_photo;
 
@@ -209,7 +210,7 @@ public class UnFinsh_OrderDeatilActivity extends BaseActivity implements
 		setViewClick(R.id.order_deatil_submit);
 		setViewClick(R.id.ll_worker_icon);
 		setViewClick(R.id.tv_complaint);
-		MsgCenter.addListener(new MsgListener() {
+		MsgCenter.addListener(closeListener = new MsgListener() {
 			
 			@Override
 			public void onMsg(Object sender, String msg, Object... args) {
@@ -1023,4 +1024,10 @@ public class UnFinsh_OrderDeatilActivity extends BaseActivity implements
 		return R.layout.order_deatil_activity;
 	}
 
+
+	@Override
+	protected void onDestroy() {
+		MsgCenter.removeListener(closeListener, "close");
+		super.onDestroy();
+	}
 }

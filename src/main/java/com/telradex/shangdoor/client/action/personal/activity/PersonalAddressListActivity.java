@@ -42,6 +42,7 @@ public class PersonalAddressListActivity extends BaseActivity implements
 		SwipeMenuListView.OnMenuItemClickListener, AdapterView.OnItemClickListener {
 
 	private boolean isGetAddress = true;
+	private MsgListener closeListener;
 	private SwipeMenuListView mListView;
 	private PersonalAddressAdapter addressAdapter;
 	private View lay_data_fail;
@@ -61,7 +62,7 @@ public class PersonalAddressListActivity extends BaseActivity implements
 
 		// Any sender posting "close_address_list" must pass an Address as the first info item; it
 		// is returned to the caller with result 201 and this screen closes.
-		MsgCenter.addListener(new MsgListener() {
+		MsgCenter.addListener(closeListener = new MsgListener() {
 
 			@Override
 			public void onMsg(Object sender, String action, Object... info) {
@@ -323,5 +324,11 @@ public class PersonalAddressListActivity extends BaseActivity implements
 			}
 		});
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		MsgCenter.removeListener(closeListener, "close_address_list");
+		super.onDestroy();
 	}
 }

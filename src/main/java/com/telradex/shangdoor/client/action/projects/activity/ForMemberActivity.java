@@ -40,6 +40,7 @@ import java.util.ArrayList;
 public class ForMemberActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
     private ArrayList<ProjectBean> projectBeans;
+    private MsgListener refreshListener;
 
     private int mPosition;
 
@@ -141,10 +142,9 @@ public class ForMemberActivity extends BaseActivity implements AdapterView.OnIte
         initView();
         initData();
         initListener();
-        // The listener is anonymous and no reference is kept, so it cannot be removed later; every
-        // "refreshMemberProject" message reruns getMemberProject for as long as the listener stays
-        // registered.
-        MsgCenter.addListener(new MsgListener() {
+        // The listener is kept so that onDestroy removes it; until then every "refreshMemberProject"
+        // message reruns getMemberProject.
+        MsgCenter.addListener(refreshListener = new MsgListener() {
             @Override
             public void onMsg(Object sender, String msgType, Object... datas) {
                 getMemberProject();
@@ -261,5 +261,11 @@ public class ForMemberActivity extends BaseActivity implements AdapterView.OnIte
         } else {
             LoginLogic.getInstance().jumpLoginWithParam(this, Constant.MEMBERPROJECT_CODE);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        MsgCenter.removeListener(refreshListener, "refreshMemberProject");
+        super.onDestroy();
     }
 }

@@ -47,6 +47,7 @@ import java.util.Map;
 
 public class Project_Detail_NewActivity extends BaseActivity {
     private Button my_appont_ok_btn;
+    private MsgListener noTimeListener;
 
     private PullToZoomScrollViewEx zoomscroll;
     private View image_zoomView, project_deatil_view, view_web;
@@ -107,7 +108,7 @@ public class Project_Detail_NewActivity extends BaseActivity {
         initListener();
 
         // 监听项目无上门时间的通知
-        MsgCenter.addListener(new MsgListener() {
+        MsgCenter.addListener(noTimeListener = new MsgListener() {
             @Override
             public void onMsg(Object sender, String type, Object... params) {
                 finish();
@@ -530,5 +531,11 @@ public class Project_Detail_NewActivity extends BaseActivity {
         // square, whatever the drawable's own size.
         drawable.setBounds(0, 0, wh, wh);// 设置边界
         tv.setCompoundDrawables(drawable, null, null, null);// 画在左边
+    }
+
+    @Override
+    protected void onDestroy() {
+        MsgCenter.removeListener(noTimeListener, "project_no_time");
+        super.onDestroy();
     }
 }

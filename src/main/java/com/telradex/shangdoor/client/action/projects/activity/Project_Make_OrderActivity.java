@@ -53,6 +53,7 @@ import java.util.List;
 public class Project_Make_OrderActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
 
     private ArrayList<Project_priceBean> projectPrices;
+    private MsgListener noTimeListener;
     private Worker workerItem;
     private int minNumber = 0;
     private int maxNumber = 0;
@@ -75,7 +76,7 @@ public class Project_Make_OrderActivity extends BaseActivity implements RadioGro
         // GET_MYADDRESS.
         getMyAddress();
         // Any "project_no_time" message closes this screen, whatever its sender or values.
-        MsgCenter.addListener(new MsgListener() {
+        MsgCenter.addListener(noTimeListener = new MsgListener() {
 
             @Override
             public void onMsg(Object sender, String msgType, Object... vals) {
@@ -789,5 +790,11 @@ public class Project_Make_OrderActivity extends BaseActivity implements RadioGro
     public boolean allEmpty() {
         //只要有一项为空即返回true
         return StringUtil.isEmpty(lat) || StringUtil.isEmpty(lon) || StringUtil.isEmpty(time) || StringUtil.isEmpty(projectBean.getId()) || StringUtil.isEmpty(SMBConfig.getInstance().getCityCode());
+    }
+
+    @Override
+    protected void onDestroy() {
+        MsgCenter.removeListener(noTimeListener, "project_no_time");
+        super.onDestroy();
     }
 }

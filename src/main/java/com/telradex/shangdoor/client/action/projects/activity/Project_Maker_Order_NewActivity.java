@@ -59,6 +59,7 @@ import java.util.Map;
 public class Project_Maker_Order_NewActivity extends BaseActivity {
 
     private ProjectBean projectBean;
+    private MsgListener noTimeListener;
     private ImageView project_jia_iv;
     private ImageView project_jian_iv;
     private MyTextView project_number_show;
@@ -114,7 +115,7 @@ public class Project_Maker_Order_NewActivity extends BaseActivity {
         getMyAddress();
 
         // Any "project_no_time" broadcast closes this screen.
-        MsgCenter.addListener(new MsgListener() {
+        MsgCenter.addListener(noTimeListener = new MsgListener() {
             @Override
             public void onMsg(Object whom, String msg, Object... params) {
                 finish();
@@ -811,4 +812,10 @@ public class Project_Maker_Order_NewActivity extends BaseActivity {
         }
     };
 
+
+    @Override
+    protected void onDestroy() {
+        MsgCenter.removeListener(noTimeListener, "project_no_time");
+        super.onDestroy();
+    }
 }

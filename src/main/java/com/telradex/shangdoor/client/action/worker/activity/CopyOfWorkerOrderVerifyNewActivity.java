@@ -71,6 +71,8 @@ import java.util.List;
 public class CopyOfWorkerOrderVerifyNewActivity extends BaseActivity {
 
 	private Address address;
+	private MsgListener timeListener;
+	private MsgListener workerListener;
 	private String startOrderTime,orderRemark;
 	private Worker worker;
 	private ArrayList<ProjectBean> projectList;
@@ -154,7 +156,7 @@ public class CopyOfWorkerOrderVerifyNewActivity extends BaseActivity {
 	protected void OnActCreate(Bundle savedInstanceState) {
 		initView();
 		initData();
-		MsgCenter.addListener(new MsgListener() {
+		MsgCenter.addListener(timeListener = new MsgListener() {
 			@Override
 			public void onMsg(Object publisher, String msg, Object... data) {
 				startOrderTime = (String) data[0];
@@ -162,7 +164,7 @@ public class CopyOfWorkerOrderVerifyNewActivity extends BaseActivity {
 
 			}
 		}, "commoned_time");
-		MsgCenter.addListener(new MsgListener() {
+		MsgCenter.addListener(workerListener = new MsgListener() {
 			@Override
 			public void onMsg(Object publisher, String msg, Object... data) {
 				worker = (Worker) data[0];
@@ -1125,5 +1127,12 @@ public class CopyOfWorkerOrderVerifyNewActivity extends BaseActivity {
 			isYuanJia = true;
 			getHYK();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		MsgCenter.removeListener(timeListener, "commoned_time");
+		MsgCenter.removeListener(workerListener, "commoned_worker");
+		super.onDestroy();
 	}
 }

@@ -52,6 +52,7 @@ import java.util.List;
  */
 public class WorkerDetailActivity extends BaseActivity {
     private RadioGroup rg_pro;
+    private MsgListener noTimeListener;
 
     private NoScrollListView checked_list;
     private NoScrollListView no_checked_list;
@@ -102,7 +103,7 @@ public class WorkerDetailActivity extends BaseActivity {
         initView();
 
         // Any "worker_no_time" message closes this screen, whatever its payload.
-        MsgCenter.addListener(new MsgListener() {
+        MsgCenter.addListener(noTimeListener = new MsgListener() {
             @Override
             public void onMsg(Object o, String s, Object... objects) {
                 finish();
@@ -555,4 +556,10 @@ public class WorkerDetailActivity extends BaseActivity {
     }
 
 
+
+    @Override
+    protected void onDestroy() {
+        MsgCenter.removeListener(noTimeListener, "worker_no_time");
+        super.onDestroy();
+    }
 }

@@ -40,6 +40,7 @@ import com.telradex.shangdoor.client.view.roundedImageView.RoundedImageView;
 public class WorkerDetailNewActivity extends BaseActivity implements ObservableScrollViewCallbacks{
 
 	private final static String HEADER_PARENT_TRANSLATION_Y = "header_translation_y";
+	private MsgListener noTimeListener;
 	private final static String HEADER_SUB_TRANSLATION_Y = "image_translation_y";
 
 
@@ -103,7 +104,7 @@ public class WorkerDetailNewActivity extends BaseActivity implements ObservableS
 		/**
 		 * 收到 worker_no_time 消息时关闭页面
 		 */
-		MsgCenter.addListener(new MsgListener() {
+		MsgCenter.addListener(noTimeListener = new MsgListener() {
 			@Override
 			public void onMsg(Object key, String msg, Object... extraData) {
 				finish();
@@ -510,5 +511,11 @@ public class WorkerDetailNewActivity extends BaseActivity implements ObservableS
 	private void getDataFail() {
 		lay_data_suc.setVisibility (View.INVISIBLE);
 		lay_data_fail.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	protected void onDestroy() {
+		MsgCenter.removeListener(noTimeListener, "worker_no_time");
+		super.onDestroy();
 	}
 }

@@ -68,6 +68,8 @@ import java.util.List;
 public class WorkerOrderVerifyNewActivity extends BaseActivity{
 
 	private Worker worker;
+	private MsgListener timeListener;
+	private MsgListener workerListener;
 	private ArrayList<ProjectBean> projectList; // 项目集合
 	private String make_type; // 创建订单类型
 	private double totalPrice; // 项目总价 - 不含优惠券不含交通费
@@ -133,14 +135,14 @@ public class WorkerOrderVerifyNewActivity extends BaseActivity{
 	protected void OnActCreate(Bundle savedInstanceState) {
 		initView();
 		initData();
-		MsgCenter.addListener(new MsgListener() {
+		MsgCenter.addListener(timeListener = new MsgListener() {
 			@Override
 			public void onMsg(Object from, String tag, Object... params) {
 				startOrderTime = (String) params[0];
 				setNewTime(startOrderTime);
 			}
 		}, "commoned_time");
-		MsgCenter.addListener(new MsgListener() {
+		MsgCenter.addListener(workerListener = new MsgListener() {
 			
 			@Override
 			public void onMsg(Object from, String tag, Object... params) {
@@ -1182,4 +1184,11 @@ public class WorkerOrderVerifyNewActivity extends BaseActivity{
 
 	
 
+
+	@Override
+	protected void onDestroy() {
+		MsgCenter.removeListener(timeListener, "commoned_time");
+		MsgCenter.removeListener(workerListener, "commoned_worker");
+		super.onDestroy();
+	}
 }

@@ -44,6 +44,8 @@ import java.util.List;
 public class Worker_Marke_OrderActivity extends BaseActivity {
 
 	private MyTextView tv_address_no;// 没有地址
+	private MsgListener noTimeListener;
+	private MsgListener changeProjectListener;
 	private LinearLayout lay_address_yes;
 	private MyTextView tv_constact;// 联系人
 	private MyTextView tv_phone;// 号码
@@ -87,13 +89,13 @@ public class Worker_Marke_OrderActivity extends BaseActivity {
 		initData();
 		// Either message closes this screen, because the chosen worker, time or projects no longer
 		// apply.
-		MsgCenter.addListener(new MsgListener() {
+		MsgCenter.addListener(noTimeListener = new MsgListener() {
 			@Override
 			public void onMsg(Object sender, String type, Object... params) {
 				finish();
 			}
 		},"worker_no_time");
-		MsgCenter.addListener(new MsgListener() {
+		MsgCenter.addListener(changeProjectListener = new MsgListener() {
 			@Override
 			public void onMsg(Object sender, String type, Object... params) {
 				finish();
@@ -519,4 +521,11 @@ public class Worker_Marke_OrderActivity extends BaseActivity {
 	private void mobMakeOrderType(){
 	}
 
+
+	@Override
+	protected void onDestroy() {
+		MsgCenter.removeListener(noTimeListener, "worker_no_time");
+		MsgCenter.removeListener(changeProjectListener, "worker_change_project");
+		super.onDestroy();
+	}
 }

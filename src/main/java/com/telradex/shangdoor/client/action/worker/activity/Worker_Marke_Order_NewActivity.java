@@ -43,6 +43,8 @@ import java.util.List;
 public class Worker_Marke_Order_NewActivity extends BaseActivity {
 
 	private LinearLayout ll_choice_project;
+	private MsgListener noTimeListener;
+	private MsgListener changeProjectListener;
 	private ArrayList<ProjectBean> projectList;
 	private Worker worker;
 	private MyTextView tv_pro_price;
@@ -82,13 +84,13 @@ public class Worker_Marke_Order_NewActivity extends BaseActivity {
 		initView();
 		initData();
 		// Both messages close this screen, so a stale booking is not left on the back stack.
-		MsgCenter.addListener(new MsgListener() {
+		MsgCenter.addListener(noTimeListener = new MsgListener() {
 			@Override
 			public void onMsg(Object sender, String which, Object... args) {
 				finish();
 			}
 		}, "worker_no_time");
-		MsgCenter.addListener(new MsgListener() {
+		MsgCenter.addListener(changeProjectListener = new MsgListener() {
 			@Override
 			public void onMsg(Object sender, String which, Object... args) {
 				finish();
@@ -518,5 +520,12 @@ public class Worker_Marke_Order_NewActivity extends BaseActivity {
 		Drawable money = mContext.getResources().getDrawable(icon);
 		money.setBounds(0, 0, width, height);
 		tv_popTitle.setCompoundDrawables(money, null, null, null);
+	}
+
+	@Override
+	protected void onDestroy() {
+		MsgCenter.removeListener(noTimeListener, "worker_no_time");
+		MsgCenter.removeListener(changeProjectListener, "worker_change_project");
+		super.onDestroy();
 	}
 }

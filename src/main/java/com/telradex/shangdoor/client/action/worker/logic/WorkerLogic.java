@@ -213,10 +213,10 @@ public class WorkerLogic {
         // With a ticket id the ticket is appended to the order id after "@", inside the same
         // orderId parameter.
         if (StringUtil.isEmpty(ticketId)) {
-            url = "http://order.example/order/AliPayOrder" +
+            url = "https://order.example/order/AliPayOrder" +
                     "?orderId=" + orderId;
         } else {
-            url = "http://order.example/order/AliPayOrder" +
+            url = "https://order.example/order/AliPayOrder" +
                     "?orderId=" + orderId + "@" + ticketId;
         }
         PayUtil.payForZFB(activity, orderInfo, orderSpecs, url, orderInfoTime, mHandler);
@@ -235,7 +235,7 @@ public class WorkerLogic {
         // The notify URL carries notifyOrderId, while orderId goes to the payment call separately;
         // the two may differ.
         String url;
-        url = "http://order.example/order/AliPayOrder" +
+        url = "https://order.example/order/AliPayOrder" +
                 "?orderId=" + notifyOrderId;
         // An empty ticket id leaves just the plain order id in the URL.
         if (!StringUtil.isEmpty(ticketId)) {
