@@ -40,8 +40,8 @@ import com.telradex.shangdoor.client.view.roundedImageView.RoundedImageView;
 public class WorkerDetailNewActivity extends BaseActivity implements ObservableScrollViewCallbacks{
 
 	private final static String HEADER_PARENT_TRANSLATION_Y = "header_translation_y";
-	private MsgListener noTimeListener;
 	private final static String HEADER_SUB_TRANSLATION_Y = "image_translation_y";
+	private MsgListener noTimeListener;
 
 
 	private String workerId;
