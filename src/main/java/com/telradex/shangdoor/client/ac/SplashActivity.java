@@ -179,6 +179,7 @@ public class SplashActivity extends AppActivity {
 	}
 
 	protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         unregisterReceiver(broadcastReceiver);
         MsgCenter.removeListener(closeListener, "push.activity.CLOSE");
 		super.onDestroy();

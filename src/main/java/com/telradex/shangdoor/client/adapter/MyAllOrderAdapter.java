@@ -260,9 +260,8 @@ public class MyAllOrderAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					WaitOrderBean waitOrderBean = tempOrders
 							.get(position);
-					// Builds the payment screen from the order. orderPrice and carMoney go through
-					// Integer.parseInt: "120" works, but "120.5" or an empty carMoney throws on
-					// tap, even though the list itself accepts decimals.
+					// Builds the payment screen from the order. The old API's prices are whole
+					// yuan, as the payment screen takes them; an empty carMoney counts as 0.
 					Intent i = new Intent(activity,
 							New_OkActivity.class);
 					Bundle bundle = new Bundle();
@@ -286,7 +285,7 @@ public class MyAllOrderAdapter extends BaseAdapter {
 					int orderPrice = Integer
 							.parseInt(waitOrderBean.orderPrice);
 					bundle.putInt("orderPrice", orderPrice);
-					int carMoney = Integer
+					int carMoney = TextUtils.isEmpty(waitOrderBean.carMoney) ? 0 : Integer
 							.parseInt(waitOrderBean.carMoney);
 					bundle.putInt("carMoney", carMoney);
 					bundle.putString("address",

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.os.Process;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -32,13 +33,17 @@ import com.telradex.shangdoor.client.action.projects.activity.ProjectSortActivit
 import com.telradex.shangdoor.client.action.projects.activity.Project_Detail_NewActivity;
 import com.telradex.shangdoor.client.base.Constant;
 import com.telradex.shangdoor.client.base.SMBConfig;
+import com.telradex.shangdoor.client.broad.MsgCenter;
 import com.telradex.shangdoor.client.receiver.JPushReceiver;
 import com.telradex.shangdoor.client.receiver.PJDialog;
 import com.telradex.shangdoor.stub.State;
+import com.telradex.shangdoor.stub.StubServer;
 
 import cn.jpush.android.api.JPushInterface;
 
+import java.time.Duration;
 import java.util.Collections;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +63,11 @@ public class HomeJobsTest extends HomeTestBase {
     public void splashRoutesByFirstStartStoredLoginAndNetwork() {
         SMBConfig c = SMBConfig.getInstance();
         c.setFirstAppStart(false);
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull("left within the delay", shadowOf(left.get()).peekNextStartedActivity());
         is(HelpActivity.class, next(start(SplashActivity.class)));
 
         c.setFirstAppStart(true);
@@ -109,9 +119,23 @@ public class HomeJobsTest extends HomeTestBase {
     }
 
     @Test
-    public void tabsSwitchLoginGuardRefreshExtrasAndDoubleBack() {
+    public void tabsSwitchLoginGuardRefreshExtrasAndDoubleBack() throws Exception {
         ActivityController<HomeActivity> ctl = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = ctl.get();
+        int[] loads = {0};
+        StubServer.Handler homePage = server.route("/shangmb/smb/category/homePageInfo");
+        server.on("/shangmb/smb/category/homePageInfo", (q, s) -> { loads[0]++; return homePage.handle(q, s); });
+        Callable<Integer> refresh = () -> { // counts the loads one message makes, once they stop coming
+            int[] seen = {-1};
+            Callable<Boolean> settled = () -> { boolean same = seen[0] == loads[0]; seen[0] = loads[0]; Thread.sleep(500); return same; };
+            idleUntil(settled);
+            loads[0] = 0;
+            MsgCenter.fireNull("refreshHome");
+            seen[0] = -1;
+            idleUntil(settled);
+            return loads[0];
+        };
+        int once = refresh.call(); // home tabs of earlier tests still listen too
         ViewPager vp = home.findViewById(R.id.vp_main);
         click(home, R.id.rb_worker);
         assertEquals(1, vp.getCurrentItem());
@@ -129,6 +153,7 @@ public class HomeJobsTest extends HomeTestBase {
             ctl.newIntent(new Intent(home, HomeActivity.class).putExtra("refresh", r[0]));
             assertEquals("refresh " + r[0], r[1], vp.getCurrentItem());
         }
+        assertEquals("the home tab's view was made again on the way, and a message loads it once", once, (int) refresh.call());
 
         home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         toast("再按一次退出云足疗");

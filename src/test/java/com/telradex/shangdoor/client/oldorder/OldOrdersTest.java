@@ -304,6 +304,7 @@ public class OldOrdersTest extends OldTestBase {
     /** Paying from the list: the best coupon is taken off; WeChat (not installed) and Alipay stay unpaid; the card pays. */
     @Test
     public void payWithCouponWeChatAlipayAndCard() {
+        order("7001").put("carMoney", ""); // no car fee
         My_New_OrderActivity a = list();
         click(row(a, 0), order_zhifu); // 7001: 128, coupon 801 takes 20 off
         New_OkActivity pay = (New_OkActivity) follow(a);

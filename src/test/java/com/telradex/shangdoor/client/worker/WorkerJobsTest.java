@@ -343,5 +343,8 @@ public class WorkerJobsTest extends WorkerTestBase {
         waitFor(() -> a.findViewById(R.id.evaluate_list) != null && count(a.findViewById(R.id.evaluate_list)) == 5);
         click(a, R.id.iv_type);
         assertEquals("差评(1)", ((ListView) popup().getContentView().findViewById(R.id.lv_type)).getAdapter().getItem(3));
+        ((ListView) a.findViewById(R.id.evaluate_list)).setSelection(4); // scrolled down, the header stops at its minimum
+        assertTrue(idleUntil(() -> a.findViewById(R.id.lay_worker_top).getVisibility() == View.VISIBLE));
+        assertEquals(-a.getResources().getDimensionPixelSize(R.dimen.min_header_height), a.findViewById(R.id.lay_parent_header).getTranslationY(), 0);
     }
 }

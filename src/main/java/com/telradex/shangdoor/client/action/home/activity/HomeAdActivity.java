@@ -216,7 +216,13 @@ public class HomeAdActivity extends BaseActivity {
                 this.fuString = fuString;
                 this.share_Url = share_url;
                 this.iconUrl = iconUrl;
-                initPopWindow();
+                // Page script calls this on the WebView bridge thread; the pop-up is built on the UI thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        initPopWindow();
+                    }
+                });
             }else {
                 Toast.makeText(MyApp.getAppContext(),"请安装微信",Toast.LENGTH_SHORT).show();
             }

@@ -141,6 +141,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
     private ArrayList<HomeWorkerPjBean> homeWorkerPjBeans;
     private int clickMax;
     private int clickNumber = 0;
+    private MsgListener refreshListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -866,13 +867,19 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
      * 刷新首页
      */
     private void refreshHome() {
-        // Any "refreshHome" message reloads all city-dependent data.
-        MsgCenter.addListener(new MsgListener() {
+        // Any "refreshHome" message reloads all city-dependent data while this view exists.
+        MsgCenter.addListener(refreshListener = new MsgListener() {
             @Override
             public void onMsg(Object sender, String tag, Object... args) {
                 changeCity();
             }
         }, "refreshHome");
+    }
+
+    @Override
+    public void onDestroyView() {
+        MsgCenter.removeListener(refreshListener, "refreshHome");
+        super.onDestroyView();
     }
 
     @Override

@@ -130,6 +130,13 @@ public class SplashActivity extends Activity implements OnApiDataCallback {
         iv_point.startAnimation(translate);
     }
 
+    @Override
+    protected void onDestroy() {
+        // A user who leaves within the delay gets no screen opened after them.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * Not called anywhere in this class. It would route the answer to onResponse as DICTBYCODE.
      */

@@ -98,15 +98,16 @@ public class PersonalFragment extends BaseFragment {
     private MyTextView personal_feedback;
 
     private String TDCurl;
+    private MsgListener headPhotoListener, refreshYHKListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = LayoutInflater.from(getActivity()).inflate(R.layout.personal_main_fragment, null);
         mContext = getBaseActivity();
         initView(mView);
-        // Each call to onCreateView adds another "changeHeadPhoto" listener, and each of them
-        // reloads the data, so a recreated view means one message triggers several refreshes.
-        MsgCenter.addListener(new MsgListener() {
+        // Each view adds its "changeHeadPhoto" listener, and onDestroyView removes it with the
+        // "refreshYHK" one, so one message triggers one refresh.
+        MsgCenter.addListener(headPhotoListener = new MsgListener() {
             @Override
             public void onMsg(Object sender, String msgName, Object... obj) {
                 refreshFragmentData();
@@ -464,7 +465,7 @@ public class PersonalFragment extends BaseFragment {
      * refresh
      */
     private void refreshData() {
-        MsgCenter.addListener(new MsgListener() {
+        MsgCenter.addListener(refreshYHKListener = new MsgListener() {
             @Override
             public void onMsg(Object sender, String msgName, Object... obj) {
                 // Runs on every "refreshYHK" message; userBean is read at that moment, so it must
@@ -474,6 +475,13 @@ public class PersonalFragment extends BaseFragment {
                 personalLogic.getMyTDC(PersonalFragment.this, userBean.getId(), "0");
             }
         }, "refreshYHK");
+    }
+
+    @Override
+    public void onDestroyView() {
+        MsgCenter.removeListener(headPhotoListener, "changeHeadPhoto");
+        MsgCenter.removeListener(refreshYHKListener, "refreshYHK");
+        super.onDestroyView();
     }
 
     @Override

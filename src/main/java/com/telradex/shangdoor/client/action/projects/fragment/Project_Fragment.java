@@ -34,6 +34,7 @@ public class Project_Fragment extends BaseFragment implements AdapterView.OnItem
 	private ListView list_project_sort;
 
 	private HomeProjectAdapter projectAdapter;
+	private MsgListener scrollTopListener;
 	// 项目集合ProjectBean
 	private ArrayList<ProjectBean> projectBeans;
 
@@ -57,13 +58,19 @@ public class Project_Fragment extends BaseFragment implements AdapterView.OnItem
 				R.layout.project_fagment_lay, null);
 		initView(view);
 		//通知，当广播过来的时候列表滚动到顶部
-		MsgCenter.addListener(new MsgListener() {
+		MsgCenter.addListener(scrollTopListener = new MsgListener() {
 			@Override
 			public void onMsg(Object sender, String code, Object... objs) {
 				list_project_sort.setSelection(0);
 			}
 		}, "scrollTop");
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		MsgCenter.removeListener(scrollTopListener, "scrollTop");
+		super.onDestroyView();
 	}
 
 	@Override

@@ -105,6 +105,7 @@ public class WorkerDetailWithPJActivity extends BaseActivity implements Observab
 
         setTitle("师傅详情");
 
+        initValues();
         initView();
 
         // Restores header offsets saved in onSaveInstanceState, so the header does not jump back
@@ -151,7 +152,9 @@ public class WorkerDetailWithPJActivity extends BaseActivity implements Observab
 
     private void initValues() {
         getResources().getDimensionPixelSize(R.dimen.tab_height);
-
+        mMinHeaderHeight = getResources().getDimensionPixelSize(R.dimen.min_header_height);
+        mHeaderHeight = getResources().getDimensionPixelSize(R.dimen.header_height);
+        mMinHeaderTranslation = -mMinHeaderHeight;
     }
     @Override
     protected void onSaveInstanceState(Bundle outState) {
